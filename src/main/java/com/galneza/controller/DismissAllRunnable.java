@@ -1,0 +1,30 @@
+package com.galneza.controller;
+
+/**
+ * Dismisses only the dialogs still attached. The null and isShowing checks let it run at any time,
+ * even before any dialog has been created.
+ */
+class DismissAllRunnable implements Runnable {
+
+    @Override
+    public void run() {
+        if (controller.idCardDialog != null && controller.idCardDialog.isShowing()) {
+            controller.idCardDialog.dismiss();
+        }
+        if (controller.mobileDialog != null && controller.mobileDialog.isShowing()) {
+            controller.mobileDialog.dismiss();
+        }
+        if (controller.permissionDialog != null && controller.permissionDialog.isShowing()) {
+            controller.permissionDialog.dismiss();
+        }
+        if (controller.privateDialog != null && controller.privateDialog.isShowing()) {
+            controller.privateDialog.dismiss();
+        }
+    }
+
+    final DialogQueue controller;
+
+    DismissAllRunnable(DialogQueue controller) {
+        this.controller = controller;
+    }
+}

@@ -1,0 +1,31 @@
+package com.galneza.controller;
+
+import com.galneza.remote.net.BaseSubscriber;
+import com.galneza.remote.net.model.ApiResponse;
+import com.galneza.remote.net.model.ResponseData;
+import com.galneza.utils.Logger;
+
+/**
+ * Logout request subscriber. Only errors are logged; success is ignored.
+ */
+class LogoutSubscriber extends BaseSubscriber<ResponseData> {
+    public LogoutSubscriber(SjyxSDK sdk, String uri, String token) {
+        super(uri, token);
+        this.sdk = sdk;
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger.logException(e);
+    }
+
+    @Override
+    public void onNext(ApiResponse<ResponseData> x) {
+    }
+
+    final SjyxSDK sdk;
+}

@@ -1,0 +1,23 @@
+package com.galneza.module.account.presenter;
+
+import com.galneza.module.BaseView;
+import com.galneza.remote.bean.ConfigBean;
+import com.galneza.remote.bean.LoginResult;
+import com.galneza.remote.bean.TokenBean;
+import com.galneza.remote.net.response.ApiResponse;
+
+public interface LoginPresenter2 extends BaseView<LoginPresenter> {
+    void showErrorCode(int code);
+
+    void onAuthSuccess(ConfigBean authDeviceBean);
+
+    void onLoginResult(ApiResponse<LoginResult> loginResultApiResponse);
+
+    void showMessage(String message);
+
+    void onRetry();
+
+    void onCacheResult(ApiResponse<TokenBean> autoLoginBean);
+
+    void onLoginMessage(String message);
+}

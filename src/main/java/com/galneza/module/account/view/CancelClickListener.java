@@ -1,0 +1,20 @@
+package com.galneza.module.account.view;
+
+import android.view.View;
+
+import com.galneza.wight.DialogClickListener;
+
+class CancelClickListener implements DialogClickListener {
+    final FindPwdFragment fragment;
+
+    CancelClickListener(FindPwdFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCancelClick(View view) {
+
+        fragment.presenter.cancel();
+        fragment.hideLoading();
+    }
+}

@@ -1,0 +1,35 @@
+package com.galneza.module.account.view;
+
+import com.galneza.remote.rx.BaseSubscriber;
+import com.galneza.remote.rx.model.ApiResponse;
+import com.galneza.utils.Logger;
+
+/**
+ * Receives the report response from showRegisterDialog; every outcome is only logged.
+ */
+class CodeSubscriber extends BaseSubscriber<String> {
+    final RegisterFragment owner;
+
+    /**
+     * The first argument receives AppConfig.appKey despite the parameter name.
+     */
+    CodeSubscriber(RegisterFragment owner, String app_id, String token) {
+        super(app_id, token);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCompleted() {
+        Logger.debug("onCompleted");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger.error(e);
+    }
+
+    @Override
+    public void onNext(ApiResponse<String> stringApiResponse) {
+        Logger.info(stringApiResponse.toString());
+    }
+}

@@ -1,0 +1,25 @@
+package com.galneza.module.account.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ResetClickHandler extends Handler {
+    final AccountLoginFragment loginFragment;
+
+    ResetClickHandler(AccountLoginFragment fragment) {
+        super();
+        loginFragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // click counter reset message sent by AccountLoginFragment
+            case 8741:
+                loginFragment.lastClickTime = 0L;
+                loginFragment.clickCount = 0;
+                break;
+            default:
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.galneza.module.init;
+
+import android.view.View;
+
+import com.galneza.wight.CouponDetailDialog;
+import com.galneza.wight.NoticeListener;
+
+/**
+ * The click only closes the tip dialog; the owner is kept but never read.
+ */
+class DismissClickListener implements NoticeListener {
+    final InitManager owner;
+
+    DismissClickListener(InitManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismissClick(CouponDetailDialog dialog, View v) {
+        dialog.dismiss();
+    }
+}

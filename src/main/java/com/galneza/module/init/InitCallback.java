@@ -1,0 +1,63 @@
+package com.galneza.module.init;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.galneza.remote.bean.InitDao;
+import com.galneza.remote.http.BaseSubscriber;
+import com.galneza.remote.http.response.ApiResponse;
+import com.galneza.utils.Logger;
+
+import java.io.IOException;
+
+import retrofit2.Response;
+
+/**
+ * Routes init request outcomes back to InitManager; both network and server errors open the retry
+ * dialog.
+ */
+class InitCallback extends BaseSubscriber<InitDao> {
+    final InitManager owner;
+    final Context context;
+
+    InitCallback(InitManager owner, String URL, String ch, Context context) {
+        super(URL, ch);
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void clientError(Response<?> response) {
+        int code = response.code();
+        Toast.makeText(context, "请检查网络:" + code, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void networkError(IOException e) {
+        super.networkError(e);
+        owner.showErrorDialog(e.getMessage());
+    }
+
+    @Override
+    public void onCompleted() {
+        owner.dismissLoading();
+        Logger.print("onCompleted");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger.print(e);
+    }
+
+    @Override
+    public void onNext(ApiResponse<InitDao> response) {
+        owner.handleInitResponse(response);
+    }
+
+    @Override
+    public void serverError(Response<?> response) {
+        super.serverError(response);
+        int code = response.code();
+        owner.showErrorDialog("服务器异常:" + code);
+    }
+}

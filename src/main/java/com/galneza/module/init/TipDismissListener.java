@@ -1,0 +1,22 @@
+package com.galneza.module.init;
+
+import android.view.View;
+
+import com.galneza.wight.CouponDetailDialog;
+import com.galneza.wight.NoticeListener;
+
+/**
+ * Closes the holder's stored dialog, not the one passed to the callback.
+ */
+class TipDismissListener implements NoticeListener {
+    final TipDialogHolder owner;
+
+    TipDismissListener(TipDialogHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismissClick(CouponDetailDialog dialog, View v) {
+        owner.dialog.dismiss();
+    }
+}

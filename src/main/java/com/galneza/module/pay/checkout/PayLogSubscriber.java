@@ -1,0 +1,34 @@
+package com.galneza.module.pay.checkout;
+
+import com.galneza.remote.api.BaseSubscriber;
+import com.galneza.remote.api.response.ApiResponse;
+import com.galneza.utils.Logger;
+
+/**
+ * Fire-and-forget reporting of the payment log: results and errors are only logged, and the
+ * fragment isn't used.
+ */
+class PayLogSubscriber extends BaseSubscriber<String> {
+
+    final PayFragment fragment;
+
+    PayLogSubscriber(PayFragment fragment, String baseUrl, String apiPath) {
+        super(baseUrl, apiPath);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCompleted() {
+        Logger.debug("onCompleted");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger.error(e);
+    }
+
+    @Override
+    public void onNext(ApiResponse<String> bean) {
+        Logger.info(bean.toString());
+    }
+}

@@ -1,0 +1,246 @@
+package com.galneza.module.point;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.galneza.config.AppConfig;
+import com.galneza.remote.image.ExecutionOrder;
+import com.galneza.remote.image.ImageLoader;
+import com.galneza.utils.Logger;
+import com.galneza.utils.ResourceHelper;
+
+/**
+ * Floating box icon that can be dragged; dropping it near the bottom edge closes and removes it.
+ */
+public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
+    private Context context;
+    FrameLayout floatView;
+    ImageView tipsView;
+    private ImageView iconView;
+    private final int msgHide = 100;
+    private final int msgTick = 200;
+    private final int msgCountdown = 201;
+
+    private int downX;
+    private int downRawX;
+    private int downRawY;
+    private int upRawX;
+    boolean dragging;
+    private int upRawY;
+
+    final Handler handler = new HeziHandler(this);
+
+    public ImageLoader imageLoader = ImageLoader.getInstance(3, ExecutionOrder.LIFO);
+
+    /**
+     * When true, show schedules a delayed countdown message; when false, it only makes the view
+     * visible.
+     */
+    boolean layoutReady = true;
+    int screenWidth, screenHeight;
+    int marginStart, marginEnd;
+    ViewGroup.MarginLayoutParams layoutParams;
+
+    private void init(Context context) {
+        this.context = context;
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
+        Logger.d("init screenWidth=" + screenWidth + "-------screenHeight=" + screenHeight);
+        addView(inflateView(context));
+    }
+
+    private View inflateView(Context context) {
+        View view = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "sj_widget_float_hezi_view"), null);
+        floatView = (FrameLayout) view.findViewById(ResourceHelper.getId(context, "sj_float_view"));
+        iconView = (ImageView) view.findViewById(ResourceHelper.getId(context, "sj_float_view_icon_imageView"));
+        tipsView = (ImageView) view.findViewById(ResourceHelper.getId(context, "iv_tips"));
+        loadLogo("sj_image_float_logo");
+        setOnTouchListener(this);
+        setOnClickListener(new HeziClickListener(this));
+        post(new HeziLayoutParamsUpdater(this));
+        return view;
+    }
+
+    private void postUpdateLayout() {
+        post(new HeziLayoutRunnable(this));
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+        Message message = handler.obtainMessage();
+        message.what = msgHide;
+        handler.sendMessage(message);
+    }
+
+    public FloatHeziView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    /**
+     * 加载悬浮球图标
+     */
+    void loadLogo(final String strUrl) {
+        if (TextUtils.isEmpty(strUrl))
+            return;
+
+        FrameLayout.LayoutParams lytp = (LayoutParams) iconView.getLayoutParams();
+        lytp.width = lytp.height;
+        iconView.setScaleType(ImageView.ScaleType.FIT_START);
+
+        if (AppConfig.heziInfo != null && !TextUtils.isEmpty(AppConfig.heziInfo.logoUrl)) {
+            Logger.log("mIvFloatLogo img url is " + AppConfig.heziInfo.logoUrl);
+            ImageLoader.getInstance(3, ExecutionOrder.LIFO).loadImage(AppConfig.heziInfo.logoUrl, iconView, true);
+        }
+    }
+
+    /**
+     * The delay is showDelaySeconds converted to milliseconds as a long, so 5 gives 5000 ms.
+     * Nothing is scheduled when heziInfo is null.
+     */
+    public void show() {
+        if (layoutReady) {
+            if (AppConfig.heziInfo != null) {
+                handler.sendEmptyMessageDelayed(msgCountdown, AppConfig.heziInfo.showDelaySeconds * 1000L);
+            }
+        } else {
+            if (getVisibility() != VISIBLE) {
+                setVisibility(VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Hides the view and then drops all pending handler messages, including the hide message that
+     * was just queued.
+     */
+    public void close() {
+        hide();
+        try {
+            handler.removeCallbacksAndMessages(null);
+        } catch (Exception e) {
+
+        }
+    }
+
+    public ViewGroup.MarginLayoutParams getMarginParams() {
+        return layoutParams;
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
+        Logger.d("init screenWidth=" + screenWidth + "-------screenHeight=" + screenHeight);
+        // Before the first drag layoutParams is null and only the screen size is refreshed.
+        if (layoutParams != null) {
+            int marginStart = layoutParams.leftMargin;
+            int marginEnd = layoutParams.topMargin;
+            switch (newConfig.orientation) {
+                case Configuration.ORIENTATION_PORTRAIT:    //竖屏
+                    layoutParams.leftMargin = marginStart;
+                    layoutParams.topMargin = marginEnd;
+                    break;
+                case Configuration.ORIENTATION_LANDSCAPE:   //横屏
+                    layoutParams.leftMargin = marginStart;
+                    layoutParams.topMargin = marginEnd;
+                    break;
+                default:
+                    break;
+            }
+            postUpdateLayout();
+        }
+    }
+
+    public void setMargin(final int marginStart, final int marginEnd) {
+        post(new HeziMarginRunnable(this, marginStart, marginEnd));
+    }
+
+    private int left, top;
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downRawX = (int) event.getRawX();
+                downRawY = (int) event.getRawY();
+                downX = downRawX;
+                floatView.setAlpha(1.0f);
+                floatView.invalidate();
+                setAlpha(1.0f);
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                dragging = true;
+                handler.sendEmptyMessage(0);
+                int deltaX = (int) event.getRawX() - downRawX;
+                int deltaY = (int) event.getRawY() - downRawY;
+                left = view.getLeft() + deltaX;
+                int right = view.getRight() + deltaX;
+                top = view.getTop() + deltaY;
+                int bottom = view.getBottom() + deltaY;
+                if (left < 0) {
+                    left = 0;
+                    right = left + view.getWidth();
+                }
+                if (right > screenWidth) {
+                    right = screenWidth;
+                    left = right - view.getWidth();
+                }
+                if (top < 0) {
+                    top = 0;
+                    bottom = top + view.getHeight();
+                }
+                if (bottom > screenHeight) {
+                    bottom = screenHeight;
+                    top = bottom - view.getHeight();
+                }
+                layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
+                layoutParams.topMargin = top;
+                layoutParams.leftMargin = left;
+                setLayoutParams(layoutParams);
+                downRawX = (int) event.getRawX();
+                downRawY = (int) event.getRawY();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
+                if (dragging) {
+                    layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
+                    layoutParams.topMargin = top;
+                    setLayoutParams(layoutParams);
+                }
+                dragging = false;
+                upRawX = (int) event.getRawX();
+                upRawY = (int) event.getRawY();
+                handler.sendEmptyMessage(msgHide);
+                // 判断是否为点击
+                if (Math.abs(downX - upRawX) < 20) {
+                    performClick();
+                    return false;
+                } else if (upRawY >= screenHeight - 1.5 * view.getHeight()) {
+                    close();
+                    FloatViewManager.getInstance().removeHeziView((Activity) getContext(), true);
+                } else {
+                    // Passes the marginStart and marginEnd fields, which are separate from the
+                    // left/top position reached by the drag.
+                    setMargin(marginStart, marginEnd);
+                }
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package com.galneza.module.point;
+
+import android.view.View;
+
+import com.galneza.utils.Logger;
+
+/**
+ * A tap on a collapsed button only expands it. A tap on the expanded button opens the user center.
+ */
+class FloatViewClickListener implements View.OnClickListener {
+    final FloatViewV2 view;
+
+    FloatViewClickListener(FloatViewV2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!view.dragging) {
+            if (view.halfHidden) {
+                view.setIcon("sj_image_float_logo");
+                view.applyGravity(view.rightSide);
+                view.halfHidden = false;
+                Logger.debug("sj_image_float_logo helf");
+            } else {
+                FloatViewV2.trackOpen(view.context, "notice");
+            }
+
+        }
+    }
+}

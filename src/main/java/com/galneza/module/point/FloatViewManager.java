@@ -1,0 +1,653 @@
+package com.galneza.module.point;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.galneza.component.PermissionActivity;
+import com.galneza.component.UserActicity;
+import com.galneza.config.AppConfig;
+import com.galneza.module.BaseActivity;
+import com.galneza.remote.ApiClient;
+import com.galneza.remote.params.ParamsBuilder;
+import com.galneza.remote.bean.FloatConfig;
+import com.galneza.remote.subscriber.response.ApiResponse;
+import com.galneza.user.UserManager;
+import com.galneza.utils.AppUtil;
+import com.galneza.utils.CryptoUtils;
+import com.galneza.utils.Logger;
+import com.galneza.utils.ResourceHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.ResponseBody;
+
+public class FloatViewManager {
+
+    private static FloatViewManager instance;
+
+    private static final String COUNTDOWN_ID_KEY = "sj_float_countdown_id";
+
+    public static final String USER_CENTER_DIR = "usercenter";
+
+    public static final String DOT = ".";
+
+    private static final String REDBAG_ID_KEY = "sj_floatredbag_id";
+
+    private static final String HEZI_ID_KEY = "sj_floathezi_id";
+
+    private Activity topActivity;
+
+    private boolean countDownShown;
+
+    private boolean redBagShown;
+
+    private boolean heziShown;
+
+    private ExecutorService executor = Executors.newFixedThreadPool(2);
+
+    private Activity activity;
+
+    private Handler handler;
+
+    private FloatConfig config;
+
+    private volatile String expectedZkey;
+
+    FloatRedBagView redBagView;
+
+    FloatViewV2 floatView;
+
+    FloatHeziView heziView;
+
+    ViewGroup.MarginLayoutParams floatMargins;
+
+    boolean heziDisabled;
+
+    FloatCountDownView countDownView;
+
+    public static FloatViewManager getInstance() {
+        if (instance == null) {
+            synchronized (FloatViewManager.class) {
+                instance = new FloatViewManager();
+            }
+        }
+        return instance;
+    }
+
+    private FloatViewManager() {
+    }
+
+    /**
+     * 处理浮标配置响应
+     */
+    void onConfigResponse(ApiResponse<FloatConfig> response) {
+        Logger.log(response);
+        FloatConfig floatConfig = response.getData();
+        if (floatConfig != null) {
+            applyConfig(activity, floatConfig, false);
+        }
+    }
+
+    /**
+     * 保存浮标文件
+     */
+    final void saveFloatFile(String url, ResponseBody body, String filePath) {
+        String dir = "user";
+        try {
+            dir = CryptoUtils.md5Hex(activity.getPackageName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        //浮标文件目录
+        String dirPath = Environment.getExternalStorageDirectory() + File.separator + "49app" + File.separator + DOT + dir;
+        Logger.info("dirpath=" + dirPath);
+        if (!TextUtils.isEmpty(filePath)) {//复制文件
+            //删除原有存在的目录
+            try {
+                AppUtil.deleteFile(new File(dirPath));
+                AppUtil.unzip(filePath, dirPath);
+                String calMd5 = computeFileMd5(filePath);
+                UserManager.getInstance().setZkey(calMd5);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else { //保存文件
+            String fileName = url.substring(url.lastIndexOf("/") + 1);
+            Logger.info("fileName=" + fileName);
+            //保存文件
+            String realPath = AppUtil.saveResponseBody(fileName, body);
+            if (!TextUtils.isEmpty(realPath)) {
+                if (!verifyFileChecksum(realPath))
+                    return;
+                //计算md5
+                String calMd5 = computeFileMd5(realPath);
+                UserManager.getInstance().setZkey(calMd5);
+                //删除原有存在的目录
+                try {
+                    AppUtil.deleteFile(new File(dirPath));
+                    AppUtil.unzip(realPath, dirPath);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+
+    /**
+     * 拷贝文件浮标文件从assets到sdcard
+     */
+    private File copyAssetToSdcard(String fileName) {
+        File targetFile = null;
+        try {
+            File dirFile = new File(Environment.getExternalStorageDirectory(), "49app");
+            InputStream in = activity.getAssets().open(USER_CENTER_DIR + File.separator + fileName);
+            targetFile = new File(dirFile, fileName);
+            FileOutputStream fos = new FileOutputStream(targetFile);
+            int len;
+            byte[] buffer = new byte[1024];
+            while ((len = in.read(buffer)) > 0) {
+                fos.write(buffer, 0, len);
+            }
+            fos.close();
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return targetFile;
+    }
+
+    /**
+     * 清除之前的缓存
+     */
+    private void clearOldCache() {
+        try {
+            new CacheCleanThread(this).start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 当前界面resume重新显示悬浮层
+     */
+    void handleActivityResumed(Activity activity) {
+        Logger.debug("onActivityResumed----->1");
+        if (isFloatSupported(activity)) {
+            postCreateFloatViews(activity);
+            Logger.debug("onActivityResumed----->2");
+        }
+
+        if (isFloatSupported(activity)) {
+            restoreFloatViews(activity);
+            Logger.debug("onActivityResumed----->4");
+        }
+    }
+
+    /**
+     * 检查文件是否有效
+     */
+    private boolean hasIndexFiles(Context context) {
+        String dir = "user";
+        try {
+            dir = CryptoUtils.md5Hex(context.getPackageName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        String dirPath = Environment.getExternalStorageDirectory() + File.separator + "49app" + File.separator + DOT + dir;
+
+        File diskDir = new File(dirPath);
+        if (!diskDir.exists())
+            return false;
+
+        String[] indexFiles = diskDir.list(new IndexFileFilter(this));
+        if (indexFiles.length > 0)
+            return true;
+        return false;
+    }
+
+    /**
+     * 查找横竖屏文件是否存在
+     */
+    private String findOrientationAsset() {
+        String orientation = "landscape_1";
+        Configuration newConfig = activity.getResources().getConfiguration();
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            orientation = "landscape_1";
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            orientation = "portrait_1";
+        }
+        String[] fileNames = listUserCenterAssets();
+        if (fileNames != null) {
+            for (int i = 0; i < fileNames.length; i++) {
+                Logger.debug("name=" + fileNames[i]);
+                if (fileNames[i].startsWith(orientation))
+                    return fileNames[i];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 创建悬浮层
+     */
+    private void postCreateFloatViews(Activity activity) {
+        handler.post(new FloatViewCreateRunnable(this, activity));
+    }
+
+    /**
+     * 校验文件checksum
+     */
+    private boolean verifyFileChecksum(String filePath) {
+        boolean rtn = false;
+        if (!TextUtils.isEmpty(filePath)) {
+            File realFile = new File(filePath);
+            if (realFile.exists()) {
+                String file = CryptoUtils.md5File(realFile);
+                Logger.info("file=" + file);
+                String md5 = CryptoUtils.md5Str(file + "CHECKSUM_SALT_PLACEHOLDER");
+                String zkey = expectedZkey;
+                Logger.info("md5=" + md5 + "------------zkey=" + zkey);
+                if (zkey != null && zkey.equals(md5))
+                    rtn = true;
+            }
+        }
+        return rtn;
+    }
+
+    /**
+     * 创建圆圈
+     */
+    FloatViewV2 addFloatView(Activity activity) {
+        FloatViewV2 floatView = new FloatViewV2(activity, false, false);
+        floatView.setId(ResourceHelper.getId(activity, "sj_float_id"));
+        floatView.hideFloat();
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
+        decorView.addView(floatView, params);
+        Logger.debug("addFloatView----->1");
+        return floatView;
+    }
+
+    /**
+     * 计算文件md5
+     */
+    private String computeFileMd5(String filePath) {
+        String md5 = "";
+        File realFile = new File(filePath);
+        if (!realFile.exists())
+            return md5;
+        String file = CryptoUtils.md5File(realFile);
+        Logger.info("file=" + file);
+        md5 = CryptoUtils.md5Str(file + "CHECKSUM_SALT_PLACEHOLDER");
+        return md5;
+    }
+
+    /**
+     * 列出文件列表
+     */
+    private String[] listUserCenterAssets() {
+        String[] fileNames = null;
+        try {
+            fileNames = activity.getAssets().list(USER_CENTER_DIR);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return fileNames;
+    }
+
+    /**
+     * 创建盒子
+     */
+    final FloatHeziView addHeziView(Activity activity) {
+        FloatHeziView floatView = new FloatHeziView(activity);
+        floatView.setId(ResourceHelper.getId(activity, HEZI_ID_KEY));
+        floatView.hide();
+        FrameLayout.LayoutParams params =
+                new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((FrameLayout) activity.getWindow().getDecorView()).addView(floatView, params);
+        Logger.debug("addFloatView----->hezi");
+        return floatView;
+    }
+
+
+    /**
+     * 安装盒子
+     */
+    private void installGameBoxApk() {
+        //盒子没有安装 则安装盒子
+        if (!AppUtil.isAppInstalled(activity, "com.sijiu.gamebox") || !AppUtil.isAppAvailable(activity, "com.sijiu.gamebox")) {
+            File file = AppUtil.getApkDir();
+            if (AppUtil.copyAssetFile(activity, "49gamebox.apk", file.getAbsolutePath() + "/49gamebox.apk")) {
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setDataAndType(Uri.parse("file://" + file.getAbsolutePath() + "/49gamebox.apk"), "application/vnd.android.package-archive");
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * 创建红包
+     */
+    final FloatRedBagView addRedBagView(Activity activity) {
+        FloatRedBagView floatView = new FloatRedBagView(activity);
+        floatView.setId(ResourceHelper.getId(activity, REDBAG_ID_KEY));
+        floatView.hide();
+        FrameLayout.LayoutParams params =
+                new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((FrameLayout) activity.getWindow().getDecorView()).addView(floatView, params);
+        Logger.debug("addFloatView----->redBag");
+        return floatView;
+    }
+
+    /**
+     * 创建竞拍倒计时
+     */
+    final FloatCountDownView addCountDownView(Activity activity) {
+        FloatCountDownView floatView = new FloatCountDownView(activity);
+        floatView.setId(ResourceHelper.getId(activity, COUNTDOWN_ID_KEY));
+        floatView.hide();
+        FrameLayout.LayoutParams params =
+                new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((FrameLayout) activity.getWindow().getDecorView()).addView(floatView, params);
+        Logger.debug("addFloatView----->countDown");
+        return floatView;
+    }
+
+    /**
+     * 删除悬浮层
+     */
+    final void removeFloatViews(Activity activity) {
+        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
+        FloatViewV2 floatView = decorView
+                .findViewById(ResourceHelper.getId(activity, "sj_float_id"));
+        if (floatView != null) {
+            floatView.hideFloat();
+            floatView.destroy();
+            decorView.removeView(floatView);
+        }
+        //关闭盒子
+        removeHeziView(activity, false);
+    }
+
+    /**
+     * 恢复悬浮层
+     */
+    private void restoreFloatViews(Activity activity) {
+        if (activity == null)
+            return;
+        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
+        if (config != null && config.isShowFloat()) {
+            FloatViewV2 floatView = decorView
+                    .findViewById(ResourceHelper.getId(activity, "sj_float_id"));
+            if (floatView != null) {
+                floatView.showFloat();
+            }
+        }
+
+        FloatHeziView floatView = decorView
+                .findViewById(ResourceHelper.getId(activity, HEZI_ID_KEY));
+        if (floatView != null && heziShown) {
+            floatView.show();
+        }
+
+        FloatRedBagView redBagView = decorView
+                .findViewById(ResourceHelper.getId(activity, REDBAG_ID_KEY));
+        if (redBagView != null && redBagShown) {
+            redBagView.show();
+        }
+
+        FloatCountDownView countDownView = decorView
+                .findViewById(ResourceHelper.getId(activity, COUNTDOWN_ID_KEY));
+        if (countDownView != null && countDownShown) {
+            countDownView.startCountDown(0L, -1);
+        }
+    }
+
+    /**
+     * 悬浮层pause
+     */
+    final void pauseFloatViews(Activity activity) {
+        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
+        FloatViewV2 floatView = decorView
+                .findViewById(ResourceHelper.getId(activity, "sj_float_id"));
+        if (floatView != null)
+            floatView.hideFloat();
+
+
+        FloatHeziView floatViewHezi = decorView
+                .findViewById(ResourceHelper.getId(activity, HEZI_ID_KEY));
+        if (floatViewHezi != null)
+            floatViewHezi.hide();
+
+        FloatRedBagView redbagView = decorView
+                .findViewById(ResourceHelper.getId(activity, REDBAG_ID_KEY));
+        if (redbagView != null)
+            redbagView.hide();
+
+        FloatCountDownView countdownView = decorView
+                .findViewById(ResourceHelper.getId(activity, COUNTDOWN_ID_KEY));
+        if (countdownView != null)
+            countdownView.hide();
+    }
+
+    /**
+     * activity确定关闭浮层
+     */
+    final boolean isFloatSupported(Activity activity) {
+        String name = activity.getClass().getName();
+        boolean supported = !(activity instanceof BaseActivity
+                || activity instanceof PermissionActivity
+                || name.equals("com.sdk.mobile.manager.login.cucc.OauthActivity")
+                || name.equals("com.cmic.sso.sdk.activity.LoginAuthActivity")
+                || name.equals("com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity"));
+        return supported;
+    }
+
+    /**
+     * 红包显示
+     */
+    public void showRedBagView(Activity redBagActivity) {
+        if (redBagActivity == null)
+            return;
+        topActivity = redBagActivity;
+        FrameLayout decorView = (FrameLayout) redBagActivity.getWindow().getDecorView();
+        FloatRedBagView redBagView = decorView.findViewById(
+                ResourceHelper.getId(redBagActivity, REDBAG_ID_KEY));
+        if (redBagView != null) {
+            redBagView.show();
+            redBagShown = true;
+        }
+    }
+
+    public void showCountDownView(Activity activity, long endTime, final int type) {
+        if (activity == null)
+            return;
+        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
+        FloatCountDownView countDownView = decorView
+                .findViewById(ResourceHelper.getId(activity, COUNTDOWN_ID_KEY));
+        if (countDownView != null) {
+            countDownView.startCountDown(endTime, type);
+            countDownShown = true;
+        } else {
+            Logger.debug("createFloatViewIfNotHave----->countdown");
+            this.countDownView = addCountDownView(activity);
+            this.countDownView.startCountDown(endTime, type);
+            countDownShown = true;
+        }
+    }
+
+    /**
+     * 设置浮标配置
+     */
+    public void applyConfig(Activity activity, FloatConfig floatConfig, boolean downFloat) {
+        this.activity = activity;
+        config = floatConfig;
+        //设置margin
+        applyMargin(floatConfig);
+        if (downFloat)
+            downloadFloatPackage(floatConfig.floatUrl, floatConfig.zkey);
+        if (floatView != null) {
+            floatView.updateMargin(floatConfig.topMargin, floatConfig.leftMargin);
+        }
+
+        if (AppConfig.boxConfig == null) {
+            heziShown = false;
+        } else {
+            heziShown = AppConfig.boxConfig.enabled;
+        }
+    }
+
+    /**
+     * 盒子删除
+     */
+    public void removeHeziView(Activity activity, boolean disabled) {
+        heziDisabled = disabled;
+        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
+        FloatHeziView heziView = decorView.findViewById(
+                ResourceHelper.getId(activity, HEZI_ID_KEY));
+        if (heziView != null) {
+            heziView.hide();
+            heziView.close();
+            decorView.removeView(heziView);
+        }
+        //直接隐藏countdown
+        hideCountDownView(activity);
+    }
+
+    public void init(Application application) {
+        clearOldCache();
+        if (handler == null)
+            handler = new Handler(application.getMainLooper());
+        application.registerActivityLifecycleCallbacks(new FloatLifecycleCallbacks(this));
+    }
+
+    /**
+     * 从assets准备浮标包
+     */
+    public void showFloatIfNeeded(Context context) {
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
+        String fileName = findOrientationAsset();
+        if (!TextUtils.isEmpty(fileName)) {
+            File file = copyAssetToSdcard(fileName);
+            //如果对应目录不存在,直接解压assets中的包
+            if (TextUtils.isEmpty(UserManager.getInstance().getZkey()) || !hasIndexFiles((Context) activity)) {
+                Logger.info("--------------->getFloatAssets");
+                saveFileAsync(null, null, file.getAbsolutePath());
+            }
+        }
+    }
+
+    public void applyMargin(FloatConfig floatConfig) {
+        if (floatView != null) {
+            floatView.updateMargin(floatConfig.topMargin, floatConfig.leftMargin);
+        }
+    }
+
+    public void requestFloatConfig(String token) {
+        HashMap params = ParamsBuilder.build(activity, token, AppConfig.appId, AppConfig.appKey);
+        ApiClient.getInstance().getFloatConfig(token, AppConfig.appId + "", AppConfig.sessionToken, params).subscribe(new UserInfoSubscriber(this, AppConfig.sessionToken, AppConfig.EncryptToken));
+    }
+
+
+    /**
+     * 下载浮标包
+     */
+    public void downloadFloatPackage(String url, String zkey) {
+        //如果包没变化
+        boolean needRedown = !UserManager.getInstance().getZkey().equals(zkey) || !hasIndexFiles((Context) activity);
+        if (!needRedown)
+            return;
+        Logger.info("--------------->getFloatHtmls");
+        expectedZkey = zkey;
+        ApiClient.getInstance().downloadFile(url).enqueue(new FileDownloadCallback(this, url));
+    }
+
+    /**
+     * 保存文件
+     */
+    public void saveFileAsync(String url, ResponseBody body, String filePath) {
+        executor.execute(new FileSaveRunnable(this, url, body, filePath));
+    }
+
+    public void hideRedBagView() {
+        if (redBagShown) {
+            FrameLayout decorView = (FrameLayout) topActivity.getWindow().getDecorView();
+            FloatRedBagView redBagView = decorView.findViewById(
+                    ResourceHelper.getId(topActivity, REDBAG_ID_KEY));
+            if (redBagView != null) {
+                redBagView.hide();
+                redBagShown = false;
+            }
+        }
+    }
+
+    public void hideCountDownView(Activity activity) {
+        if (activity != null) {
+            FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
+            FloatCountDownView countDownView = decorView.findViewById(
+                    ResourceHelper.getId(activity,
+                            COUNTDOWN_ID_KEY));
+            if (countDownView != null) {
+                countDownView.hide();
+                countDownView.stopCountDown();
+                decorView.removeView(countDownView);
+                countDownShown = false;
+            }
+        }
+    }
+
+    /**
+     * 资源释放
+     */
+    public void release(Context application) {
+        if (floatView != null)
+            floatView.destroy();
+        if (heziView != null)
+            heziView.close();
+        activity = null;
+    }
+
+    /**
+     * 打开用户中心
+     */
+    public void openUserCenter(String path) {
+        Intent intent = UserActicity.getCreateIntent(activity, path)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        activity.startActivity(intent);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.galneza.module.point;
+
+import android.view.ViewGroup;
+
+/**
+ * Sets the given margins on the current params and keeps a reference, so config changes and
+ * animation reuse the same object.
+ */
+class FloatViewMarginRunnable implements Runnable {
+    final FloatViewV2 view;
+    final int topMargin;
+    final int leftMargin;
+
+    FloatViewMarginRunnable(FloatViewV2 view, int top, int left) {
+        this.view = view;
+        this.topMargin = top;
+        this.leftMargin = left;
+    }
+
+    @Override
+    public void run() {
+        view.layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        view.layoutParams.topMargin = topMargin;
+        view.layoutParams.leftMargin = leftMargin;
+        view.setLayoutParams(view.layoutParams);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galneza.module.point;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread, so it only posts message 100 to the UI-thread handler.
+ */
+class FloatViewTimerTask extends TimerTask {
+    final FloatViewV2 view;
+
+    FloatViewTimerTask(FloatViewV2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        Message message = view.handler.obtainMessage();
+        message.what = 100;
+        view.handler.sendMessage(message);
+    }
+}

@@ -1,0 +1,21 @@
+package com.galneza.module.point;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * 过滤index文件
+ *
+ */
+class IndexFileFilter implements FilenameFilter {
+    final FloatViewManager manager;
+
+    IndexFileFilter(FloatViewManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public boolean accept(File dir, String s) {
+        return s.startsWith("index");
+    }
+}

@@ -1,0 +1,18 @@
+package com.galneza.module.user.fragment;
+
+import com.galneza.module.pay.checkout.CouponCallback;
+import com.galneza.module.pay.checkout.CouponDialog;
+import com.galneza.remote.bean.Coupon;
+
+class CouponCloseCallback implements CouponCallback {
+    final UserWebfragmentV2$SjJavaScriptInterface jsInterface;
+
+    CouponCloseCallback(UserWebfragmentV2$SjJavaScriptInterface jsInterface) {
+        this.jsInterface = jsInterface;
+    }
+
+    @Override
+    public void onCouponResult(CouponDialog dialog, Coupon coupon) {
+
+    }
+}

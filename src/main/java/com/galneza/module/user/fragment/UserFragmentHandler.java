@@ -1,0 +1,36 @@
+package com.galneza.module.user.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.galneza.controller.SjyxSDK;
+
+class UserFragmentHandler extends Handler {
+    final UserWebfragmentV2 fragment;
+
+    UserFragmentHandler(UserWebfragmentV2 fragment, Looper looper) {
+        super(looper);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1:
+                boolean isPaymentActivity = false;
+                if (fragment.getActivity() != null && fragment.getActivity().getIntent().getBooleanExtra("isPaymentActivity", false)) {
+                    isPaymentActivity = true;
+                }
+
+                if (isPaymentActivity) {
+                    fragment.getActivity().setResult(49001);
+                } else {
+                    SjyxSDK.getInstance().send(3, "切换账号", 500);
+                }
+                fragment.closePage();
+                break;
+        }
+    }
+}

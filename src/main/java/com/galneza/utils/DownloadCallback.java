@@ -1,0 +1,5 @@
+package com.galneza.utils;
+
+public interface DownloadCallback {
+    void onDownloadFinished();
+}

@@ -1,0 +1,90 @@
+package com.galneza.utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+class DownloadCallback2 implements Callback {
+  final DownloadTask task;
+  final File file;
+  final String filePath;
+
+  DownloadCallback2(DownloadTask task, File file, String filePath) {
+    this.task = task;
+    this.file = file;
+    this.filePath = filePath;
+  }
+
+  @Override
+  public void onFailure(Call call, IOException e) {
+    e.printStackTrace();
+    task.updateApp.status = -1;
+    synchronized (task.updateManager.pendingUrls) {
+      task.updateManager.pendingUrls.remove(task.updateApp.url);
+    }
+    task.updateManager.saveUpdateApp(task.context, task.updateApp);
+    UpdateManager.logDownloadError("download fail url = " + task.updateApp.url, null);
+  }
+
+  @Override
+  public void onResponse(Call call, Response response) {
+    InputStream is = null;
+    byte[] buf = new byte[10 * 1024];
+    FileOutputStream fos = null;
+    try {
+      is = response.body().byteStream();
+      if (task.updateApp.downloadedSize == 0) {
+        // save the info here
+        task.updateApp.totalSize = response.body().contentLength();
+        task.updateManager.saveUpdateApp(task.context, task.updateApp);
+        UpdateManager.logDownloadError("save total " + task.updateApp.totalSize, null);
+      }
+
+      boolean append = task.updateApp.downloadedSize != 0;
+      fos = new FileOutputStream(file, append);
+      int ch;
+      while ((ch = is.read(buf)) != -1) {
+        fos.write(buf, 0, ch);
+        task.updateApp.downloadedSize += ch;
+        task.updateManager.mainHandler.post(new DownloadProgressTask(this));
+      }
+
+      File fx = new File(filePath);
+      String apkPath = task.updateManager.downloadDir + File.separator + task.updateApp.fileName;
+      fx.renameTo(new File(apkPath));
+
+      fos.flush();
+      UpdateManager.logDownloadError("download succeed url = " + task.updateApp.url, null);
+      task.updateApp.status = 1;
+
+      synchronized (task.updateManager.pendingUrls) {
+        task.updateManager.pendingUrls.remove(task.updateApp.url);
+      }
+      task.updateManager.saveUpdateApp(task.context, task.updateApp);
+      task.updateManager.mainHandler.post(new DownloadSuccessTask(this));
+    } catch (Exception e) {
+      e.printStackTrace();
+      task.updateApp.status = -1;
+      synchronized (task.updateManager.pendingUrls) {
+        task.updateManager.pendingUrls.remove(task.updateApp.url);
+      }
+      task.updateManager.saveUpdateApp(task.context, task.updateApp);
+      UpdateManager.logDownloadError("download fail url = " + task.updateApp.url, null);
+    } finally {
+      try {
+        if (is != null) {
+          is.close();
+        }
+        if (fos != null) {
+          fos.close();
+        }
+      } catch (IOException e) {
+      }
+    }
+  }
+}

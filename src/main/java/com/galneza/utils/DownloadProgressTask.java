@@ -1,0 +1,17 @@
+package com.galneza.utils;
+
+class DownloadProgressTask implements Runnable {
+  final DownloadCallback2 callback;
+
+  DownloadProgressTask(DownloadCallback2 callback) {
+    this.callback = callback;
+  }
+
+  @Override
+  public void run() {
+    int progress =
+        (int) ((callback.task.updateApp.downloadedSize * 1.0f / callback.task.updateApp.totalSize)
+            * 100);
+    callback.task.updateManager.progressListener.onProgress(progress);
+  }
+}

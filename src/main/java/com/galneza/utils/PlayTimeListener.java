@@ -1,0 +1,8 @@
+package com.galneza.utils;
+
+public interface PlayTimeListener {
+
+    void onTips();
+
+    void onStopPlay(int reason);
+}

@@ -1,0 +1,5 @@
+package com.galneza.utils;
+
+class PlayTimeMonitorHolder {
+  public static PlayTimeMonitor monitor = new PlayTimeMonitor();
+}

@@ -1,0 +1,5 @@
+package com.galneza.utils;
+
+public interface ProgressListener {
+    public void onProgress(int progress);
+}

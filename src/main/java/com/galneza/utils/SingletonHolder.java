@@ -1,0 +1,5 @@
+package com.galneza.utils;
+
+class SingletonHolder {
+    public static PayRecordSender INSTANCE = new PayRecordSender();
+}

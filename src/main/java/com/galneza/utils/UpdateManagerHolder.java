@@ -1,0 +1,5 @@
+package com.galneza.utils;
+
+public class UpdateManagerHolder {
+  public static UpdateManager manager = new UpdateManager();
+}
