@@ -31,6 +31,10 @@ public class ResourceHelper  {
         return res.getIdentifier(resName, deftype, context.getPackageName());
     }
 
+    public static int getIdentifier(Context context, String resName, String deftype) {
+        return getIdentifier2(context, resName, deftype);
+    }
+
     /**
      * 获取layout资源id
      *

@@ -109,7 +109,7 @@ public class FloatViewManager {
     final void saveFloatFile(String url, ResponseBody body, String filePath) {
         String dir = "user";
         try {
-            dir = CryptoUtils.md5Hex(activity.getPackageName());
+            dir = CryptoUtils.md5(activity.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class FloatViewManager {
     private boolean hasIndexFiles(Context context) {
         String dir = "user";
         try {
-            dir = CryptoUtils.md5Hex(context.getPackageName());
+            dir = CryptoUtils.md5(context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }

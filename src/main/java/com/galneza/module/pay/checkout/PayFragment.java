@@ -119,7 +119,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
         }
 
         sign.append(AppConfig.appKey);
-        String md5Hex = CryptoUtils.md5Hex(sign.toString());
+        String md5Hex = CryptoUtils.md5(sign.toString());
         if (!TextUtils.isEmpty(md5Hex)) {
             stringBuilder.append("sign=");
             stringBuilder.append(md5Hex);

@@ -55,7 +55,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
     private static String findActionUrl() {
         String packageNamehashCode = "user";
         try {
-            packageNamehashCode = CryptoUtils.md5Hex(packageName);
+            packageNamehashCode = CryptoUtils.md5(packageName);
         } catch (Exception e) {
             e.printStackTrace();
         }
