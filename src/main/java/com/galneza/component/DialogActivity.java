@@ -49,12 +49,12 @@ public class DialogActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private static UpdateNaticeLogic$UpdataListener updateTipsListener;
+    private static UpdateNaticeLogic.UpdataListener updateTipsListener;
     /**
      * The listener cannot travel in the Intent, so it is kept in a static field. A later call
      * replaces the earlier listener.
      */
-    public static void showUpdateTips(Context context,UpdateApp info,boolean isNoUpdate,UpdateNaticeLogic$UpdataListener listener){
+    public static void showUpdateTips(Context context,UpdateApp info,boolean isNoUpdate,UpdateNaticeLogic.UpdataListener listener){
         updateTipsListener = listener;
         Intent intent = new Intent(context, DialogActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

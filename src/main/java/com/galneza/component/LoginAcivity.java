@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.galneza.config.AppConfig;
 import com.galneza.module.BaseActivity;
 import com.galneza.module.account.view.LoginFragment;
-import com.galneza.remote.ApiClient;
-import com.galneza.remote.request.ParamsBuilder;
+import com.galneza.remote.RemoteService;
+import com.galneza.remote.params.ParamsBuilder;
 import com.galneza.utils.ResourceHelper;
 import com.galneza.utils.crypto.AESCrypt;
 import com.galneza.wight.LoadingDialog;
@@ -132,7 +132,7 @@ public class LoginAcivity extends BaseActivity {
 
         HashMap params = ParamsBuilder.buildLoginParams(this, AppConfig.appId, userName, this.pwd, AppConfig.loginSource);
         LoginSubscriber subscriber = new LoginSubscriber(this,AppConfig.loginApi,null,userName);
-        ApiClient.getInstance().request(AppConfig.appId + "", AppConfig.loginApi, params).subscribe(subscriber);
+        RemoteService.getInstance().request(AppConfig.appId + "", AppConfig.loginApi, params).subscribe(subscriber);
     }
 
     private LoadingDialog dialog;

@@ -65,7 +65,7 @@ public class PaymentActivity extends BaseActivity {
             finish();
             return;
         }
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        UserInfo userInfo = UserManager.getInstance().getCurrentUser();
         // An empty uid or gameuid is filled with the logged-in user's uid.
         if("".equals(info.getUid()) && userInfo.loggedIn){
             info.setUid(userInfo.uid);

@@ -22,9 +22,16 @@ import java.util.ArrayList;
 public class PermissionActivity extends Activity {
 
     /**
+     * Told when permission handling is over, whatever its outcome.
+     */
+    public interface RequestListener {
+        void onRequestCallback();
+    }
+
+    /**
      * 权限申请回调
      */
-    private static PermissionActivity$RequestListener sRequestListener;
+    private static RequestListener sRequestListener;
 
     private static final String KEY_INPUT_OPERATION = "KEY_INPUT_OPERATION";
     private static final int VALUE_INPUT_PERMISSION = 1;
@@ -113,7 +120,7 @@ public class PermissionActivity extends Activity {
     /**
      * The listener is stored statically. A later request replaces it.
      */
-    public static void requestPermission(Context context, PermissionActivity$RequestListener listener) {
+    public static void requestPermission(Context context, RequestListener listener) {
 
         sRequestListener = listener;
 

@@ -12,10 +12,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.galneza.config.AppConfig;
-import com.galneza.remote.ApiClient;
+import com.galneza.remote.RemoteService;
 import com.galneza.remote.bean.UpdateApp;
 import com.galneza.remote.params.ParamsBuilder;
-import com.galneza.utils.AppUtil;
+import com.galneza.utils.DeviceInfo;
 import com.galneza.utils.DeviceUtils;
 import com.galneza.utils.Logger;
 import com.galneza.utils.UpdateManager;
@@ -93,7 +93,7 @@ public class UpdateNaticeLogic extends Service {
      */
     private void checkInstall() {
         UpdateApp updateApp = UpdateManager.getInstance().getSavedUpdateApp(this);
-        String appName = AppUtil.getAppName(this);
+        String appName = new DeviceInfo(this).getGameName(this);
         if (updateApp != null) {
             if (updateApp.appName.equals(appName)) {
                 if (updateApp.installStatus != 2) {
@@ -229,7 +229,7 @@ public class UpdateNaticeLogic extends Service {
     final void recode(final Context context, int gameId, String token, String key, int type) {
         if (context != null) {
             HashMap heads = ParamsBuilder.buildRecordParams(key, type);
-            ApiClient.getInstance().recordUpdate(gameId + "", token, heads).subscribe(new UpdateRecordSubscriber(this,token, null));
+            RemoteService.getInstance().recordUpdate(gameId + "", token, heads).subscribe(new UpdateRecordSubscriber(this,token, null));
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.galneza.module.BaseActivity;
-import com.galneza.module.DownloadReceiver;
+import com.galneza.component.DownloadReceiver;
 import com.galneza.module.user.fragment.UserWebfragmentV2;
 import com.galneza.utils.Logger;
 import com.galneza.utils.ResourceHelper;

@@ -6,4 +6,6 @@ package com.galneza.config;
 public class ChannelConfig {
 
     public static String channel = "sijiu";
+    public static String channelId = "1";
+    public static String platform = "android";
 }

@@ -216,7 +216,7 @@ class DialogQueue {
     }
 
     private void showPermissionDialog() {
-        permissionDialog = new PermissionDialog(activity);
+        permissionDialog = new PermissionDialog(activity, null);
         permissionDialog.setCancelable(false);
         dialogShowing = true;
         permissionDialog.setOnDismissListener(new QueueDismissListener(this));
@@ -333,7 +333,7 @@ class DialogQueue {
                 // The popup is reported only for the id-card position with a logged-in user. The
                 // reply is only logged.
                 if (position == ACCOUNT_ID_CARD) {
-                    HashMap params = ParamsBuilder.build(activity, userInfo.userId, AppConfig.appKey, AppConfig.appId, 2, 0, 0);
+                    HashMap params = ParamsBuilder.build(activity, userInfo.uid, AppConfig.appKey, AppConfig.appId, 2, 0, 0);
                     RemoteService.getInstance().reportPopup(AppConfig.appId + "", AppConfig.apiUrl, params)
                             .subscribe(new StringSubscriber(this, AppConfig.apiUrl, AppConfig.EncryptToken));
                 }

@@ -14,7 +14,7 @@ class IdentifyDialogCallback implements com.galneza.wight.DialogCallback {
     }
 
     @Override
-    public void onCancel(IdentifyDialog dialog) {
+    public void onConfirm(IdentifyDialog dialog) {
         controller.dialogShowing = false;
         dialog.dismiss();
         controller.showNext();

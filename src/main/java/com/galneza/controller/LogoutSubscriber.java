@@ -1,8 +1,8 @@
 package com.galneza.controller;
 
-import com.galneza.remote.net.BaseSubscriber;
-import com.galneza.remote.net.model.ApiResponse;
-import com.galneza.remote.net.model.ResponseData;
+import com.galneza.remote.subscriber.BaseSubscriber;
+import com.galneza.remote.subscriber.response.ApiResponse;
+import com.galneza.remote.subscriber.response.ResponseData;
 import com.galneza.utils.Logger;
 
 /**

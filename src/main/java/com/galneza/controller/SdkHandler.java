@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.galneza.config.AppConfig;
 import com.galneza.module.point.FloatViewManager;
 import com.galneza.remote.bean.Notice;
-import com.galneza.remote.net.model.ApiResponse;
+import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.user.UserManager;
 import com.galneza.utils.Logger;
 import com.galneza.utils.PlayTimeMonitor;

@@ -1,7 +1,7 @@
 package com.galneza.controller;
 
 import com.galneza.remote.bean.LoginResult;
-import com.galneza.remote.net.model.ApiResponse;
+import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.user.UserManager;
 import com.galneza.utils.Logger;
 import com.galneza.utils.ShanyanManager;

@@ -31,18 +31,18 @@ import com.galneza.module.init.InitManager;
 import com.galneza.module.point.FloatViewManager;
 import com.galneza.pay.SjyxPaymentInfo;
 import com.galneza.push.PushClient;
-import com.galneza.remote.ApiClient;
 import com.galneza.remote.BehaviorTracker;
 import com.galneza.remote.RemoteService;
 import com.galneza.remote.bean.FloatConfig;
 import com.galneza.remote.bean.InitDao;
 import com.galneza.remote.bean.LoginResult;
-import com.galneza.remote.net.response.ApiResponse;
+import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.remote.params.ParamsBuilder;
 import com.galneza.user.LoginInfo;
 import com.galneza.user.UserInfo;
 import com.galneza.user.UserManager;
 import com.galneza.utils.AppUtil;
+import com.galneza.utils.DeviceInfo;
 import com.galneza.utils.DeviceUtils;
 import com.galneza.utils.GameInfoReporter;
 import com.galneza.utils.Logger;
@@ -201,7 +201,7 @@ public class SjyxSDK {
 	public void initRhChange49(InitDao dao, Context context, int aid, String appKey, String gameChannel,
 			Boolean isDebug, InitListener initListener) {
 		initSdk(context, aid, appKey, gameChannel, isDebug, initListener);
-		new InitManager(context, gameChannel, initListener).startWithData(dao);
+		new InitManager(context, gameChannel, initListener).dispatchInitResult(dao);
 		FloatViewManager.getInstance().showFloatIfNeeded(context);
 	}
 
@@ -256,7 +256,7 @@ public class SjyxSDK {
 		}
 	}
 
-	private void handleLoginResult(ApiResponse<LoginResult> response) {
+	void checkCertified(ApiResponse<LoginResult> response) {
 		LoginMessageInfo messageInfo;
 		LoginResult result = null;
 
@@ -657,7 +657,7 @@ public class SjyxSDK {
 			if (UserManager.getInstance().getCurrentUser() != null) {
 				HashMap params;
 						params = ParamsBuilder.buildStatsEvent(activity, UserManager.getInstance().getCurrentUser().uid, AppConfig.appId, AppConfig.agent, field);
-						ApiClient.getInstance().statsEvent(UserManager.getInstance().getCurrentUser().uid, AppConfig.appId + "", AppConfig.appKey, params)
+						RemoteService.getInstance().statsEvent(UserManager.getInstance().getCurrentUser().uid, AppConfig.appId + "", AppConfig.appKey, params)
 						.subscribe(new LogoutSubscriber(this,  AppConfig.appKey, AppConfig.EncryptToken));
 			}
 			break;
@@ -687,11 +687,11 @@ public class SjyxSDK {
 			}
 
 			timeDialog = new LimitTipsDialog(currentActivity);
-			timeDialog.showTips(type);
+			timeDialog.showMode(type);
 
 		} else {
 			LimitTipsDialog dialog = new LimitTipsDialog(currentActivity);
-			dialog.showTips(type);
+			dialog.showMode(type);
 		}
 
 	}
@@ -702,9 +702,9 @@ public class SjyxSDK {
 	public void showIdDialog() {
 
 		if (oneShowHelper != null) {
-			oneShowHelper.setForceShow(true);
-			oneShowHelper.show(currentActivity, UserManager.getInstance().getCurrentUser().getUid(), 3, 1);
-			oneShowHelper.setForceShow(false);
+			oneShowHelper.setSkipTips(true);
+			oneShowHelper.enqueue(currentActivity, UserManager.getInstance().getCurrentUser().getUid(), 3, 1);
+			oneShowHelper.setSkipTips(false);
 		}
 
 	}
@@ -725,7 +725,7 @@ public class SjyxSDK {
 	public int getLoginState(Activity context) {
 		UserManager.getInstance().load(context);
 		UserInfo userInfo = UserManager.getInstance().getCurrentUser();
-		if (userInfo != null && userInfo.isLogin) {
+		if (userInfo != null && userInfo.loggedIn) {
 			return 1;
 		}
 		return 0;
@@ -733,7 +733,7 @@ public class SjyxSDK {
 	
 	public void setOneShow(boolean isOneShow){
 		if(oneShowHelper!=null){
-			oneShowHelper.setOneShow(isOneShow);
+			oneShowHelper.setSkipTips(!isOneShow);
 		}
 		
 	}
@@ -911,7 +911,7 @@ public class SjyxSDK {
 
 		if ("enterServer".equals(event)) {
 			// 友盟角色信息设置
-			PushClient.setRoleInfo(context, AppUtil.getChannelId(context), serverId, serverName, roleId, roleName,
+			PushClient.setRoleInfo(context, new DeviceInfo(context).getChannel(), serverId, serverName, roleId, roleName,
 					roleLevel);
 
 		}

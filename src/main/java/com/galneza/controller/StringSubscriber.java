@@ -1,7 +1,7 @@
 package com.galneza.controller;
 
-import com.galneza.remote.net.BaseSubscriber;
-import com.galneza.remote.net.model.ApiResponse;
+import com.galneza.remote.subscriber.BaseSubscriber;
+import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.utils.Logger;
 
 /**

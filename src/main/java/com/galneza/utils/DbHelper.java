@@ -56,8 +56,8 @@ public class DbHelper extends SQLiteOpenHelper {
                 Logger.d("cursor is not null " + cursor.getCount());
                 userInfo = new UserInfo();
                 userInfo.uid = cursor.getString(cursor.getColumnIndex(COL_UID));
-                userInfo.pwd = cursor.getString(cursor.getColumnIndex(COL_PWD));
-                userInfo.ctime = cursor.getLong(cursor.getColumnIndex(COL_CTIME));
+                userInfo.password = cursor.getString(cursor.getColumnIndex(COL_PWD));
+                userInfo.createTime = cursor.getLong(cursor.getColumnIndex(COL_CTIME));
                 userInfo.userName = cursor.getString(cursor.getColumnIndex(COL_USER_NAME));
                 userInfo.hadPay = cursor.getInt(cursor.getColumnIndex(COL_HAD_PAY));
             }

@@ -51,8 +51,8 @@ public class PayInstallHelper {
         Logger.debug("file=" + apk.exists());
 
         if (apk.exists()) {
-            FileUtils.installApk(context, filePath);
-            FileUtils.clearCache();
+            AppUtil.handleDownloadedFile(context, filePath);
+            AppUtil.finishDownload();
             apkInstalled = true;
         } else {
             copyAssetToFile(context, apkName, filePath);
@@ -62,7 +62,7 @@ public class PayInstallHelper {
         return downloadId;
     }
 
-    final long downloadApk(Context context, String url) {
+    public final long downloadApk(Context context, String url) {
         long downloadId = 0;
         //保存路径
         String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -75,9 +75,9 @@ public class PayInstallHelper {
             File apk = new File(filePathAndName);
             if (apk.exists()) {
                 //提示安装
-                FileUtils.installApk(context, filePathAndName);
+                AppUtil.handleDownloadedFile(context, filePathAndName);
                 //清除缓存
-                FileUtils.clearCache();
+                AppUtil.finishDownload();
                 apkInstalled = true;
             } else {
                 //获取Download下载任务管理者

@@ -49,7 +49,7 @@ public class PayRecordSender {
             AnalysisImpl.purchase(paymentInfo1);
             UserInfo userInfo = UserManager.getInstance().getCurrentUser();
             if (UserManager.getInstance().isValidUser(userInfo)) {
-                DbHelper.updateHadPay(context, userInfo.userId, 1);
+                DbHelper.updateHadPay(context, userInfo.uid, 1);
             }
         }
     }
@@ -66,7 +66,7 @@ public class PayRecordSender {
         UserInfo userInfo = UserManager.getInstance().getCurrentUser();
         if (UserManager.getInstance().isValidUser(userInfo)) {
             //judge current date == last cache data date then send
-            UserInfo cacheUser = DbHelper.queryUser(context, userInfo.userId);
+            UserInfo cacheUser = DbHelper.queryUser(context, userInfo.uid);
             if (cacheUser != null) {
                 boolean dateEqual = isSameDay(cacheUser.createTime);//缓存记录时间是否为今天
                 Logger.debug("needSendPay hadPay = " + cacheUser.hadPay+" isToday="+dateEqual);

@@ -32,7 +32,7 @@ class PayRecordSubscriber extends BaseSubscriber<List<OrderRequest>> {
             for (OrderRequest order : response.data) {
                 if (order.status == 0 || order.status == 3) {
                     owner.processPayment(context, order);
-                    order.committed = 1;
+                    order.commited = 1;
                 }
             }
             DbHelper.saveOrders(context, response.data);

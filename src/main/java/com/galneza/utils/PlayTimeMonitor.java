@@ -224,7 +224,7 @@ public class PlayTimeMonitor {
     UserInfo userInfo = UserManager.getInstance().getCurrentUser();
     String userTag = "greenplay_";
     if (UserManager.getInstance().isValidUser(userInfo)) {
-      userTag = "greenplay_" + userInfo.getUserId();
+      userTag = "greenplay_" + userInfo.getUid();
     }
     savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "" + userTag;
 

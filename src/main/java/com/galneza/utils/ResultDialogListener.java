@@ -14,7 +14,7 @@ class ResultDialogListener implements DialogClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onViewClick(View v) {
         if (v.getId() == ResourceHelper.getIdentifier2(owner.context, "resultbutton", "id")) {
             owner.downloadApk(owner.context, url);
             owner.dialog.dismiss();

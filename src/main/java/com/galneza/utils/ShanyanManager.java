@@ -87,7 +87,7 @@ public class ShanyanManager {
     }
 
     ShanyanManager() {
-        if ("sijiu".equals(ChannelConfig.CHANNEL)) {
+        if ("sijiu".equals(ChannelConfig.channel)) {
             agreement = "GameBox用户协议";
             pri = "GameBox隐私条款";
         }
@@ -142,7 +142,7 @@ public class ShanyanManager {
         if (context == null) {
             return;
         }
-        StringBuilder sb = new StringBuilder("http://api.sdk.example/sdk/Collect/shanyanOpen?");
+        StringBuilder sb = new StringBuilder(RemoteService.getBaseUrl() + "sdk/Collect/shanyanOpen?");
         DeviceInfo deviceInfo = new DeviceInfo(context);
         try {
             sb.append("appId=").append(URLEncoder.encode(AppConfig.appId + "", "UTF-8")).append("&");
@@ -639,9 +639,9 @@ public class ShanyanManager {
     final void goBind(String appId, String token, final String sign, String timestamp, String udid, String imei, String shanyanVer, String sdkVersion) {
         UserManager user = UserManager.getInstance();
         final UserInfo userInfo = user.getCurrentUser();
-        if (user.isUserValid(userInfo)) {
-            HashMap<String, String> params = ParamsBuilder.build(context, userInfo.userId, AppConfig.appId, appId, token, sign, timestamp, udid, imei, shanyanVer, sdkVersion, AppConfig.sdkVersion);
-            RemoteService.getInstance().bindAccount(userInfo.userId, AppConfig.appId + "", AppConfig.shanyanKey, params).subscribe(new BaseSubscriber<Object>(AppConfig.shanyanKey, null) {
+        if (user.isValidUser(userInfo)) {
+            HashMap<String, String> params = ParamsBuilder.build(context, userInfo.uid, AppConfig.appId, appId, token, sign, timestamp, udid, imei, shanyanVer, sdkVersion, AppConfig.sdkVersion);
+            RemoteService.getInstance().bindAccount(userInfo.uid, AppConfig.appId + "", AppConfig.shanyanKey, params).subscribe(new BaseSubscriber<Object>(AppConfig.shanyanKey, null) {
                 @Override
                 public void onCompleted() {
                     Logger.error("onCompleted");

@@ -61,7 +61,7 @@ public class UpdateManager {
 
     }
 
-    private boolean isSameApp(UpdateApp old, UpdateApp now) {
+    boolean isSameApp(UpdateApp old, UpdateApp now) {
         if (old != null && old.packageName.equals(now.packageName)
                 && old.downloadUrl.equals(now.downloadUrl)
                 && old.versionCode == now.versionCode) {

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.galneza.config.AppConfig;
 import com.galneza.remote.RemoteService;
-import com.galneza.remote.core.BaseSubscriber;
+import com.galneza.remote.subscriber.BaseSubscriber;
 import com.galneza.remote.core.RemoteManager;
 import com.galneza.remote.core.RemoteProvider;
 import com.galneza.remote.core.ServiceProxy;
@@ -140,7 +140,7 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
 
     }
 
-    private void showFailDialog(String message) {
+    void showFailDialog(String message) {
         (new AlertDialog.Builder(this.getContext()))
                 .setTitle("实名制失败")
                 .setMessage(message + "\n重新填写信息？")

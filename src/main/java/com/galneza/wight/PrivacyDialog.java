@@ -61,7 +61,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             if (UserManager.getInstance().isValidUser(user)) {
                 // Each user gets a separate preferences file named "<userId>_record", so agreeing
                 // applies only to that account.
-                SharedPreferences sharedPreferences = activity.getSharedPreferences(UserManager.getInstance().getCurrentUser().getUserId() + "_record", 0);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(UserManager.getInstance().getCurrentUser().getUid() + "_record", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("is_show_private", false);
                 editor.apply();

@@ -54,7 +54,7 @@ public class SetPasswordDialog extends Dialog implements View.OnClickListener {
             Logger.debug(result.toString());
             showToast(result.getMessage());
             if (result.isSuccess()) {
-                UserManager.getInstance().saveUser(user.account, password, user.userId);
+                UserManager.getInstance().saveUser(user.userName, password, user.uid);
                 dismiss();
             }
         }
@@ -66,7 +66,7 @@ public class SetPasswordDialog extends Dialog implements View.OnClickListener {
             UserInfo userInfo = UserManager.getInstance().getCurrentUser();
             // With no valid current user, nothing is sent and no message is shown.
             if (UserManager.getInstance().isValidUser(userInfo)) {
-                String userId = userInfo.userId;
+                String userId = userInfo.uid;
                 HashMap params = ParamsBuilder.build(userId, password, confirmPsw);
                 // The appId is turned into a String by appending "". The subscriber holds the user
                 // and password so the result can be saved afterwards.

@@ -1,6 +1,6 @@
 package com.galneza.wight;
 
-import com.galneza.remote.subscriber.ApiResponseSubscriber;
+import com.galneza.remote.subscriber.BaseSubscriber;
 import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.user.UserInfo;
 import com.galneza.utils.Logger;
@@ -8,7 +8,7 @@ import com.galneza.utils.Logger;
 /**
  * Receives the set-password API result and sends it back to the dialog that made the request.
  */
-class SetPasswordSubscriber extends ApiResponseSubscriber<String> {
+class SetPasswordSubscriber extends BaseSubscriber<String> {
 
     final SetPasswordDialog thiz;
     final UserInfo user;

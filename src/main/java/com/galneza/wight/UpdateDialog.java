@@ -117,9 +117,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         contentView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         contentView.getSettings().setUseWideViewPort(false);
         contentView.getSettings().setJavaScriptEnabled(true);
-        // Content that AppUtil.isUrl accepts as a URL is loaded directly. Anything else is treated
+        // Content that AppUtil.isValidUrl accepts as a URL is loaded directly. Anything else is treated
         // as HTML and loaded with a null base URL.
-        if (AppUtil.isUrl(content)) {
+        if (AppUtil.isValidUrl(content)) {
             contentView.loadUrl(content);
         } else {
             contentView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);

@@ -16,7 +16,7 @@ class DismissClickListener implements NoticeListener {
     }
 
     @Override
-    public void onDismissClick(CouponDetailDialog dialog, View v) {
+    public void onClick(CouponDetailDialog dialog, View v) {
         dialog.dismiss();
     }
 }

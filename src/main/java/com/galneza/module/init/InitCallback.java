@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.galneza.remote.bean.InitDao;
-import com.galneza.remote.http.BaseSubscriber;
-import com.galneza.remote.http.response.ApiResponse;
+import com.galneza.remote.subscriber.BaseSubscriber;
+import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.utils.Logger;
 
 import java.io.IOException;

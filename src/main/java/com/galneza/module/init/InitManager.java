@@ -11,10 +11,10 @@ import com.galneza.common.InitListener;
 import com.galneza.component.UpdateNaticeLogic;
 import com.galneza.config.AppConfig;
 import com.galneza.remote.BehaviorTracker;
-import com.galneza.remote.ApiClient;
+import com.galneza.remote.RemoteService;
 import com.galneza.remote.params.ParamsBuilder;
 import com.galneza.remote.image.ImageLoader;
-import com.galneza.remote.http.response.ApiResponse;
+import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.remote.bean.InitDao;
 import com.galneza.remote.bean.UpdateApp;
 import com.galneza.user.UserManager;
@@ -23,7 +23,7 @@ import com.galneza.utils.Logger;
 import com.galneza.utils.MiitHelper;
 import com.galneza.utils.ResourceHelper;
 import com.galneza.utils.PayRecordSender;
-import com.galneza.utils.AppUtil;
+import com.galneza.utils.DeviceInfo;
 import com.galneza.wight.LoadingDialog;
 import com.galneza.wight.LoadingDialogBuilder;
 import com.galneza.wight.CouponDetailDialog;
@@ -46,7 +46,7 @@ public class InitManager {
 
     /**
      * The channelId argument is replaced inside initConfig by the value read from
-     * AppUtil.getChannelId.
+     * DeviceInfo.getChannel.
      */
     public InitManager(Context context, String channelId, InitListener listener) {
         this.context = context;
@@ -60,7 +60,7 @@ public class InitManager {
      * behaviour tracking before any request.
      */
     private void initConfig(Context context) {
-        this.channelId = AppUtil.getChannelId(context);
+        this.channelId = new DeviceInfo(context).getChannel();
 
         String markName = "";
         AppConfig.packageName = context.getPackageName();
@@ -92,7 +92,7 @@ public class InitManager {
      */
     final void requestInit(Context context, int appId, String URL, String ch, int state) {
         HashMap map = ParamsBuilder.buildInitParams(context, appId, ch, state);
-        ApiClient.getInstance().requestInit(appId + "", URL, map)
+        RemoteService.getInstance().requestInit(appId + "", URL, map)
                 .subscribe(new InitCallback(this, URL, null, context));
     }
 
@@ -110,7 +110,7 @@ public class InitManager {
             Logger.log(Boolean.valueOf(response.isSuccess()));
             dispatchInitResult(initDao);
             // Pay records are sent only after the init result has been dispatched.
-            PayRecordSender.getInstance().sendRecords(context);
+            PayRecordSender.getInstance().sendPayRecords(context);
         }
     }
 

@@ -15,7 +15,7 @@ class LoadingCancelListener implements DialogClickListener {
     }
 
     @Override
-    public void onCancelClick(View view) {
+    public void onViewClick(View view) {
         owner.dismissLoading();
     }
 }

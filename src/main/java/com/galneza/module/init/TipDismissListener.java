@@ -16,7 +16,7 @@ class TipDismissListener implements NoticeListener {
     }
 
     @Override
-    public void onDismissClick(CouponDetailDialog dialog, View v) {
+    public void onClick(CouponDetailDialog dialog, View v) {
         owner.dialog.dismiss();
     }
 }

@@ -74,12 +74,12 @@ public class FloatCountDownView extends FrameLayout implements View.OnTouchListe
         setOnClickListener(new CountDownClickListener(this));
         // Posted so that it runs after the view is attached and has layout params, which do not
         // exist yet during construction.
-        post(new CountDownLayoutParamsUpdater(this));
+        post(new CountDownCaptureRunnable(this));
         return view;
     }
 
     private void postUpdateLayout() {
-        post(new CountDownLayoutRunnable(this));
+        post(new CountDownRestoreRunnable(this));
     }
 
     /**
@@ -110,7 +110,7 @@ public class FloatCountDownView extends FrameLayout implements View.OnTouchListe
             if (countDownMillis > 0) {
                 // Any earlier timer is not cancelled here; call stopCountDown first to avoid two
                 // tickers updating the same text.
-                timer = new CountDownTicker(this, countDownMillis, 1000);
+                timer = new CountDownTickTimer(this, countDownMillis, 1000);
                 timer.start();
             } else {
                 if (countDownType == 0) {

@@ -39,7 +39,7 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
     boolean dragging;
     private int upRawY;
 
-    final Handler handler = new HeziHandler(this);
+    final Handler handler = new HeziViewHandler(this);
 
     public ImageLoader imageLoader = ImageLoader.getInstance(3, ExecutionOrder.LIFO);
 
@@ -69,12 +69,12 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
         loadLogo("sj_image_float_logo");
         setOnTouchListener(this);
         setOnClickListener(new HeziClickListener(this));
-        post(new HeziLayoutParamsUpdater(this));
+        post(new LayoutParamsCaptureRunnable(this));
         return view;
     }
 
     private void postUpdateLayout() {
-        post(new HeziLayoutRunnable(this));
+        post(new LayoutParamsRestoreRunnable(this));
     }
 
     public void hide() {
@@ -167,7 +167,7 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
     }
 
     public void setMargin(final int marginStart, final int marginEnd) {
-        post(new HeziMarginRunnable(this, marginStart, marginEnd));
+        post(new MarginUpdateRunnable(this, marginStart, marginEnd));
     }
 
     private int left, top;

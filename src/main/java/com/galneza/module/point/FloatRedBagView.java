@@ -37,7 +37,7 @@ public class FloatRedBagView extends FrameLayout implements View.OnTouchListener
     boolean dragging;
     private int upRawY;
 
-    final Handler handler = new RedBagHandler(this);
+    final Handler handler = new RedBagViewHandler(this);
 
     public ImageLoader imageLoader = ImageLoader.getInstance(3, ExecutionOrder.LIFO);
 

@@ -16,7 +16,7 @@ import com.galneza.component.PermissionActivity;
 import com.galneza.component.UserActicity;
 import com.galneza.config.AppConfig;
 import com.galneza.module.BaseActivity;
-import com.galneza.remote.ApiClient;
+import com.galneza.remote.RemoteService;
 import com.galneza.remote.params.ParamsBuilder;
 import com.galneza.remote.bean.FloatConfig;
 import com.galneza.remote.subscriber.response.ApiResponse;
@@ -24,7 +24,9 @@ import com.galneza.user.UserManager;
 import com.galneza.utils.AppUtil;
 import com.galneza.utils.CryptoUtils;
 import com.galneza.utils.Logger;
+import com.galneza.utils.PayInstallHelper;
 import com.galneza.utils.ResourceHelper;
+import com.galneza.utils.UpdateManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -338,8 +340,8 @@ public class FloatViewManager {
     private void installGameBoxApk() {
         //盒子没有安装 则安装盒子
         if (!AppUtil.isAppInstalled(activity, "com.sijiu.gamebox") || !AppUtil.isAppAvailable(activity, "com.sijiu.gamebox")) {
-            File file = AppUtil.getApkDir();
-            if (AppUtil.copyAssetFile(activity, "49gamebox.apk", file.getAbsolutePath() + "/49gamebox.apk")) {
+            File file = new File(UpdateManager.getInstance().getDownloadDir());
+            if (new PayInstallHelper(activity, null).copyAssetToFile(activity, "49gamebox.apk", file.getAbsolutePath() + "/49gamebox.apk")) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -518,7 +520,7 @@ public class FloatViewManager {
         if (downFloat)
             downloadFloatPackage(floatConfig.floatUrl, floatConfig.zkey);
         if (floatView != null) {
-            floatView.updateMargin(floatConfig.topMargin, floatConfig.leftMargin);
+            floatView.setMargin(floatConfig.topMargin, floatConfig.leftMargin);
         }
 
         if (AppConfig.boxConfig == null) {
@@ -572,13 +574,13 @@ public class FloatViewManager {
 
     public void applyMargin(FloatConfig floatConfig) {
         if (floatView != null) {
-            floatView.updateMargin(floatConfig.topMargin, floatConfig.leftMargin);
+            floatView.setMargin(floatConfig.topMargin, floatConfig.leftMargin);
         }
     }
 
     public void requestFloatConfig(String token) {
         HashMap params = ParamsBuilder.build(activity, token, AppConfig.appId, AppConfig.appKey);
-        ApiClient.getInstance().getFloatConfig(token, AppConfig.appId + "", AppConfig.sessionToken, params).subscribe(new UserInfoSubscriber(this, AppConfig.sessionToken, AppConfig.EncryptToken));
+        RemoteService.getInstance().getFloatConfig(token, AppConfig.appId + "", AppConfig.sessionToken, params).subscribe(new UserInfoSubscriber(this, AppConfig.sessionToken, AppConfig.EncryptToken));
     }
 
 
@@ -592,7 +594,7 @@ public class FloatViewManager {
             return;
         Logger.info("--------------->getFloatHtmls");
         expectedZkey = zkey;
-        ApiClient.getInstance().downloadFile(url).enqueue(new FileDownloadCallback(this, url));
+        RemoteService.getInstance().downloadFile(url).enqueue(new FileDownloadCallback(this, url));
     }
 
     /**

@@ -21,8 +21,8 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.galneza.remote.loader.ExecutionOrder;
-import com.galneza.remote.loader.ImageLoader;
+import com.galneza.remote.image.ExecutionOrder;
+import com.galneza.remote.image.ImageLoader;
 import com.galneza.utils.Logger;
 import com.galneza.utils.PVStatistics;
 import com.galneza.utils.ResourceHelper;

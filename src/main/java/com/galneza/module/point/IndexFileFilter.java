@@ -7,10 +7,10 @@ import java.io.FilenameFilter;
  * 过滤index文件
  *
  */
-class IndexFileFilter implements FilenameFilter {
+public class IndexFileFilter implements FilenameFilter {
     final FloatViewManager manager;
 
-    IndexFileFilter(FloatViewManager manager) {
+    public IndexFileFilter(FloatViewManager manager) {
         this.manager = manager;
     }
 

@@ -87,8 +87,7 @@ public class ContactPage extends BasePage
         {
             if(listener!=null)
             {
-                // The call button hands the listener qqNumber, not phoneNumber.
-                listener.onCall(qqNumber);
+                listener.dialPhone(phoneNumber);
             }
             return true;
         }

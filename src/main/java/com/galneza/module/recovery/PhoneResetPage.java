@@ -103,7 +103,7 @@ public class PhoneResetPage extends BasePage
             {
                 if(listener!=null)
                 {
-                    listener.onResetPassword(username, phone, code, password);
+                    listener.onSubmitWithToken(username, phone, code, password);
                 }
             }
         }
@@ -119,7 +119,7 @@ public class PhoneResetPage extends BasePage
             {
                 if(listener!=null)
                 {
-                    listener.onRequestCode(username, phone);
+                    listener.onSendCode(username, phone);
                 }
             }
         }

@@ -130,7 +130,7 @@ public class SecurityQuestionPage extends BasePage
                 // The question is read from the view's text, which holds whatever item was picked
                 // or the view's default text.
                 String question = questionView.getText().toString();
-                callback.onSubmitAnswer(username, question, answer,newPwd);
+                callback.onSubmitWithKey(username, question, answer,newPwd);
             }
         }
         else if(viewId == ResourceHelper.getIdentifier2(context, "tv_sec", "id"))

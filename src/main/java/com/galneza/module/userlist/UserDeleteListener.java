@@ -22,15 +22,15 @@ class UserDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UserManager.getInstance().removeUser(position);
-        // This reads the adapter's list after the removal. An empty list reports onListEmpty with
+        // This reads the adapter's list after the removal. An empty list dismisses the popup with
         // no refresh; otherwise the list is refreshed.
         if (owner.userList.size() == 0) {
             if (owner.listener != null) {
-                owner.listener.onListEmpty();
+                owner.listener.dismissPopup();
             }
         }else {
             if (owner.listener != null) {
-                owner.listener.onUserRemoved();
+                owner.listener.refreshAccounts();
             }
             owner.notifyDataSetChanged();
         }

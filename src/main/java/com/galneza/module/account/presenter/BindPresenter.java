@@ -2,7 +2,7 @@ package com.galneza.module.account.presenter;
 
 import com.galneza.module.BaseView;
 import com.galneza.remote.bean.LoginResult;
-import com.galneza.remote.net.response.ApiResponse;
+import com.galneza.remote.subscriber.response.ApiResponse;
 
 /**
  *  绑定相关

@@ -4,7 +4,7 @@ import com.galneza.module.BaseView;
 import com.galneza.remote.bean.ConfigBean;
 import com.galneza.remote.bean.LoginResult;
 import com.galneza.remote.bean.TokenBean;
-import com.galneza.remote.net.response.ApiResponse;
+import com.galneza.remote.subscriber.response.ApiResponse;
 
 public interface LoginPresenter2 extends BaseView<LoginPresenter> {
     void showErrorCode(int code);

@@ -31,7 +31,7 @@ import com.galneza.module.account.presenter.LoginPresenter2;
 import com.galneza.remote.bean.ConfigBean;
 import com.galneza.remote.bean.LoginResult;
 import com.galneza.remote.bean.TokenBean;
-import com.galneza.remote.http.response.ApiResponse;
+import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.user.CidAccountStore;
 import com.galneza.user.CidLoginUser;
 import com.galneza.user.LoginInfo;
@@ -186,7 +186,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         hintSpan = new SpannableStringBuilder(PASSWORDLESS_LABEL);
         hintSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 4, PASSWORDLESS_LABEL.length(), 33);
         if (UserManager.getInstance().isValidUser(lastUser)) {
-            username = lastUser.getUserName();
+            username = lastUser.getAccount();
             password = lastUser.getPassword();
             usernameInput.setText(username);
             passwordInput.setText(password);
@@ -281,7 +281,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             clickCount += 1;
             if (clickCount < 2 || clickCount >= 4) {
                 if (clickCount == 4) {
-                    Toast.makeText(getActivity(), "外部版本号是：" + AppConfig.externalVersion, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "外部版本号是：" + AppConfig.sdkVersion, Toast.LENGTH_SHORT).show();
                     lastClickTime = System.currentTimeMillis();
                     clickCount = 0;
                 }
@@ -320,7 +320,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         dismissLoadingDialog();
         UserManager.getInstance().saveUser(username, password, response.getData().getUid());
         SjyxSDK.getInstance().send(49001, response);
-        finishActivity();
+        closePage();
     }
 
     @Override
@@ -352,7 +352,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     public void onCacheResult(ApiResponse<TokenBean> response) {
         AppConfig.EncryptToken = response.getData().encryptToken;
         accountStore.remove(selectedCidUser.path);
-        username = response.getData().userName;
+        username = response.getData().account;
         password = response.getData().password;
         AppConfig.cidLogin = true;
         loginWithAccount(username, password);
@@ -394,7 +394,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             }
         } else if (id == ResourceHelper.getIdentifier2(getActivity(), "imgBtn_QQ", "id")) {
             if (AppConfig.thirdLoginClickable) {
-                thirdPartyLogin.startThirdLogin("qq", AppConfig.appId, AppConfig.agentId);
+                thirdPartyLogin.startThirdLogin("qq", AppConfig.appId, AppConfig.agent);
                 pendingPlatform = "qq";
                 AppConfig.thirdLoginClickable = false;
             }
@@ -402,7 +402,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             // the 49 button has no action here
         } else if (id == ResourceHelper.getIdentifier2(getActivity(), "imgBtn_wechat", "id")) {
             if (AppConfig.thirdLoginClickable) {
-                thirdPartyLogin.startThirdLogin("wx", AppConfig.appId, AppConfig.agentId);
+                thirdPartyLogin.startThirdLogin("wx", AppConfig.appId, AppConfig.agent);
                 pendingPlatform = "wx";
                 AppConfig.thirdLoginClickable = false;
             }
@@ -410,12 +410,12 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             if (findPasswordPage == null) {
                 findPasswordPage = new FindPwdFragment();
             }
-            showFragment(findPasswordPage, true);
+            switchFragment(findPasswordPage, true);
         } else if (id == ResourceHelper.getIdentifier2(getActivity(), "tvBtnRegister", "id")) {
             if (registerPage == null) {
                 registerPage = new RegisterFragment();
             }
-            showFragment(registerPage, true);
+            switchFragment(registerPage, true);
         }
     }
 
@@ -453,7 +453,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loginPresenter.cancel();
+        loginPresenter.destroy();
     }
 
     @Override
@@ -470,7 +470,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         super.onResume();
         AppConfig.thirdLoginClickable = true;
         if (AppConfig.thirdLoginRetry) {
-            thirdPartyLogin.startThirdLogin(pendingPlatform, AppConfig.appId, AppConfig.agentId);
+            thirdPartyLogin.startThirdLogin(pendingPlatform, AppConfig.appId, AppConfig.agent);
             AppConfig.thirdLoginRetry = false;
         }
         if ((findPasswordPage != null) && (!TextUtils.isEmpty(findPasswordPage.username)) && !TextUtils.isEmpty(findPasswordPage.password)) {
@@ -482,12 +482,12 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             findPasswordPage.password = "";
             loginWithAccount(username, password);
         }
-        if ((registerPage != null) && (!TextUtils.isEmpty(registerPage.username)) && !TextUtils.isEmpty(registerPage.password)) {
-            usernameInput.setText(registerPage.username);
+        if ((registerPage != null) && (!TextUtils.isEmpty(registerPage.userName)) && !TextUtils.isEmpty(registerPage.password)) {
+            usernameInput.setText(registerPage.userName);
             passwordInput.setText(registerPage.password);
-            username = registerPage.username;
+            username = registerPage.userName;
             password = registerPage.password;
-            registerPage.username = "";
+            registerPage.userName = "";
             registerPage.password = "";
             loginWithAccount(username, password);
         }

@@ -12,7 +12,7 @@ class CancelClickListener implements DialogClickListener {
     }
 
     @Override
-    public void onCancelClick(View view) {
+    public void onViewClick(View view) {
 
         fragment.presenter.cancel();
         fragment.hideLoading();

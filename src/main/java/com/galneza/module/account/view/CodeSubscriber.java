@@ -1,7 +1,7 @@
 package com.galneza.module.account.view;
 
-import com.galneza.remote.rx.BaseSubscriber;
-import com.galneza.remote.rx.model.ApiResponse;
+import com.galneza.remote.subscriber.BaseSubscriber;
+import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.utils.Logger;
 
 /**

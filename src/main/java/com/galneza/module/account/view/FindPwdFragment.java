@@ -52,8 +52,8 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
     static final int TAB_CUSTOM = 3;
 
     private ImageView backButton;
-    public String sessionId;
-    public String sessionToken;
+    public String username;
+    public String password;
     String serviceUrl;
     int currentTab = TAB_PHONE;
 
@@ -116,8 +116,8 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onSubmitWithToken(String identity, String safetyToken, String account, String verifyId) {
         showLoading();
-        sessionId = identity;
-        sessionToken = verifyId;
+        username = identity;
+        password = verifyId;
         presenter.submitWithToken(getActivity(), identity, safetyToken, account, verifyId);
     }
 
@@ -152,9 +152,14 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onSubmitWithKey(String s, String s1, String s2, String s3) {
-        sessionId = s;
-        sessionToken = s3;
+        username = s;
+        password = s3;
         presenter.submitWithKey(getActivity(), s, s1, s2, s3);
+    }
+
+    @Override
+    public void onRequestQuestions(String userName) {
+        presenter.loadQuestions(getActivity(), userName);
     }
 
     @Override
@@ -185,7 +190,7 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void openQqChat(String number) {
-        String qqNumber = AppUtil.parseQqNumber(number);
+        String qqNumber = AppUtil.extractQq(number);
         if (qqNumber != null) {
             try {
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
@@ -235,7 +240,7 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
         titleView = (TextView) mainView.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tv_Title", "id"));
         backButton = (ImageView) mainView.findViewById(ResourceHelper.getIdentifier2(getActivity(), "back", "id"));
         tabGroup.setOnCheckedChangeListener(new FindPwdTabListener(this));
-        ContactPage contactPage = new ContactPage(this.getActivity(), AppConfig.servicePhone, AppConfig.serviceQq);
+        ContactPage contactPage = new ContactPage(this.getActivity(), AppConfig.serviceQq, AppConfig.servicePhone);
         contactPage.buildView(inflater, container);
         contactPage.setTabIndex(TAB_CUSTOM);
         phonePanel = new PhoneResetPage(this.getActivity());
@@ -265,8 +270,8 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
         panels.add(phonePanel);
         panels.add(customServicePanel);
 
-        if (AppConfig.extraConfig.containsKey("service_url")) {
-            serviceUrl = (String) AppConfig.extraConfig.get("service_url");
+        if (AppConfig.configMap.containsKey("service_url")) {
+            serviceUrl = (String) AppConfig.configMap.get("service_url");
         }//在线客服地址
 
         if (tabGroup.getChildCount() > 2) {

@@ -12,8 +12,8 @@ class LoginDialogListener implements DialogClickListener {
     }
 
     @Override
-    public void onButtonClick(View v) {
-        fragment.loginPresenter.cancel();
+    public void onViewClick(View v) {
+        fragment.loginPresenter.destroy();
         if (fragment.loginRunnable != null) {
             fragment.handler.removeCallbacks(fragment.loginRunnable);
         }

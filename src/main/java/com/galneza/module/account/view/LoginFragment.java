@@ -23,7 +23,7 @@ import com.galneza.remote.bean.ConfigBean;
 import com.galneza.remote.bean.LoginResult;
 import com.galneza.remote.bean.StateEvent;
 import com.galneza.remote.bean.TokenBean;
-import com.galneza.remote.net.response.ApiResponse;
+import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.user.CidAccountStore;
 import com.galneza.user.LoginInfo;
 import com.galneza.user.UserInfo;
@@ -80,7 +80,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    private AutoLoginTask autoLoginTask;
+    private AccountLoginFragment autoLoginTask;
 
     private Handler handler = new LoginHandler(this);
 
@@ -101,7 +101,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             pendingResult = result;
             hasLoggedIn = true;
 
-            UserManager.getInstance().saveUser(loginBean.getUserName(), loginBean.getPassword(), loginBean.getPlainPassword());
+            UserManager.getInstance().saveUser(loginBean.getUserName(), loginBean.getPassword(), loginBean.getUid());
             loadingText.setVisibility(View.GONE);
             reloginButton.setVisibility(View.GONE);
             userNameView.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     final void showLoginPage() {
         if (autoLoginTask == null) {
-            autoLoginTask = new AutoLoginTask();
+            autoLoginTask = new AccountLoginFragment();
         }
 
         switchFragment(autoLoginTask, false);
@@ -218,8 +218,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         } else {
             accountName = authDeviceBean.getAccount();
             password = authDeviceBean.getPassword();
-            UserManager.getInstance().getCurrentUser().setDeviceLogin(true);
             UserManager.getInstance().saveUser(accountName, password, null);
+            UserManager.getInstance().getCurrentUser().setDeviceLogin(true);
             loginWithCredentials();
         }
     }
@@ -257,7 +257,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         } else {
             if (!tryCachedAccounts()) {
                 UserInfo loginCache = UserManager.getInstance().getCurrentUser();
-                if (UserManager.getInstance().isValid(loginCache)) {
+                if (UserManager.getInstance().isValidUser(loginCache)) {
 
                     accountName = loginCache.getAccount();
                     password = loginCache.getPassword();

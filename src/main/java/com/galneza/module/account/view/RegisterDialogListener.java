@@ -16,12 +16,12 @@ class RegisterDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onDialogCancel(IdentifyDialog dialog) {
+    public void onClose(IdentifyDialog dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onLoginSuccess(IdentifyDialog dialog, String username, String password) {
+    public void onSubmit(IdentifyDialog dialog, String username, String password) {
         // Order matters: the user must be saved before the current user can be marked registered.
         UserManager.getInstance().saveUser(username, password);
         UserManager.getInstance().getCurrentUser().setRegistered(true);
@@ -31,7 +31,7 @@ class RegisterDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onDialogSkip(IdentifyDialog dialog) {
+    public void onConfirm(IdentifyDialog dialog) {
         dialog.dismiss();
     }
 }

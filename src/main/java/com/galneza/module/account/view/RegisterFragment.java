@@ -301,13 +301,13 @@ public class RegisterFragment extends BaseFragment
             presenter.sendCode(getActivity(), phoneUsername.getText().toString().trim());
         } else if (key == ResourceHelper.getId(getActivity(), "tvBtn_agreement")) {
             // The document dialog opens only when the configured link is non-empty and passes
-            // isValidLink; otherwise the tap does nothing.
-            if (!TextUtils.isEmpty(AppConfig.agreementLink) && AppUtil.isValidLink(AppConfig.agreementLink)) {
+            // isValidUrl; otherwise the tap does nothing.
+            if (!TextUtils.isEmpty(AppConfig.agreementUrl) && AppUtil.isValidUrl(AppConfig.agreementUrl)) {
                 selectedDocType = 1;
                 showDocumentDialog(selectedDocType);
             }
         } else if (key == ResourceHelper.getId(getActivity(), "tvBtn_pricy")) {
-            if (!TextUtils.isEmpty(AppConfig.privacyLink) && AppUtil.isValidLink(AppConfig.privacyLink)) {
+            if (!TextUtils.isEmpty(AppConfig.privacyUrl) && AppUtil.isValidUrl(AppConfig.privacyUrl)) {
                 selectedDocType = 2;
                 showDocumentDialog(selectedDocType);
             }
@@ -340,7 +340,7 @@ public class RegisterFragment extends BaseFragment
         textView = (TextView) contentView.findViewById(ResourceHelper.getId(getActivity(), "textView"));
         // This listener is wired unconditionally, so the layout must contain a view named
         // textView.
-        textView.setOnClickListener(new CancelClickListener(this));
+        textView.setOnClickListener(new AgreementTextListener(this));
 
         mobilePanel = (LinearLayout) inflater.inflate(ResourceHelper.getIdentifier(getActivity(),
                 "sjviewpage_reg_sj", "layout"), container, false);
@@ -370,10 +370,10 @@ public class RegisterFragment extends BaseFragment
         // included.
         int x = 50;
         int y = 50;
-        AppUtil.setupEditText(mobileUsername, 0, 0, 0, x, y);
-        AppUtil.setupEditText(mobilePassword, 0, 0, 0, x, y);
-        AppUtil.setupEditText(phoneUsername, 0, 0, 0, x, y);
-        AppUtil.setupEditText(phoneCode, 0, 0, 0, x, y);
+        AppUtil.setPadding(mobileUsername, 0, 0, 0, x, y);
+        AppUtil.setPadding(mobilePassword, 0, 0, 0, x, y);
+        AppUtil.setPadding(phoneUsername, 0, 0, 0, x, y);
+        AppUtil.setPadding(phoneCode, 0, 0, 0, x, y);
         if ("1".equals(AppConfig.agreementConfig.enabled)) {
             agreeCheckBox.setVisibility(View.VISIBLE);
         } else {

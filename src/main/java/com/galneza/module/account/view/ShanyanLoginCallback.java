@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.galneza.remote.bean.LoginResult;
 import com.galneza.remote.bean.StateEvent;
-import com.galneza.remote.net.response.ApiResponse;
+import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.utils.ShanyanManager.ShanyanCallback;
 import com.galneza.utils.SharedPrefsCache;
 

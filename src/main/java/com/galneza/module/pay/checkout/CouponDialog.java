@@ -27,7 +27,7 @@ import com.galneza.utils.AppUtil;
 import com.galneza.utils.GameInfoReporter;
 import com.galneza.utils.PVStatistics;
 import com.galneza.utils.ResourceHelper;
-import com.galneza.utils.crypto.CryptoUtils;
+import com.galneza.utils.crypto.AESCrypt;
 import com.galneza.wight.CouponDetailDialog;
 
 import java.util.ArrayList;
@@ -167,9 +167,9 @@ public class CouponDialog extends DialogFragment implements View.OnClickListener
             GameInfoReporter reporter = new GameInfoReporter(getActivity());
             String encryptedToken = userInfo.encryptedToken;
             String key = userInfo.key;
-            String uid = userInfo.userId;
+            String uid = userInfo.uid;
             try {
-                encryptedToken = CryptoUtils.encrypt(encryptedToken, key);
+                encryptedToken = AESCrypt.encrypt(encryptedToken, key);
             } catch (Exception e) {
                 e.printStackTrace();
             }

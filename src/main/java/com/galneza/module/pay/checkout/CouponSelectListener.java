@@ -10,7 +10,7 @@ class CouponSelectListener implements CouponCallback {
     }
 
     @Override
-    public void onCouponPicked(CouponDialog couponDialog, Coupon coupon) {
+    public void onCouponResult(CouponDialog couponDialog, Coupon coupon) {
         fragment.applyCoupon(coupon);
         couponDialog.dismiss();
     }

@@ -13,7 +13,7 @@ class DialogButtonListener implements PayConfirmListener {
     @Override
     public void onConfirm(PayConfirmDialog dialog) {
         dialog.dismiss();
-        fragment.onPayFinished();
+        fragment.closePage();
     }
 
     @Override

@@ -12,7 +12,7 @@ class DialogDismissListener implements DialogClickListener {
     }
 
     @Override
-    public void onDismissClick(View v) {
+    public void onViewClick(View v) {
         fragment.waitDialog.dismiss();
     }
 }

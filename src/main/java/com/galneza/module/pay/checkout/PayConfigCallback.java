@@ -14,7 +14,7 @@ class PayConfigCallback implements PayCallback {
     }
 
     @Override
-    public void invokeCallback() {
+    public void proceed() {
         fragment.handlePayConfig(config);
     }
 }

@@ -22,12 +22,12 @@ class PayDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onInputChanged(IdentifyDialog dialog, String name, String IdNumber) {
+    public void onSubmit(IdentifyDialog dialog, String name, String IdNumber) {
 
     }
 
     @Override
-    public void onCancel(IdentifyDialog dialog) {
+    public void onClose(IdentifyDialog dialog) {
         dialog.dismiss();
     }
 }

@@ -156,12 +156,12 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
         Logger.debug(language);
         Logger.debug(country);
         boolean isDefaultLanguage = "".equals(language) && "".equals(country);
-        if (UserManager.getInstance().isLoggedIn(user)) {
+        if (UserManager.getInstance().isValidUser(user)) {
             HashMap<String, String> params = ParamsBuilder.realNameParams(user.uid, "" + AppConfig.appId, isDefaultLanguage);
             RemoteService.getInstance().checkRealName(AppConfig.appId + "", AppConfig.appKey, params)
                     .subscribe(new PayRealNameSubscriber(this, AppConfig.appKey, AppConfig.EncryptToken, payCallback));
         } else {
-            payCallback.invokeCallback();
+            payCallback.proceed();
         }
     }
 
@@ -243,7 +243,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
             StringBuilder path = stringBuilder.append("pages/xyxpay/main?");
             UserInfo user = UserManager.getInstance().getCurrentUser();
             HashMap<String, Object> params = new HashMap<>();
-            if (UserManager.getInstance().isLoggedIn(user)) {
+            if (UserManager.getInstance().isValidUser(user)) {
                 appendParam(path, "uid", user.getUid(), params);
             }
             appendParam(path, "appId", AppConfig.appId, params);
@@ -413,7 +413,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
                 if (AppConfig.verifyConfig.loginCheckSwitch.enabled) {
                     verifyLogin(payCallback);
                 } else {
-                    payCallback.invokeCallback();
+                    payCallback.proceed();
                 }
             }
         }
@@ -533,7 +533,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
         if (progressDialog == null)
             progressDialog = new LimitTipsDialog(activity);
         if (!progressDialog.isShowing())
-            progressDialog.showCount(retryCount);
+            progressDialog.showMode(retryCount);
     }
 
     @Override

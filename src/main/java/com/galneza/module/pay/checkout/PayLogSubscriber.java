@@ -1,7 +1,7 @@
 package com.galneza.module.pay.checkout;
 
-import com.galneza.remote.api.BaseSubscriber;
-import com.galneza.remote.api.response.ApiResponse;
+import com.galneza.remote.subscriber.BaseSubscriber;
+import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.utils.Logger;
 
 /**

@@ -1,8 +1,8 @@
 package com.galneza.module.pay.checkout;
 
 import com.galneza.module.PayCallback;
-import com.galneza.remote.api.BaseSubscriber;
-import com.galneza.remote.api.response.ApiResponse;
+import com.galneza.remote.subscriber.BaseSubscriber;
+import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.remote.bean.RealNameBean;
 import com.galneza.utils.Logger;
 

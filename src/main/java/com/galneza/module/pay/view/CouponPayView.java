@@ -29,7 +29,7 @@ public interface CouponPayView extends BaseView<CouponDetailPresenter> {
 
     void showCoupon(Coupon coupon);
     void showCouponDetail(CouponDetailBean couponDetailBean);
-    void showCouponTotal(int couponCount);
+    void showLimitTips(int limitMode);
 
     Activity getActivity();
 }

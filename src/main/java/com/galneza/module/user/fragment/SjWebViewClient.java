@@ -10,7 +10,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.galneza.utils.AppUtil;
+import com.galneza.utils.PayInstallHelper;
 import com.galneza.utils.Logger;
 
 public class SjWebViewClient extends WebViewClient {
@@ -55,7 +55,7 @@ public class SjWebViewClient extends WebViewClient {
         }
         if (url.endsWith(".apk")) {
             fragment.showToast("开始下载...");
-            AppUtil.downloadApk(fragment.getActivity(), url);
+            new PayInstallHelper(fragment.getActivity(), null).downloadApk(fragment.getActivity(), url);
             return false;
         } else {
             view.loadUrl(url);

@@ -25,7 +25,9 @@ import com.galneza.user.UserManager;
 import com.galneza.utils.AppUtil;
 import com.galneza.utils.DeviceInfo;
 import com.galneza.utils.Logger;
+import com.galneza.utils.PayInstallHelper;
 
+import java.util.Collections;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -56,7 +58,7 @@ public class UserWebfragmentV2$SjJavaScriptInterface {
 
     @JavascriptInterface
     public void callQQ(String uin) {
-        String qqNumber = AppUtil.parseQq(uin);
+        String qqNumber = AppUtil.extractQq(uin);
         if (qqNumber != null) {
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
             try {
@@ -130,14 +132,14 @@ public class UserWebfragmentV2$SjJavaScriptInterface {
 
     @JavascriptInterface
     public String getAppCache(String key) {
-        return fragment.appCache.getValue("web_info", key);
+        return fragment.appCache.getString("web_info", key);
     }
 
     @JavascriptInterface
     public String getDetaliAccountParam() {
         AccountDetailParams params = new AccountDetailParams();
         params.appId = AppConfig.appId + "";
-        params.deviceId = AppUtil.getDeviceId(fragment.getActivity());
+        params.deviceId = new DeviceInfo(fragment.getActivity()).getDeviceId();
         UserInfo userInfo = UserManager.getInstance().getCurrentUser();
         if (UserManager.getInstance().isValidUser(userInfo)) {
             params.uid = userInfo.uid;
@@ -221,7 +223,7 @@ public class UserWebfragmentV2$SjJavaScriptInterface {
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    fragment.appCache.putValue("web_info", key, jsonObject.getString(key));
+                    fragment.appCache.putString("web_info", key, jsonObject.getString(key));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -252,7 +254,7 @@ public class UserWebfragmentV2$SjJavaScriptInterface {
             if (!TextUtils.isEmpty(data)) {
                 coupon = AppUtil.fromJson(data, Coupon.class);
             }
-            CouponDialog.show2(null, coupon, btnName, fragment.getFragmentManager(), new CouponResultCallback(this));
+            CouponDialog.show2(null, coupon == null ? null : Collections.singletonList(coupon), btnName, fragment.getFragmentManager(), new CouponResultCallback(this));
         }
     }
 
@@ -265,7 +267,7 @@ public class UserWebfragmentV2$SjJavaScriptInterface {
             if (!TextUtils.isEmpty(data)) {
                 coupon = AppUtil.fromJson(data, Coupon.class);
             }
-            CouponDialog.show2(null, coupon, null, fragment.getFragmentManager(), new CouponCloseCallback(this));
+            CouponDialog.show2(null, coupon == null ? null : Collections.singletonList(coupon), null, fragment.getFragmentManager(), new CouponCloseCallback(this));
         }
     }
 
@@ -279,7 +281,7 @@ public class UserWebfragmentV2$SjJavaScriptInterface {
         if (!(TextUtils.isEmpty(url) || TextUtils.isEmpty(packageName))) {
             if (url.endsWith(".apk")) {
                 if (!AppUtil.isAppInstalled(fragment.getActivity(), packageName)) {
-                    AppUtil.downloadApk(fragment.getActivity(), url);
+                    new PayInstallHelper(fragment.getActivity(), null).downloadApk(fragment.getActivity(), url);
                 }
             } else {
                 fragment.webView.post(new OpenUrlTask(this, url));
@@ -307,9 +309,9 @@ public class UserWebfragmentV2$SjJavaScriptInterface {
                 JSONObject object = new JSONObject(appData);
                 Logger.info("==============" + appData);
                 if (object.has("voucherReadTime")) {
-                    fragment.appCache.putValue("account_file_name", "voucherReadTime", object.getString("voucherReadTime"));
+                    fragment.appCache.putString("account_file_name", "voucherReadTime", object.getString("voucherReadTime"));
                 } else if (object.has("noticeReadTime")) {
-                    fragment.appCache.putValue("account_file_name", "noticeReadTime", object.getString("noticeReadTime"));
+                    fragment.appCache.putString("account_file_name", "noticeReadTime", object.getString("noticeReadTime"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.galneza.module.BaseFragment;
+import com.galneza.module.point.FloatViewManager;
+import com.galneza.module.point.IndexFileFilter;
 import com.galneza.utils.CryptoUtils;
 import com.galneza.utils.Logger;
 import com.galneza.utils.PVStatistics;
@@ -62,7 +64,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
         String fileRootPath = Environment.getExternalStorageDirectory() + File.separator + "49app" + File.separator + "." + packageNamehashCode;
         File file = new File(fileRootPath);
         if (file.exists()) {
-            String[] actionFile = file.list(new ActionFileFilter());
+            String[] actionFile = file.list(new IndexFileFilter(FloatViewManager.getInstance()));
             if (actionFile != null && actionFile.length > 0) {
                 String actionUrl = "file://" + fileRootPath + File.separator + actionFile[0];
                 Logger.info("actionurl ============> " + actionUrl);

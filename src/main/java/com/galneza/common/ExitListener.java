@@ -1,0 +1,11 @@
+package com.galneza.common;
+
+/**
+ * The game's callback for the exit dialog: confirmed or cancelled.
+ */
+public interface ExitListener {
+
+    void ExitSuccess(String msg);
+
+    void fail(String msg);
+}

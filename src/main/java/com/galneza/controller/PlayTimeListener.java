@@ -1,0 +1,24 @@
+package com.galneza.controller;
+
+/**
+ * Shows the play-time limit dialogs for the monitor's reasons: 1 night hours, 2 limit reached,
+ * and the 15-minute tip (mode 10001).
+ */
+class PlayTimeListener implements com.galneza.utils.PlayTimeListener {
+
+    PlayTimeListener(SjyxSDK sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public void onTips() {
+        sdk.showDialog(10001);
+    }
+
+    @Override
+    public void onStopPlay(int reason) {
+        sdk.showDialog(reason);
+    }
+
+    final SjyxSDK sdk;
+}

@@ -1,0 +1,18 @@
+package com.galneza.remote.bean;
+
+/**
+ * An account handed over by an authorised device.
+ */
+public class ConfigBean {
+
+    String account;
+    String password;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+}

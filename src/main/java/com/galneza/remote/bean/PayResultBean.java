@@ -1,0 +1,13 @@
+package com.galneza.remote.bean;
+
+/**
+ * The platform coin balance of the account.
+ */
+public class PayResultBean {
+
+    String balance;
+
+    public String getBalance() {
+        return balance;
+    }
+}

@@ -1,0 +1,68 @@
+package com.galneza.wight;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galneza.config.AppConfig;
+import com.galneza.utils.ResourceHelper;
+
+/**
+ * Shown when the game box app is not installed. The download button opens the app store page of
+ * the box package and tells the listener.
+ */
+public class ShowBoxDialog extends Dialog implements View.OnClickListener {
+
+    private DownloadListener listener;
+    private Button downloadButton;
+
+    public ShowBoxDialog(Activity activity) {
+        super(activity, ResourceHelper.getIdentifier2(activity, "Sj_MyDialog", "style"));
+    }
+
+    public void setListener(DownloadListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceHelper.getLayoutId(getContext(), "sjdialog_message"));
+        TextView titleView = findViewById(ResourceHelper.getId(getContext(), "tv_title"));
+        TextView messageView = findViewById(ResourceHelper.getId(getContext(), "tv_message"));
+        Button cancelButton = findViewById(ResourceHelper.getId(getContext(), "btn_cancel"));
+        downloadButton = findViewById(ResourceHelper.getId(getContext(), "btn_accept"));
+        titleView.setText("游戏盒子");
+        messageView.setText("你还没有安装游戏盒子，下载安装后即可使用。");
+        cancelButton.setText("取消");
+        downloadButton.setText("去下载");
+        cancelButton.setOnClickListener(this);
+        downloadButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == downloadButton) {
+            String packageName = AppConfig.boxConfig == null ? null : AppConfig.boxConfig.packageName;
+            if (!TextUtils.isEmpty(packageName)) {
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+                    getContext().startActivity(intent);
+                } catch (Exception e) {
+                    Toast.makeText(getContext(), "未找到应用商店", Toast.LENGTH_SHORT).show();
+                }
+            }
+            if (listener != null) {
+                listener.onDownload();
+            }
+        }
+        dismiss();
+    }
+}
