@@ -15,20 +15,12 @@ public class LoginMessageInfo {
     private String timestamp;
     private int age;
 
-    public String getResult() {
-        return result;
-    }
-
     public void setResult(String result) {
         this.result = result;
     }
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public void setUid(String uid) {

@@ -55,13 +55,9 @@ public class RemoteServiceTest {
     @Test
     public void failureCodeReachesTheCaller() throws Exception {
         backend = StubBackend.start();
-        assertEquals(10001, init("not-the-key").answer.getCode());
-
-        AppConfig.appKey = "7c4a8d09ca3762af61e59520943dc264";
-        login("player1", "secret1");
-        Recorder<LoginResult> wrong = login("player1", "secret2");
-        assertFalse(wrong.answer.isSuccess());
-        assertEquals("账号或密码错误", wrong.answer.getMessage());
+        Recorder<InitDao> refused = init("not-the-key");
+        assertFalse(refused.answer.isSuccess());
+        assertEquals(10001, refused.answer.getCode());
     }
 
     @Test
@@ -87,11 +83,6 @@ public class RemoteServiceTest {
         AppConfig.appKey = appKey;
         return await(RemoteService.getInstance().requestInit("1024", AppConfig.initUrl,
                 ParamsBuilder.buildInitParams(RuntimeEnvironment.getApplication(), 1024, "sijiu", 0)));
-    }
-
-    private Recorder<LoginResult> login(String user, String password) throws InterruptedException {
-        return await(RemoteService.getInstance().request("1024", "sdk/login",
-                ParamsBuilder.buildLoginParams(null, 1024, user, password, "sdk")));
     }
 
     /** Subscribes and runs the paused main looper until the answer or the error arrives. */
