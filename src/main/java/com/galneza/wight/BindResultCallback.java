@@ -9,14 +9,23 @@ import com.galneza.utils.Logger;
 /**
  * Answer to the identity binding sent with the owner's request params. Success goes to the
  * owner's onConfirm (or closes the dialog); a refusal is written in the dialog's message line.
+ * The dialog's other submissions answer the same way with their own texts.
  */
 class BindResultCallback extends BaseSubscriber<String> {
 
     final IdentifyDialog thiz;
+    private final String successText;
+    private final String failText;
 
     BindResultCallback(IdentifyDialog owner, String appKey, String token) {
+        this(owner, appKey, token, "实名信息绑定成功", "实名信息绑定失败");
+    }
+
+    BindResultCallback(IdentifyDialog owner, String appKey, String token, String successText, String failText) {
         super(appKey, token);
         thiz = owner;
+        this.successText = successText;
+        this.failText = failText;
     }
 
     @Override
@@ -33,14 +42,18 @@ class BindResultCallback extends BaseSubscriber<String> {
     public void onNext(ApiResponse<String> response) {
         String message = response.getMessage();
         if (response.isSuccess()) {
-            thiz.showToast(TextUtils.isEmpty(message) ? "实名信息绑定成功" : message);
+            thiz.showToast(TextUtils.isEmpty(message) ? successText : message);
             if (thiz.callback != null) {
                 thiz.callback.onConfirm(thiz);
             } else {
                 thiz.dismiss();
             }
         } else {
-            thiz.toastView.setText(TextUtils.isEmpty(message) ? "实名信息绑定失败" : message);
+            onRefused(TextUtils.isEmpty(message) ? failText : message);
         }
+    }
+
+    void onRefused(String message) {
+        thiz.toastView.setText(message);
     }
 }

@@ -1,46 +1,17 @@
 package com.galneza.wight;
 
-import android.text.TextUtils;
-
-import com.galneza.remote.subscriber.BaseSubscriber;
-import com.galneza.remote.subscriber.response.ApiResponse;
-import com.galneza.utils.Logger;
-
 /**
  * Answer to the real-name submission. Success goes to the owner's onConfirm (or closes the
  * dialog); a refusal opens the failure prompt, which offers to edit the form again.
  */
-class SubmitRealNameCallback extends BaseSubscriber<String> {
-
-    final IdentifyDialog thiz;
+class SubmitRealNameCallback extends BindResultCallback {
 
     SubmitRealNameCallback(IdentifyDialog owner, String appKey, String token) {
-        super(appKey, token);
-        thiz = owner;
+        super(owner, appKey, token, "实名认证成功", "姓名与证件号码不匹配");
     }
 
     @Override
-    public void onCompleted() {
-    }
-
-    @Override
-    public void onError(Throwable e) {
-        Logger.error(e);
-        thiz.toastView.setText("网络异常，请稍后再试");
-    }
-
-    @Override
-    public void onNext(ApiResponse<String> response) {
-        String message = response.getMessage();
-        if (response.isSuccess()) {
-            thiz.showToast(TextUtils.isEmpty(message) ? "实名认证成功" : message);
-            if (thiz.callback != null) {
-                thiz.callback.onConfirm(thiz);
-            } else {
-                thiz.dismiss();
-            }
-        } else {
-            thiz.showFailDialog(TextUtils.isEmpty(message) ? "姓名与证件号码不匹配" : message);
-        }
+    void onRefused(String message) {
+        thiz.showFailDialog(message);
     }
 }
