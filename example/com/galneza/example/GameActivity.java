@@ -28,6 +28,8 @@ public class GameActivity extends Activity {
     Button payButton;
     Button roleButton;
     Button exitButton;
+    /** What the last login handed the game, for the host to see the visit through. */
+    Object login;
 
     static void print(String what) {
         System.out.println("[game] " + what);
@@ -75,6 +77,7 @@ public class GameActivity extends Activity {
         SjyxSDK.getInstance().login(this, new LoginInfo(), new ApiListenerInfo() {
             @Override
             public void onSuccess(Object obj) {
+                login = obj;
                 print("login: " + obj);
             }
         });
