@@ -38,7 +38,7 @@ class LoginSubscriber extends BaseSubscriber<LoginResult> {
     public void onNext(ApiResponse<LoginResult> loginResultApiResponse) {
         Logger.verbose(loginResultApiResponse);
         if (loginResultApiResponse.isSuccess()) {
-            UserManager.getInstance().saveUser(username, loginActivity.pwd, loginResultApiResponse.getData().getUid());
+            UserManager.getInstance().saveUser(username, loginResultApiResponse.getData().getPassword(), loginResultApiResponse.getData().getUid());
         }
         SjyxSDK.getInstance().send(49001, loginResultApiResponse);
     }

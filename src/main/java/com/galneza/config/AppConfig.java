@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.galneza.remote.bean.InitDao;
 import com.galneza.remote.bean.LoginResult;
+import com.galneza.utils.ShanyanManager;
 
 import java.util.Map;
 
@@ -146,6 +147,9 @@ public class AppConfig {
         payRecordPath = init.payRecordPath;
         shanyanKey = init.shanyanKey;
         oneKeyLogin = init.oneKeyLogin;
+        if (oneKeyLogin) {
+            ShanyanManager.getInstance().init(context, shanyanKey, null);
+        }
         gameChannel = init.gameChannel;
         guestDelaySeconds = init.guestDelaySeconds;
         ttActivateLevel = init.ttActivateLevel;

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.galneza.common.LoginMessageInfo;
 import com.galneza.config.AppConfig;
 import com.galneza.module.point.FloatViewManager;
 import com.galneza.remote.bean.Notice;
@@ -119,6 +120,8 @@ class SdkHandler extends Handler {
                 case 49001: {
                     if (msg.obj instanceof ApiResponse) {
                         sdk.checkCertified((ApiResponse) msg.obj);
+                    } else if (msg.obj instanceof LoginMessageInfo && SjyxSDK.loginListener != null) {
+                        SjyxSDK.loginListener.onSuccess(msg.obj);
                     }
                     break;
                 }

@@ -232,6 +232,7 @@ public class SjyxSDK {
 		} else {
 			// 默认显示登入页面
 			loginInfo.setAgent(AppUtil.getAgent(activity));
+			loginInfo.setAppid(AppConfig.appId);
 			Intent intent = new Intent(activity, LoginAcivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("sj_login_info", loginInfo);

@@ -24,6 +24,10 @@ public class LoginInfo implements Parcelable {
         return appid;
     }
 
+    public void setAppid(int appid) {
+        this.appid = appid;
+    }
+
     public void setAgent(String agent) {
         this.agent = agent;
     }
