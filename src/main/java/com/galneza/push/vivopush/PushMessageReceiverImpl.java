@@ -33,8 +33,8 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
                 // setDataAndType replaces the data set on the line before, so the MIME type
                 // decides which activity matches.
                 intent.setDataAndType(Uri.parse(customContentString),"text/*");
-                // A receiver context is not an activity, so starting an activity without a
-                // new-task flag can throw; the catch covers it.
+                // A receiver context is not an activity: the activity needs a task of its own.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {
