@@ -21,14 +21,14 @@ public class FloatViewService extends Service {
      */
     public void destroyFloat() {
         if (mFloatView != null) {
-            mFloatView.destroyView();
+            mFloatView.destroy();
         }
         mFloatView = null;
     }
 
     public void hideFloat(){
         if (mFloatView != null) {
-            mFloatView.hideView();
+            mFloatView.hideFloat();
         }
     }
 
@@ -52,7 +52,7 @@ public class FloatViewService extends Service {
 
     public void showFloat(){
         if (mFloatView != null) {
-            mFloatView.showView();
+            mFloatView.showFloat();
         }
     }
 
@@ -73,7 +73,7 @@ public class FloatViewService extends Service {
      */
     public void updateFloat(FloatConfig floatConfig) {
         if (mFloatView != null) {
-            mFloatView.updateView(floatConfig.menus, floatConfig.options);
+            mFloatView.setRedPointAndTips(floatConfig.menus, floatConfig.options);
         }
     }
 }

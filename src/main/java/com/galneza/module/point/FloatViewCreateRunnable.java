@@ -1,6 +1,7 @@
 package com.galneza.module.point;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.galneza.utils.Logger;
@@ -32,7 +33,7 @@ class FloatViewCreateRunnable implements Runnable {
             if (manager.floatMargins != null) {
                 manager.floatView.setMargin(manager.floatMargins.topMargin, manager.floatMargins.leftMargin);
             }
-            manager.floatMargins = manager.floatView.getMarginLayoutParams();
+            manager.floatMargins = (ViewGroup.MarginLayoutParams) manager.floatView.getLayoutParams();
         }
 
         if (!manager.heziDisabled) {

@@ -159,6 +159,7 @@ public class FloatViewManager {
         File targetFile = null;
         try {
             File dirFile = new File(Environment.getExternalStorageDirectory(), "49app");
+            dirFile.mkdirs();
             InputStream in = activity.getAssets().open(USER_CENTER_DIR + File.separator + fileName);
             targetFile = new File(dirFile, fileName);
             FileOutputStream fos = new FileOutputStream(targetFile);
@@ -197,7 +198,8 @@ public class FloatViewManager {
         }
 
         if (isFloatSupported(activity)) {
-            restoreFloatViews(activity);
+            // Posted after the create, so that a new screen's views exist when they are shown.
+            handler.post(() -> restoreFloatViews(activity));
             Logger.debug("onActivityResumed----->4");
         }
     }

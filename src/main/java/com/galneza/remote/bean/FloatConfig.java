@@ -1,9 +1,11 @@
 package com.galneza.remote.bean;
 
+import java.io.Serializable;
+
 /**
  * The floating ball: its package of pages (floatUrl, checked against zkey) and its place.
  */
-public class FloatConfig {
+public class FloatConfig implements Serializable {
 
     public int floatType;
     public String floatUrl;
@@ -11,6 +13,9 @@ public class FloatConfig {
     public int leftMargin;
     public int topMargin;
     boolean showFloat;
+    /** The red point and the tips of a ball that FloatViewService builds. */
+    public boolean menus;
+    public boolean options;
 
     public boolean isShowFloat() {
         return showFloat;

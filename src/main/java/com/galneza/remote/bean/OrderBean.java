@@ -1,0 +1,7 @@
+package com.galneza.remote.bean;
+
+/**
+ * An order as the coupon list screen shows it (CouponListView.showOrder).
+ */
+public class OrderBean {
+}
