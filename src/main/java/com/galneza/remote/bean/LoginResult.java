@@ -131,7 +131,7 @@ public class LoginResult {
         public boolean guestLimit;
     }
 
-    /** Seconds between two prompts to bind a phone and to give an ID card. */
+    /** How many times a day the prompts to bind a phone and to give an ID card may show. */
     public static class PopupTime {
         public int mobile;
         public int idCard;
