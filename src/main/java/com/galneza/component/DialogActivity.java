@@ -165,7 +165,7 @@ public class DialogActivity extends BaseActivity {
 
     private UpdateDialog updataDialog;
     private void showInstallTips(UpdateApp info) {
-        String url = info.getDownloadUrl();
+        String url = info.getUpdateLog();
         boolean isFice = isMustUpdate(info);
         String apkPath = info.apkPath;
         updataDialog = new UpdateDialog(this, ResourceHelper.getIdentifier(this,"Sj_MyDialog","style"), url, isFice, updateListener);

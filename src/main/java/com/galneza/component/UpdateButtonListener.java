@@ -28,7 +28,7 @@ class UpdateButtonListener implements UpdateCallback {
         // closed=false.
         try {
             Logger.d("before install " + app.toString());
-            UpdateManager.getInstance().installApp(logic, app.apkPath);
+            UpdateManager.getInstance().installApp(logic, app.fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }

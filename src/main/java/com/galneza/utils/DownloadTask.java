@@ -56,6 +56,7 @@ class DownloadTask implements Runnable {
       String apkName = updateManager.downloadDir + File.separator+ updateApp.fileName;
       UpdateManager.logDownloadError("download apk:" + updateApp.url,null);
       UpdateManager.logDownloadError("apk_name:" + apkName,null);
+      new File(updateManager.downloadDir).mkdirs();
       File file = new File(apkName);
       if (file.exists() && resume) {
         updateApp.downloadedSize = file.length();

@@ -198,15 +198,16 @@ public class InitManager {
         updateApp.setAppUrl(init.getAppUrl());
         //更新提示
         updateApp.setNotice(init.getNotice().getContent());
-        updateApp.apkVersion = init.getApkVersion();
+        updateApp.version = init.getApkVersion();
+        updateApp.appName = new DeviceInfo(context).getGameName(context);
         //自动开始更新状态
         updateApp.autoUpdateStatus = init.autoUpdateStatus;
         updateApp.finishTip = init.finishTip;
         updateApp.packageSizeTip = init.packageSizeTip;
-        updateApp.showTipStatus = init.showTipStatus;
-        updateApp.showTipOpportunity = init.showTipOpportunity;
+        updateApp.tipsOnMobile = init.showTipStatus;
+        updateApp.checkMode = init.showTipOpportunity;
         //静默更新
-        updateApp.silentTipsStatus = init.silentTipsStatus;
+        updateApp.tipsOnWifi = init.silentTipsStatus;
         //更新标题
         updateApp.updateTitle = init.updateTitle;
         //更新id

@@ -32,13 +32,9 @@ public class UpdateApp implements Parcelable {
     public int autoUpdate;
     public long downloadedSize;
     public long totalSize;
-    public String apkVersion;
     public int autoUpdateStatus;
     public String finishTip;
     public String packageSizeTip;
-    public int showTipStatus;
-    public int showTipOpportunity;
-    public int silentTipsStatus;
     public String updateTitle;
     String installApp;
     String upappdata;
@@ -61,10 +57,6 @@ public class UpdateApp implements Parcelable {
 
     public void setNotice(String notice) {
         this.tips = notice;
-    }
-
-    public String getDownloadUrl() {
-        return downloadUrl;
     }
 
     public String getUpdateLog() {
