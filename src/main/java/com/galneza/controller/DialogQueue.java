@@ -216,7 +216,7 @@ class DialogQueue {
     }
 
     private void showPermissionDialog() {
-        permissionDialog = new PermissionDialog(activity, null);
+        permissionDialog = new PermissionDialog(activity, new PermissionSetListener(this));
         permissionDialog.setCancelable(false);
         dialogShowing = true;
         permissionDialog.setOnDismissListener(new QueueDismissListener(this));

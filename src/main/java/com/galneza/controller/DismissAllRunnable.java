@@ -1,13 +1,15 @@
 package com.galneza.controller;
 
 /**
- * Dismisses only the dialogs still attached. The null and isShowing checks let it run at any time,
- * even before any dialog has been created.
+ * Drops the queued dialogs, so that none comes up after these close, then dismisses the ones
+ * still attached. The null and isShowing checks let it run at any time, even before any dialog
+ * has been created.
  */
 class DismissAllRunnable implements Runnable {
 
     @Override
     public void run() {
+        controller.queue.clear();
         if (controller.idCardDialog != null && controller.idCardDialog.isShowing()) {
             controller.idCardDialog.dismiss();
         }

@@ -3,13 +3,14 @@ package com.galneza.controller;
 import android.content.DialogInterface;
 
 /**
- * Clears the flag without advancing, so the next task waits for a later enqueue or showNext.
+ * Clears the flag and shows the next queued dialog.
  */
 class MobileDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         controller.dialogShowing = false;
+        controller.showNext();
     }
 
     final DialogQueue controller;

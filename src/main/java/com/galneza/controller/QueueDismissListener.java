@@ -3,14 +3,14 @@ package com.galneza.controller;
 import android.content.DialogInterface;
 
 /**
- * Clears the showing flag without advancing, so the next task waits for a later enqueue or
- * showNext.
+ * Clears the flag and shows the next queued dialog.
  */
 class QueueDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         controller.dialogShowing = false;
+        controller.showNext();
     }
 
     final DialogQueue controller;

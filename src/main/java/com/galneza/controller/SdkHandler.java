@@ -68,6 +68,9 @@ class SdkHandler extends Handler {
                         if (sdk.oneShowHelper != null) {
                             sdk.oneShowHelper.dismissAllDialogs();
                         }
+                        UserManager.getInstance().getCurrentUser().loggedIn = false;
+                        UserManager.getInstance().release(sdk.currentActivity);
+                        UserManager.getInstance().refreshUsers();
                     } catch (Exception ex) {
                     }
                     break;

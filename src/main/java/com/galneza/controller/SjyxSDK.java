@@ -155,6 +155,7 @@ public class SjyxSDK {
 
 		SjyxSdkCore.getInstance().initWithListener(context, aid, appKey, gameChannel, isDebug, initListener);
 		currentActivity = (Activity) context;
+		PlayTimeMonitor.getInstance().registerLifecycle(currentActivity.getApplication());
 		AppConfig.appId = aid;
 		AppConfig.appKey = appKey;
 		// 启动时上报一次
@@ -437,8 +438,10 @@ public class SjyxSDK {
 				long time = System.currentTimeMillis();
 				long duration = cache.getLong("account_file_name_" + user.uid, "guestduration", 0);
 				// 累计本次游客时长
-				long total = time - cache.getLong("account_file_name_" + user.uid, "timestemp", 0) + duration;
+				long total = time - cache.getLong("account_file_name_" + user.uid, "timestemp", time) + duration;
 				cache.put("account_file_name_" + user.uid, "guestduration", total);
+				// counted once: a later stop with no start in between adds nothing
+				cache.remove("account_file_name_" + user.uid, "timestemp");
 				Logger.info("stopGuestDealy duration=" + total + " uid=" + user.uid);
 				FloatViewManager.getInstance().hideCountDownView(currentActivity);
 			}

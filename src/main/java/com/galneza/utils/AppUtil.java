@@ -37,6 +37,8 @@ import okhttp3.ResponseBody;
 public class AppUtil {
 
     private static final String DATE_FORMAT = "yyyy-MM-dd";
+    /** How long after the first login on this device the account tip is still offered. */
+    private static final int OVERDUE_DAYS = 7;
 
     public static int dpToPx(Context context, float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
@@ -189,9 +191,10 @@ public class AppUtil {
         return new SimpleDateFormat(DATE_FORMAT, Locale.CHINA).format(new Date());
     }
 
-    /** Whether the day (yyyy-MM-dd) is already past. */
+    /** Whether the day (yyyy-MM-dd) lies more than OVERDUE_DAYS days back. */
     public static boolean isOverdue(String date) {
-        return date.compareTo(getCurrentDate()) < 0;
+        return date.compareTo(new SimpleDateFormat(DATE_FORMAT, Locale.CHINA)
+                .format(new Date(System.currentTimeMillis() - OVERDUE_DAYS * 86400000L))) < 0;
     }
 
     public static boolean isSameDay(String date1, String date2) {

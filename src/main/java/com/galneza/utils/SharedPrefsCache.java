@@ -38,6 +38,10 @@ public class SharedPrefsCache {
         return prefs(file).getString(key, null);
     }
 
+    public void remove(String file, String key) {
+        prefs(file).edit().remove(key).apply();
+    }
+
     public void putString(String file, String key, String value) {
         prefs(file).edit().putString(key, value).apply();
     }

@@ -59,9 +59,9 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             // The "agreed" flag is stored only when there is a valid current user. Otherwise the
             // choice is not saved.
             if (UserManager.getInstance().isValidUser(user)) {
-                // Each user gets a separate preferences file named "<userId>_record", so agreeing
-                // applies only to that account.
-                SharedPreferences sharedPreferences = activity.getSharedPreferences(UserManager.getInstance().getCurrentUser().getUid() + "_record", 0);
+                // Each user gets a separate preferences file named "<account>_record" (the one
+                // DialogQueue reads), so agreeing applies only to that account.
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(UserManager.getInstance().getCurrentUser().getAccount() + "_record", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("is_show_private", false);
                 editor.apply();

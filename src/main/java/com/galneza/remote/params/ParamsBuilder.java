@@ -38,14 +38,14 @@ public class ParamsBuilder {
         return signed(appKey, "uid", uid, "appId", appId);
     }
 
-    /** A report of what the account was shown. */
-    public static HashMap<String, String> build(Context context, String uid, String channelId, int appId, int status, int toast, int searching) {
-        return signed(AppConfig.appKey, "uid", uid, "channelId", channelId, "appId", appId,
-                "status", status, "toast", toast, "searching", searching);
+    /** A report of what the account was shown, signed with the key given. */
+    public static HashMap<String, String> build(Context context, String uid, String appKey, int appId, int status, int toast, int searching) {
+        return signed(appKey, "uid", uid, "appId", appId, "status", status, "toast", toast, "searching", searching);
     }
 
     public static HashMap<String, String> payLogParams(Context context, String uid, String channelId, int appId, int status, int toast, int searching) {
-        return build(context, uid, channelId, appId, status, toast, searching);
+        return signed(AppConfig.appKey, "uid", uid, "channelId", channelId, "appId", appId,
+                "status", status, "toast", toast, "searching", searching);
     }
 
     public static HashMap<String, String> reportParams(Context context, String uid, String appVersion, int appId, int status, int toast, int searching) {
