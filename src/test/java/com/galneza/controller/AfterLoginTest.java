@@ -158,6 +158,7 @@ public class AfterLoginTest {
         backend.set("play.limit", "1");
         init();
         SjyxSDK.getInstance().setUserListener(heard::add);
+        SjyxSDK.getInstance().idenitfy(null, obj -> heard.add("real name: " + obj));
         login(null);
         // the guest plays on for the guest time, an hour: the real-name dialog waits behind the new user's one
         game.pause().resume();
@@ -177,6 +178,7 @@ public class AfterLoginTest {
         fill(identify, "et_rn_id", "110101" + LocalDate.now().minusYears(10).format(DateTimeFormatter.BASIC_ISO_DATE) + "0011");
         identify.findViewById(id("btn_bind_identify")).performClick();
         waitFor(() -> !identify.isShowing());
+        waitFor(() -> heard.stream().anyMatch(h -> String.valueOf(h).startsWith("real name: ")));
 
         assertTrue(login(UserManager.getInstance().getCurrentUser().getPassword()).contains("age=10"));
         Thread.sleep(1100);
