@@ -298,6 +298,8 @@ public class SjyxSDK {
 			AppConfig.limitTips = result.loginConfig.limitTips;
 			AppConfig.showCountDown = result.showCountDown;
 			UserManager.getInstance().saveUser(result.getAccount());
+			UserManager.getInstance().getCurrentUser().encryptedToken = result.getEncryptToken();
+			UserManager.getInstance().getCurrentUser().key = result.getAccessToken();
 
 			if ("1".equals(AppConfig.privacyItemsDao.status)) {
 				Logger.debug("AppConfig.privacyItemsDao==========>"+AppConfig.privacyItemsDao.status);

@@ -176,7 +176,7 @@ public class ParamsBuilder {
         return signed(key, params);
     }
 
-    private static HashMap<String, String> signed(String key, HashMap<String, String> params) {
+    public static HashMap<String, String> signed(String key, HashMap<String, String> params) {
         params.remove("sign");
         params.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         StringBuilder values = new StringBuilder();

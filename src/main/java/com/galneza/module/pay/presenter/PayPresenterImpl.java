@@ -14,6 +14,7 @@ import com.galneza.remote.bean.CouponDetailBean;
 import com.galneza.remote.bean.PayChannel;
 import com.galneza.remote.bean.PayConfig;
 import com.galneza.remote.bean.PayResultBean;
+import com.galneza.remote.params.ParamsBuilder;
 import com.galneza.remote.subscriber.BaseSubscriber;
 import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.utils.DbHelper;
@@ -93,7 +94,7 @@ public class PayPresenterImpl implements CouponDetailPresenter {
         HashMap<String, String> params = orderParams(paymentInfo);
         params.put("type", type);
         params.put("channelId", channelId);
-        subscriptions.add(RemoteService.getInstance().getPayConfig(AppConfig.payAppId + "", AppConfig.payAppKey, params)
+        subscriptions.add(RemoteService.getInstance().getPayConfig(AppConfig.payAppId + "", AppConfig.payAppKey, ParamsBuilder.signed(AppConfig.payAppKey, params))
                 .subscribe(new BaseSubscriber<List<PayConfig>>(AppConfig.payAppKey, AppConfig.EncryptToken) {
                     @Override
                     public void onCompleted() {
@@ -125,7 +126,7 @@ public class PayPresenterImpl implements CouponDetailPresenter {
         HashMap<String, String> params = orderParams(paymentInfo);
         params.put("payType", payConfig.getPayType());
         params.put("payWay", payConfig.getPayWay());
-        subscriptions.add(RemoteService.getInstance().requestPay(AppConfig.payAppId + "", AppConfig.payAppKey, params)
+        subscriptions.add(RemoteService.getInstance().requestPay(AppConfig.payAppId + "", AppConfig.payAppKey, ParamsBuilder.signed(AppConfig.payAppKey, params))
                 .subscribe(new BaseSubscriber<CouponDetailBean>(AppConfig.payAppKey, AppConfig.EncryptToken) {
                     @Override
                     public void onCompleted() {
@@ -156,7 +157,7 @@ public class PayPresenterImpl implements CouponDetailPresenter {
     public void loadBalance(PaymentInfo paymentInfo, String type) {
         HashMap<String, String> params = orderParams(paymentInfo);
         params.put("type", type);
-        subscriptions.add(RemoteService.getInstance().getBalance(AppConfig.payAppId + "", AppConfig.payAppKey, params)
+        subscriptions.add(RemoteService.getInstance().getBalance(AppConfig.payAppId + "", AppConfig.payAppKey, ParamsBuilder.signed(AppConfig.payAppKey, params))
                 .subscribe(new BaseSubscriber<PayResultBean>(AppConfig.payAppKey, AppConfig.EncryptToken) {
                     @Override
                     public void onCompleted() {
@@ -184,7 +185,7 @@ public class PayPresenterImpl implements CouponDetailPresenter {
     @Override
     public void loadCoupons(Activity activity, final PaymentInfo paymentInfo) {
         HashMap<String, String> params = orderParams(paymentInfo);
-        subscriptions.add(RemoteService.getInstance().getCoupons(AppConfig.payAppId + "", AppConfig.payAppKey, params)
+        subscriptions.add(RemoteService.getInstance().getCoupons(AppConfig.payAppId + "", AppConfig.payAppKey, ParamsBuilder.signed(AppConfig.payAppKey, params))
                 .subscribe(new BaseSubscriber<PayChannel>(AppConfig.payAppKey, AppConfig.EncryptToken) {
                     @Override
                     public void onCompleted() {
@@ -221,7 +222,7 @@ public class PayPresenterImpl implements CouponDetailPresenter {
     @Override
     public void payWithVoucher(final PaymentInfo paymentInfo) {
         HashMap<String, String> params = orderParams(paymentInfo);
-        subscriptions.add(RemoteService.getInstance().payWithVoucher(AppConfig.payAppId + "", AppConfig.payAppKey, params)
+        subscriptions.add(RemoteService.getInstance().payWithVoucher(AppConfig.payAppId + "", AppConfig.payAppKey, ParamsBuilder.signed(AppConfig.payAppKey, params))
                 .subscribe(new BaseSubscriber<String>(AppConfig.payAppKey, AppConfig.EncryptToken) {
                     @Override
                     public void onCompleted() {

@@ -7,8 +7,10 @@ import com.galneza.module.pay.view.PayWebView;
 import com.galneza.remote.RemoteService;
 import com.galneza.remote.bean.PayConfig;
 import com.galneza.remote.bean.PayInfoBean;
+import com.galneza.remote.params.ParamsBuilder;
 import com.galneza.remote.subscriber.BaseSubscriber;
 import com.galneza.remote.subscriber.response.ApiResponse;
+import com.galneza.utils.DbHelper;
 import com.galneza.utils.Logger;
 
 import java.util.HashMap;
@@ -37,8 +39,8 @@ public class PayWebPresenter implements PayPresenter {
         requestPayUrl(params);
     }
 
-    private void requestPayUrl(HashMap<String, String> params) {
-        RemoteService.getInstance().getPayUrl(AppConfig.appId + "", AppConfig.appKey, params)
+    private void requestPayUrl(final HashMap<String, String> params) {
+        RemoteService.getInstance().getPayUrl(AppConfig.appId + "", AppConfig.appKey, ParamsBuilder.signed(AppConfig.appKey, params))
                 .subscribe(new BaseSubscriber<PayInfoBean>(AppConfig.appKey, AppConfig.EncryptToken) {
                     @Override
                     public void onCompleted() {
@@ -53,6 +55,7 @@ public class PayWebPresenter implements PayPresenter {
                     @Override
                     public void onNext(ApiResponse<PayInfoBean> response) {
                         if (response.isSuccess() && response.getData() != null) {
+                            DbHelper.insertOrder(view.getActivity(), params.get("billno"), params.get("amount"), PayPresenterImpl.ORDER_PENDING, 0);
                             view.loadPayUrl(response.getData().getChannelId(), response.getData().getPayUrl());
                         } else {
                             view.onPayError(response.getMessage());

@@ -1,5 +1,7 @@
 package com.galneza.module.pay.view;
 
+import android.app.Activity;
+
 import com.galneza.module.BaseView;
 
 /**
@@ -9,4 +11,6 @@ public interface PayWebView extends BaseView<PayPresenter> {
     void onPayError(String message);
 
     void loadPayUrl(String channelId, String payUrl);
+
+    Activity getActivity();
 }
