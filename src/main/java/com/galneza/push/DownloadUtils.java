@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -56,11 +55,8 @@ public class DownloadUtils {
                     return;
                 }
                 file.getParentFile().mkdirs();
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
+                try (InputStream in = response.body().byteStream()) {
+                    AppUtil.copy(in, new FileOutputStream(file));
                 }
                 AppUtil.handleDownloadedFile(context, file.getPath());
             }
