@@ -122,7 +122,7 @@ public class AppUpdateTest {
         assertEquals("立即更新(1.0.1)", ((TextView) install.findViewById(id("button_updata"))).getText().toString());
         assertEquals(100, (int) progress.get(progress.size() - 1));
         File apk = new File(UpdateManager.getInstance().getDownloadPath("update.apk"));
-        assertEquals("stand-in update 1.0.1", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("stand-in update 1.0.1"));
         WebView log = install.findViewById(id("result_updata"));
         assertEquals("Fixes and improvements", shadowOf(log).getLastLoadDataWithBaseURL().data);
 

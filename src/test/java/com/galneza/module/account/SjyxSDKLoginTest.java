@@ -210,12 +210,17 @@ public class SjyxSDKLoginTest {
     }
 
     @Test
-    public void oneClickLoginReachesTheGame() throws Exception {
+    public void oneClickLoginReachesTheGameAndTheNextLoginLogsInByItself() throws Exception {
         backend.set("oneKeyLogin", "true");
         startGame();
         login();
         run(() -> game.size() == 2);
         assertTrue(game.get(1), game.get(1).contains("result=success"));
+        String uid = "uid=" + UserManager.getInstance().getCurrentUser().uid;
+
+        login();
+        run(() -> game.size() == 3);
+        assertTrue(game.get(2), game.get(2).contains(uid));
     }
 
     @Test
