@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.galneza.common.InitListener;
 import com.galneza.controller.SjyxSDK;
+import com.galneza.module.user.fragment.UserWebfragmentV2$SjJavaScriptInterface;
 import com.galneza.stubserver.StubBackend;
 import com.galneza.utils.UpdateManager;
 import com.galneza.wight.UpdateDialog;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -61,7 +63,7 @@ public class AppUpdateTest {
     }
 
     /** Inits the SDK as the game does and runs the update service that init starts. */
-    private void initAndRunUpdateService() throws Exception {
+    private ServiceController<UpdateNaticeLogic> initAndRunUpdateService() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
@@ -82,7 +84,7 @@ public class AppUpdateTest {
             service = shadowOf(app).getNextStartedService();
             Thread.sleep(10);
         }
-        Robolectric.buildService(UpdateNaticeLogic.class, service).create().startCommand(0, 1);
+        return Robolectric.buildService(UpdateNaticeLogic.class, service).create().startCommand(0, 1);
     }
 
     /** Waits for the next start of DialogActivity of the given type and shows it. */
@@ -108,9 +110,9 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void offeredUpdateShowsTipsDownloadsAndHandsTheFileToTheInstaller() throws Exception {
+    public void offeredUpdateShowsTipsDownloadsAndHandsTheFileToTheInstallerAndTheUserCentreOffersItAgain() throws Exception {
         backend.set("update.status", "1");
-        initAndRunUpdateService();
+        ServiceController<UpdateNaticeLogic> service = initAndRunUpdateService();
         Dialog tips = showDialogActivity(DialogActivity.TYPE_SHOW_UPDATE_TIPS);
         assertTrue(tips instanceof UpdateTipsDialog && tips.isShowing());
         List<Integer> progress = new ArrayList<>();
@@ -131,6 +133,14 @@ public class AppUpdateTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("content", installer.getData().getScheme());
         assertTrue(installer.getData().getPath(), installer.getData().getPath().endsWith("/49app/update.apk"));
+
+        // The user centre's 检查更新 goes to the same running update service.
+        Activity centre = Robolectric.buildActivity(UserActicity.class, UserActicity.getCreateIntent(app, "notice")).setup().get();
+        WebView page = centre.findViewById(id("webview"));
+        ((UserWebfragmentV2$SjJavaScriptInterface) shadowOf(page).getJavascriptInterface("SijiuJSInterface")).checkupdate();
+        shadowOf(Looper.getMainLooper()).idle();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertTrue(showDialogActivity(DialogActivity.TYPE_SHOW_INSTALL_TIPS) instanceof UpdateDialog);
     }
 
     @Test

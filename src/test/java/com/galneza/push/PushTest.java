@@ -17,11 +17,13 @@ import com.galneza.common.InitListener;
 import com.galneza.common.LoginMessageInfo;
 import com.galneza.component.LoginAcivity;
 import com.galneza.controller.SjyxSDK;
+import com.galneza.push.mipush.MiPush;
 import com.galneza.push.mzpush.MeiZhuPush;
 import com.galneza.stubserver.StubBackend;
 import com.galneza.user.LoginInfo;
 import com.galneza.user.UserManager;
 import com.meizu.cloud.pushsdk.PushManager;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -55,7 +58,22 @@ public class PushTest {
 
     @Test
     public void onAMeizuPhoneInitRegistersAndLoginTagsTheUid() throws Exception {
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Meizu");
+        initRegistersAndLoginTagsTheUid("Meizu", () -> MeiZhuPush.getInstance().isRegister() && PushManager.pushOn,
+                PushManager.tags::contains, uid -> uid.equals(PushManager.alias));
+    }
+
+    @Test
+    public void onAXiaomiPhoneInitRegistersAndLoginTagsTheUid() throws Exception {
+        initRegistersAndLoginTagsTheUid("Xiaomi", () -> MiPush.getInstance().isRegister(),
+                MiPushClient.topics::contains, MiPushClient.aliases::contains);
+    }
+
+    /** On a phone of the maker, init registers its channel and tags the app id; the login sets the uid as alias. */
+    private void initRegistersAndLoginTagsTheUid(String maker, BooleanSupplier registered, Predicate<String> tagged,
+                                                 Predicate<String> aliased) throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", maker);
+        ReflectionHelpers.setStaticField(PushClient.class, "client", null);
+        PushClient.uid = null;
         StubBackend backend = StubBackend.start();
         try {
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c1a9e2b7d4c60");
@@ -71,9 +89,8 @@ public class PushTest {
                         public void fail(String msg) {
                         }
                     });
-            runUntil(() -> inited[0] && MeiZhuPush.getInstance().isRegister());
-            assertTrue(PushManager.pushOn);
-            assertTrue(PushManager.tags.contains("1024"));
+            runUntil(() -> inited[0] && registered.getAsBoolean());
+            assertTrue(tagged.test("1024"));
 
             Object[] login = new Object[1];
             SjyxSDK.getInstance().login(game, new LoginInfo(), obj -> login[0] = obj);
@@ -82,7 +99,7 @@ public class PushTest {
             ((LoginAcivity) screen).onActivityResult(100, Activity.RESULT_OK,
                     new Intent().putExtra("userName", "player7").putExtra("password", "secret7"));
             runUntil(() -> login[0] instanceof LoginMessageInfo);
-            assertEquals(UserManager.getInstance().getCurrentUser().uid, PushManager.alias);
+            assertTrue(aliased.test(UserManager.getInstance().getCurrentUser().uid));
         } finally {
             backend.stop();
         }

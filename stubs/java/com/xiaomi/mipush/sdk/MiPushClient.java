@@ -1,7 +1,8 @@
-// Stand-in for the Xiaomi push SDK's client: registering derives the device's regId from the app and the device; the alias and topics are kept here. No push server.
+// Stand-in for the Xiaomi push SDK's client: registering derives the device's regId from the app and the device and hands it to the app's PushMessageReceiver; the alias and topics are kept here. No push server.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 
 import java.util.HashSet;
@@ -18,6 +19,8 @@ public class MiPushClient {
         String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         regId = UUID.nameUUIDFromBytes((context.getPackageName() + appId + device).getBytes()).toString();
         Logger.log("registered " + regId);
+        context.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE).setPackage(context.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_REG_ID, regId));
     }
 
     public static void setAlias(Context context, String alias, String category) {

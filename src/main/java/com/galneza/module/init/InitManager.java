@@ -200,6 +200,7 @@ public class InitManager {
         updateApp.setNotice(init.getNotice().getContent());
         updateApp.version = init.getApkVersion();
         updateApp.appName = new DeviceInfo(context).getGameName(context);
+        updateApp.packageName = context.getPackageName();
         //自动开始更新状态
         updateApp.autoUpdateStatus = init.autoUpdateStatus;
         updateApp.finishTip = init.finishTip;

@@ -23,8 +23,6 @@ import com.galneza.stubserver.StubBackend;
 import com.galneza.user.LoginInfo;
 import com.galneza.user.UserManager;
 import com.galneza.utils.ResourceHelper;
-import com.galneza.utils.SharedPrefsCache;
-import com.galneza.wight.BindMobileDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -219,13 +216,16 @@ public class SjyxSDKLoginTest {
     }
 
     @Test
-    public void aSavedAccountWithoutPhoneIsBoundByOneClickAfterItsLogin() throws Exception {
+    public void anAccountWithoutPhoneIsBoundByOneClickAfterItsLogin() throws Exception {
         backend.set("oneKeyLogin", "true");
         startGame();
-        UserManager.getInstance().saveUser("player02", "secret02", null);
         login();
+        // The player taps the login panel before one click starts, and logs in on the account page.
+        tap("llayout");
+        run(() -> view("useelogin") != null);
+        submit("useelogin", "usernamedt", "player02", "etPwd", "secret02");
         run(() -> game.size() == 2);
-        run(() -> "1".equals(new SharedPrefsCache(app).getString("account_file_name", "shanyan_no_use")));
-        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), !(ShadowDialog.getLatestDialog() instanceof BindMobileDialog));
+        assertTrue(game.get(1), game.get(1).contains("userName=player02"));
+        run(() -> backend.boundPhone("player02") != null);
     }
 }
