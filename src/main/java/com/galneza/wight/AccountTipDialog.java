@@ -1,11 +1,8 @@
 package com.galneza.wight;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.galneza.utils.ResourceHelper;
 
@@ -13,7 +10,7 @@ import com.galneza.utils.ResourceHelper;
  * Account reminder shown after login, with a button that leads to the account page. Both buttons
  * go to the listener, which tells them apart by id (btn_cancel, btn_accept).
  */
-public class AccountTipDialog extends Dialog implements View.OnClickListener {
+public class AccountTipDialog extends BaseDialog implements View.OnClickListener {
 
     private final String message;
     private final AccountTipListener listener;
@@ -27,17 +24,7 @@ public class AccountTipDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceHelper.getLayoutId(getContext(), "sjdialog_message"));
-        TextView titleView = findViewById(ResourceHelper.getId(getContext(), "tv_title"));
-        TextView messageView = findViewById(ResourceHelper.getId(getContext(), "tv_message"));
-        Button cancelButton = findViewById(ResourceHelper.getId(getContext(), "btn_cancel"));
-        Button acceptButton = findViewById(ResourceHelper.getId(getContext(), "btn_accept"));
-        titleView.setText("账号提示");
-        messageView.setText(message);
-        cancelButton.setText("稍后再说");
-        acceptButton.setText("前往");
-        cancelButton.setOnClickListener(this);
-        acceptButton.setOnClickListener(this);
+        setMessageView("账号提示", message, "稍后再说", "前往", this);
     }
 
     @Override

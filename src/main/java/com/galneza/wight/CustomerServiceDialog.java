@@ -1,14 +1,12 @@
 package com.galneza.wight;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galneza.config.AppConfig;
@@ -19,7 +17,7 @@ import com.galneza.utils.ResourceHelper;
  * Customer service contacts from the config, with a button that opens a QQ chat when a QQ number
  * is configured.
  */
-public class CustomerServiceDialog extends Dialog implements View.OnClickListener {
+public class CustomerServiceDialog extends BaseDialog implements View.OnClickListener {
 
     private Button qqButton;
 
@@ -48,20 +46,10 @@ public class CustomerServiceDialog extends Dialog implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceHelper.getLayoutId(getContext(), "sjdialog_message"));
-        TextView titleView = findViewById(ResourceHelper.getId(getContext(), "tv_title"));
-        TextView messageView = findViewById(ResourceHelper.getId(getContext(), "tv_message"));
-        Button closeButton = findViewById(ResourceHelper.getId(getContext(), "btn_cancel"));
-        qqButton = findViewById(ResourceHelper.getId(getContext(), "btn_accept"));
-        titleView.setText("联系客服");
-        messageView.setText(buildContent());
-        closeButton.setText("关闭");
-        qqButton.setText("QQ客服");
+        qqButton = setMessageView("联系客服", buildContent(), "关闭", "QQ客服", this);
         if (AppUtil.extractQq(AppConfig.serviceQq) == null) {
             qqButton.setVisibility(View.GONE);
         }
-        closeButton.setOnClickListener(this);
-        qqButton.setOnClickListener(this);
     }
 
     @Override

@@ -1,22 +1,20 @@
 package com.galneza.wight;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.galneza.utils.ResourceHelper;
 
 /**
  * Asks, after the user comes back from an outside pay app, whether the payment went through.
  */
-public class PayConfirmDialog extends Dialog implements View.OnClickListener {
+public class PayConfirmDialog extends BaseDialog implements View.OnClickListener {
 
     private final PayConfirmListener listener;
     private final String tip;
-    private Button cancelButton;
+    private Button confirmButton;
 
     public PayConfirmDialog(Activity activity, PayConfirmListener listener, String tip) {
         super(activity, ResourceHelper.getIdentifier2(activity, "Sj_MyDialog", "style"));
@@ -27,28 +25,18 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceHelper.getLayoutId(getContext(), "sjdialog_message"));
+        confirmButton = setMessageView("提示", tip, "取消", "确定", this);
         setCancelable(false);
-        TextView titleView = findViewById(ResourceHelper.getId(getContext(), "tv_title"));
-        TextView messageView = findViewById(ResourceHelper.getId(getContext(), "tv_message"));
-        cancelButton = findViewById(ResourceHelper.getId(getContext(), "btn_cancel"));
-        Button confirmButton = findViewById(ResourceHelper.getId(getContext(), "btn_accept"));
-        titleView.setText("提示");
-        messageView.setText(tip);
-        cancelButton.setText("取消");
-        confirmButton.setText("确定");
-        cancelButton.setOnClickListener(this);
-        confirmButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         if (listener == null) {
             dismiss();
-        } else if (v == cancelButton) {
-            listener.onCancel(this);
-        } else {
+        } else if (v == confirmButton) {
             listener.onConfirm(this);
+        } else {
+            listener.onCancel(this);
         }
     }
 }

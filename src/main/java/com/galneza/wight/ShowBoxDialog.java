@@ -1,14 +1,12 @@
 package com.galneza.wight;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galneza.config.AppConfig;
@@ -18,7 +16,7 @@ import com.galneza.utils.ResourceHelper;
  * Shown when the game box app is not installed. The download button opens the app store page of
  * the box package and tells the listener.
  */
-public class ShowBoxDialog extends Dialog implements View.OnClickListener {
+public class ShowBoxDialog extends BaseDialog implements View.OnClickListener {
 
     private DownloadListener listener;
     private Button downloadButton;
@@ -34,17 +32,7 @@ public class ShowBoxDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceHelper.getLayoutId(getContext(), "sjdialog_message"));
-        TextView titleView = findViewById(ResourceHelper.getId(getContext(), "tv_title"));
-        TextView messageView = findViewById(ResourceHelper.getId(getContext(), "tv_message"));
-        Button cancelButton = findViewById(ResourceHelper.getId(getContext(), "btn_cancel"));
-        downloadButton = findViewById(ResourceHelper.getId(getContext(), "btn_accept"));
-        titleView.setText("游戏盒子");
-        messageView.setText("你还没有安装游戏盒子，下载安装后即可使用。");
-        cancelButton.setText("取消");
-        downloadButton.setText("去下载");
-        cancelButton.setOnClickListener(this);
-        downloadButton.setOnClickListener(this);
+        downloadButton = setMessageView("游戏盒子", "你还没有安装游戏盒子，下载安装后即可使用。", "取消", "去下载", this);
     }
 
     @Override
