@@ -2,6 +2,8 @@ package com.galneza.utils.crypto;
 
 import android.util.Base64;
 
+import com.galneza.utils.Logger;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -21,5 +23,18 @@ public class AESCrypt {
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(new byte[16]));
         byte[] encrypted = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
         return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+    }
+
+    /**
+     * A password as the login, register and reset requests send it: encrypted with the user name as
+     * key, or plain if that fails.
+     */
+    public static String encryptPassword(String password, String userName) {
+        try {
+            return encrypt(password, userName);
+        } catch (Exception e) {
+            Logger.error(e);
+            return password;
+        }
     }
 }

@@ -53,7 +53,7 @@ public class FindPwdController implements RecoveryPresenter {
     @Override
     public void submitWithToken(Activity activity, String userName, String phone, String code, String password) {
         HashMap params = ParamsBuilder.buildPhoneResetParams(activity, AppConfig.appId, userName, phone, code,
-                encrypt(password, userName));
+                AESCrypt.encryptPassword(password, userName));
         cancel();
         subscription = RemoteService.getInstance().resetByPhone(AppConfig.appId + "", AppConfig.appKey, params)
                 .subscribe(new ResetSubscriber());
@@ -62,7 +62,7 @@ public class FindPwdController implements RecoveryPresenter {
     @Override
     public void submitWithKey(Activity activity, String userName, String question, String answer, String password) {
         HashMap params = ParamsBuilder.buildQuestionResetParams(activity, AppConfig.appId, userName, question, answer,
-                encrypt(password, userName));
+                AESCrypt.encryptPassword(password, userName));
         cancel();
         subscription = RemoteService.getInstance().resetByQuestion(AppConfig.appId + "", AppConfig.appKey, params)
                 .subscribe(new ResetSubscriber());
@@ -101,15 +101,6 @@ public class FindPwdController implements RecoveryPresenter {
             subscription.unsubscribe();
         }
         subscription = null;
-    }
-
-    private static String encrypt(String password, String userName) {
-        try {
-            return AESCrypt.encrypt(password, userName);
-        } catch (Exception e) {
-            Logger.error(e);
-            return password;
-        }
     }
 
     /** A failed request closes the loading dialog with a message. */

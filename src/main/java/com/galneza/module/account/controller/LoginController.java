@@ -37,13 +37,8 @@ public class LoginController implements LoginPresenter {
      */
     @Override
     public void login(Activity activity, LoginInfo loginInfo, String userName, String password, int timeout) {
-        String pwd = password;
-        try {
-            pwd = AESCrypt.encrypt(password, userName);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        HashMap params = ParamsBuilder.buildLoginParams(activity, AppConfig.appId, userName, pwd, AppConfig.loginSource);
+        HashMap params = ParamsBuilder.buildLoginParams(activity, AppConfig.appId, userName,
+                AESCrypt.encryptPassword(password, userName), AppConfig.loginSource);
         destroy();
         subscription = RemoteService.getInstance().request(AppConfig.appId + "", AppConfig.loginApi, params)
                 .subscribe(new BaseSubscriber<LoginResult>(AppConfig.loginApi, null) {

@@ -57,7 +57,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
      */
     @Override
     public void registerByPhone(Activity activity, final String phone, String code, final String password) {
-        HashMap params = ParamsBuilder.buildRegisterParams(activity, AppConfig.appId, phone, encrypt(password, phone), code);
+        HashMap params = ParamsBuilder.buildRegisterParams(activity, AppConfig.appId, phone, AESCrypt.encryptPassword(password, phone), code);
         subscriptions.add(RemoteService.getInstance().registerByPhone(AppConfig.appId + "", AppConfig.appKey, params)
                 .subscribe(new ViewSubscriber() {
                     @Override
@@ -73,7 +73,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 
     @Override
     public void registerByAccount(Activity activity, final String userName, final String password) {
-        HashMap params = ParamsBuilder.buildRegisterParams(activity, AppConfig.appId, userName, encrypt(password, userName), null);
+        HashMap params = ParamsBuilder.buildRegisterParams(activity, AppConfig.appId, userName, AESCrypt.encryptPassword(password, userName), null);
         subscriptions.add(RemoteService.getInstance().registerByAccount(AppConfig.appId + "", AppConfig.appKey, params)
                 .subscribe(new ViewSubscriber() {
                     @Override
@@ -97,15 +97,6 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     @Override
     public void unsubscribe() {
         subscriptions.unsubscribe();
-    }
-
-    private static String encrypt(String password, String userName) {
-        try {
-            return AESCrypt.encrypt(password, userName);
-        } catch (Exception e) {
-            Logger.error(e);
-            return password;
-        }
     }
 
     /** A failed request shows its status code. */
