@@ -35,7 +35,9 @@ public class PaymentActivity extends BaseActivity {
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        fragment.onActivityResult(requestCode,resultCode,data);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode,resultCode,data);
+        }
     }
 
     PayFragment fragment;

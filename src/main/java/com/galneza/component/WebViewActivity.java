@@ -54,9 +54,10 @@ public class WebViewActivity extends BaseActivity {
                 mWebView.loadUrl(linkUrl + "uid=" + uid + "&gid=" + AppConfig.appId + "&ver=" + AppConfig.version + "&pname="
                         + AppConfig.packageName);
             } else {
-                Logger.info(linkUrl + "?uid=" + uid + "&gid=" + AppConfig.appId + "&ver=" + AppConfig.version + "&pname="
+                String separator = !TextUtils.isEmpty(linkUrl) && linkUrl.contains("?") ? "&" : "?";
+                Logger.info(linkUrl + separator + "uid=" + uid + "&gid=" + AppConfig.appId + "&ver=" + AppConfig.version + "&pname="
                         + AppConfig.packageName);
-                mWebView.loadUrl(linkUrl + "?uid=" + uid + "&gid=" + AppConfig.appId + "&ver=" + AppConfig.version + "&pname="
+                mWebView.loadUrl(linkUrl + separator + "uid=" + uid + "&gid=" + AppConfig.appId + "&ver=" + AppConfig.version + "&pname="
                         + AppConfig.packageName);
             }
         }

@@ -207,10 +207,10 @@ public class DbHelper extends SQLiteOpenHelper {
                     db.insert(TABLE_ORDER, null, values);
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
             db.close();
         }

@@ -118,18 +118,14 @@ public class PayInstallHelper {
 
     public boolean copyAssetToFile(Context context, String assetFilePath, String toPath) {
         AssetManager assetManager = context.getAssets();
-        InputStream is;
-        try {
-            is = assetManager.open(assetFilePath);
-            File apk = new File(toPath);
-            FileOutputStream fos = new FileOutputStream(apk);
+        File apk = new File(toPath);
+        try (InputStream is = assetManager.open(assetFilePath);
+             FileOutputStream fos = new FileOutputStream(apk)) {
             byte[] buff = new byte[1024];
             int len = 0;
             while ((len = is.read(buff)) > 0) {
                 fos.write(buff, 0, len);
             }
-            fos.close();
-            is.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

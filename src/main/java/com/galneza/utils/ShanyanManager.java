@@ -162,6 +162,7 @@ public class ShanyanManager {
                 public void onResponse(Call call, Response response) {
                     Log.i("kk", "onResponse is " + response.message());
                     Log.i("kk", "Call is " + call.toString());
+                    response.close();
                 }
             });
         } catch (Exception ignore) {
@@ -680,6 +681,8 @@ public class ShanyanManager {
                     }
                 }
             });
+        } else {
+            onFailToAutoRegister(FAIL_TIPS);
         }
     }
 

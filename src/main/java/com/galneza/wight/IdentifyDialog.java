@@ -416,7 +416,7 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
             this.regulationView.setVisibility(View.INVISIBLE);
             this.switchView.setVisibility(View.GONE);
         } else {
-            this.isPhoneMode = false;
+            this.isPhoneMode = true;
             this.toggleMode();
         }
         this.inputMethodManager = (InputMethodManager) this.getContext().getSystemService("input_method");

@@ -1,6 +1,7 @@
 package com.galneza.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -175,6 +177,10 @@ public class SjyxSDKPaymentTest {
         WebView web = pay.findViewById(ResourceHelper.getId(pay, "wv_pay"));
         runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("pages/pay.html?billno=web-1"));
         assertEquals(0, DbHelper.queryOrder(pay, "web-1").commited);
+        Intent wallet = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startapp"));
+        pay.startActivityForResult(wallet, 7);
+        shadowOf(pay).receiveResult(wallet, Activity.RESULT_CANCELED, new Intent());
+        assertFalse(pay.isFinishing());
 
         pay.onBackPressed();
         runUntil(() -> answers.contains("close") && posts("web-1") > 0);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -117,7 +116,7 @@ public class FloatViewManager {
         }
 
         //浮标文件目录
-        String dirPath = Environment.getExternalStorageDirectory() + File.separator + "49app" + File.separator + DOT + dir;
+        String dirPath = activity.getFilesDir() + File.separator + "49app" + File.separator + DOT + dir;
         Logger.info("dirpath=" + dirPath);
         if (!TextUtils.isEmpty(filePath)) {//复制文件
             //删除原有存在的目录
@@ -153,12 +152,12 @@ public class FloatViewManager {
 
 
     /**
-     * 拷贝文件浮标文件从assets到sdcard
+     * 拷贝文件浮标文件从assets到应用私有目录
      */
     private File copyAssetToSdcard(String fileName) {
         File targetFile = null;
         try {
-            File dirFile = new File(Environment.getExternalStorageDirectory(), "49app");
+            File dirFile = new File(activity.getFilesDir(), "49app");
             dirFile.mkdirs();
             InputStream in = activity.getAssets().open(USER_CENTER_DIR + File.separator + fileName);
             targetFile = new File(dirFile, fileName);
@@ -215,7 +214,7 @@ public class FloatViewManager {
             e.printStackTrace();
         }
 
-        String dirPath = Environment.getExternalStorageDirectory() + File.separator + "49app" + File.separator + DOT + dir;
+        String dirPath = context.getFilesDir() + File.separator + "49app" + File.separator + DOT + dir;
 
         File diskDir = new File(dirPath);
         if (!diskDir.exists())

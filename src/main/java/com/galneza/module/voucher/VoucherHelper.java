@@ -120,11 +120,13 @@ public class VoucherHelper {
                         }
                     }
                     if(flag){
-                        // Any status other than 2 or 3 counts as "可使用", including 4 (expired).
+                        // Any status other than 2, 3 or 4 (invalid) counts as "可使用".
                         if(coupon.getStatus() == 3){
                             return "使用中";
                         } else if(coupon.getStatus() == 2){
                             return "已使用";
+                        } else if(coupon.getStatus() == 4){
+                            return "已失效";
                         }
                         return "可使用";
                     }

@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.galneza.common.ApiListenerInfo;
@@ -23,6 +24,7 @@ import com.galneza.component.UserActicity;
 import com.galneza.config.AppConfig;
 import com.galneza.controller.SjyxSDK;
 import com.galneza.module.user.fragment.UserWebfragmentV2$SjJavaScriptInterface;
+import com.galneza.remote.RemoteService;
 import com.galneza.stubserver.StubBackend;
 import com.galneza.user.LoginInfo;
 import com.galneza.utils.ResourceHelper;
@@ -153,10 +155,23 @@ public class FloatViewTest {
 
         WebView web = centre.findViewById(ResourceHelper.getId(centre, "webview"));
         String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("file://" + app.getFilesDir()));
         assertTrue(new String(Files.readAllBytes(Paths.get(URI.create(page))), "UTF-8").contains("function appJumpToTab"));
-        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, page);
         assertEquals("javascript:appJumpToTab('notice')", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.getVisibility());
+
+        // a page of the backend opens in the view, once, with no second tab jump; another address opens in the browser
+        String backendPage = RemoteService.getBaseUrl() + "pages/records.html";
+        assertTrue(client.shouldOverrideUrlLoading(web, backendPage));
+        client.onPageFinished(web, backendPage);
+        assertEquals(backendPage, shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/page.html"));
+        assertEquals(backendPage, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page.html", browser.getDataString());
 
         ((UserWebfragmentV2$SjJavaScriptInterface) shadowOf(web).getJavascriptInterface("SijiuJSInterface")).switchLogin();
         idleFor(500);

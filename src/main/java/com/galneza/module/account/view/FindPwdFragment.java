@@ -181,8 +181,9 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
             }
         } catch (Exception e) {
             try {
-                startActivity(dialIntent);
+                startActivity(new Intent("android.intent.action.DIAL"));
             } catch (Exception ex) {
+                showToast("请检查手机是否支持拨号");
                 e.printStackTrace();
             }
         }

@@ -2,6 +2,7 @@ package com.galneza.module.pay.checkout;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -103,7 +104,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
     private void appendParam(StringBuilder stringBuilder, String name, Object value, HashMap<String, Object> params) {
         stringBuilder.append(name);
         stringBuilder.append("=");
-        stringBuilder.append(value);
+        stringBuilder.append(Uri.encode(String.valueOf(value)));
         stringBuilder.append("&");
 
         params.put(name, value);
@@ -615,7 +616,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            String resultcode = data.getExtras().getString("resultCode");
+            String resultcode = data.getStringExtra("resultCode");
             if (!TextUtils.isEmpty(resultcode)) {
                 dismissLoading();
                 showConfirmDialog("");

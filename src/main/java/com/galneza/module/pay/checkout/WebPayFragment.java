@@ -66,7 +66,7 @@ public class WebPayFragment extends BaseFragment2 implements PayWebView {
         webView.setWebViewClient(new WebPayViewClient(this));
         webView.setWebChromeClient(new WebPayChromeClient(this));
         // A placeholder page is shown until the payment URL arrives.
-        webView.loadData("<!DOCTYPE HTML><html><body><div style=\"position:absolute;left:50%;top:50%\"><h1>正在尝试中...</h1></div></body></html>", "html/text", "utf-8");
+        webView.loadData("<!DOCTYPE HTML><html><body><div style=\"position:absolute;left:50%;top:50%\"><h1>正在尝试中...</h1></div></body></html>", "text/html", "utf-8");
     }
 
     private void dismissLoading() {
@@ -147,6 +147,7 @@ public class WebPayFragment extends BaseFragment2 implements PayWebView {
                     getActivity().startActivityIfNeeded(intent, -1);
                     return true;
                 } catch (Exception e) {
+                    showToast("请安装支付宝");
                     e.printStackTrace();
                     return true;
                 }

@@ -1,5 +1,7 @@
 package com.galneza.module.user.fragment;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
 import android.util.Log;
@@ -10,6 +12,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.galneza.remote.RemoteService;
 import com.galneza.utils.PayInstallHelper;
 import com.galneza.utils.Logger;
 
@@ -28,7 +31,7 @@ public class SjWebViewClient extends WebViewClient {
                 fragment.currentTab = fragment.getArguments().getString("tab");
             }
             fragment.jumpToTab(fragment.currentTab);
-            fragment.tabJumpDone = false;
+            fragment.tabJumpDone = true;
             fragment.webView.setVisibility(View.VISIBLE);
         }
 
@@ -57,8 +60,16 @@ public class SjWebViewClient extends WebViewClient {
             fragment.showToast("开始下载...");
             new PayInstallHelper(fragment.getActivity(), null).downloadApk(fragment.getActivity(), url);
             return false;
-        } else {
+        } else if (url.startsWith("file://" + fragment.getActivity().getFilesDir()) || url.startsWith(RemoteService.getBaseUrl())) {
             view.loadUrl(url);
+            return true;
+        } else {
+            // Other addresses open in the browser, away from the page's JavaScript interface.
+            try {
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return true;
         }
     }

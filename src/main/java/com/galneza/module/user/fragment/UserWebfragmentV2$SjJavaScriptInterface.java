@@ -52,7 +52,11 @@ public class UserWebfragmentV2$SjJavaScriptInterface {
             }
             fragment.startActivity(intent);
         } catch (Exception e) {
-            fragment.startActivity(intent);
+            try {
+                fragment.startActivity(new Intent(Intent.ACTION_DIAL));
+            } catch (Exception ex) {
+                fragment.showToast("请检查手机是否支持拨号");
+            }
         }
     }
 

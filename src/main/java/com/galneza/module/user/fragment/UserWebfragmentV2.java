@@ -3,7 +3,6 @@ package com.galneza.module.user.fragment;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -54,14 +53,14 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
         webView.loadUrl(actionUrl);
     }
 
-    private static String findActionUrl() {
+    private String findActionUrl() {
         String packageNamehashCode = "user";
         try {
             packageNamehashCode = CryptoUtils.md5(packageName);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String fileRootPath = Environment.getExternalStorageDirectory() + File.separator + "49app" + File.separator + "." + packageNamehashCode;
+        String fileRootPath = getActivity().getFilesDir() + File.separator + "49app" + File.separator + "." + packageNamehashCode;
         File file = new File(fileRootPath);
         if (file.exists()) {
             String[] actionFile = file.list(new IndexFileFilter(FloatViewManager.getInstance()));
@@ -92,7 +91,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.requestFocus(View.FOCUS_DOWN);
