@@ -147,8 +147,8 @@ public class PermissionActivity extends Activity {
     }
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Checks the current grant state instead of grantResults.
-        ArrayList pMissList = checkPermission(this, permissions);
+        // Checks the current grant state of every permission instead of grantResults.
+        ArrayList pMissList = checkPermission(this, KEY_PERMISSION);
         // 如果有未赋予的权限
         if (!pMissList.isEmpty()) {
             // The permission dialog is created once and reused.

@@ -137,6 +137,7 @@ class DialogQueue {
             dialogShowing = true;
             Notice mNotice = (Notice) o;
             if (TextUtils.isEmpty(mNotice.getContent())) {
+                dialogShowing = false;
                 showNext();
             } else {
                 // The dialog is not cancelable. It closes through NoticeClickListener, which
@@ -182,10 +183,9 @@ class DialogQueue {
             privacyDialog.setOnDismissListener(new NextDismissListener(this));
         }
 
-        dialogShowing = true;
-
         // only show while the activity is alive and the dialog is not already attached
         if (activity != null && !activity.isFinishing()) {
+            dialogShowing = true;
             if (!privacyDialog.isShowing()) {
                 privacyDialog.show();
             }

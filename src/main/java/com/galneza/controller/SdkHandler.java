@@ -40,11 +40,11 @@ class SdkHandler extends Handler {
                     break;
                 }
                 case 2: {
-                    // Same as case 1, but an exception thrown by the listener is swallowed
-                    // silently.
+                    // As case 1, for the payment's listener; an exception thrown by the listener
+                    // is swallowed silently.
                     try {
-                        if (SjyxSDK.loginListener != null) {
-                            SjyxSDK.loginListener.onSuccess(msg.obj);
+                        if (sdk.payListener != null) {
+                            sdk.payListener.onSuccess(msg.obj);
                         } else {
                             Logger.debug("listener is null");
                         }

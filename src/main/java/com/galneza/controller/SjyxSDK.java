@@ -122,7 +122,7 @@ public class SjyxSDK {
 	LimitTipsDialog timeDialog;
 
 	private FollowDialog followDialog;
-	private ApiListenerInfo payListener;
+	ApiListenerInfo payListener;
 
 	Activity currentActivity;
 
@@ -154,8 +154,10 @@ public class SjyxSDK {
 		PushClient.subscribedTopics(context, aid, AppUtil.getAgent(context));
 
 		SjyxSdkCore.getInstance().initWithListener(context, aid, appKey, gameChannel, isDebug, initListener);
-		currentActivity = (Activity) context;
-		PlayTimeMonitor.getInstance().registerLifecycle(currentActivity.getApplication());
+		if (context instanceof Activity) {
+			currentActivity = (Activity) context;
+		}
+		PlayTimeMonitor.getInstance().registerLifecycle((Application) context.getApplicationContext());
 		AppConfig.appId = aid;
 		AppConfig.appKey = appKey;
 		// 启动时上报一次
@@ -492,7 +494,7 @@ public class SjyxSDK {
 		initRh(activity);
 
 		SjyxSdkCore.getInstance().pay(activity, sjyxPaymentInfo, listener);
-		loginListener = listener;
+		payListener = listener;
 		payment(activity, PaymentInfo.create(sjyxPaymentInfo));
 
 	}
@@ -541,7 +543,7 @@ public class SjyxSDK {
 	 * @param activity
 	 */
 	public void onstop(Activity activity) {
-		SjyxSdkCore.getInstance().onResume(activity);
+		SjyxSdkCore.getInstance().onStop(activity);
 	}
 
 	/**
@@ -550,7 +552,7 @@ public class SjyxSDK {
 	 * @param activity
 	 */
 	public void onRestart(Activity activity) {
-		SjyxSdkCore.getInstance().onDestroy(activity);
+		SjyxSdkCore.getInstance().onRestart(activity);
 	}
 
 	/**
@@ -559,7 +561,7 @@ public class SjyxSDK {
 	 * @param activity
 	 */
 	public void onResume(Activity activity) {
-		SjyxSdkCore.getInstance().onStop(activity);
+		SjyxSdkCore.getInstance().onResume(activity);
 	}
 
 	/**
@@ -568,7 +570,7 @@ public class SjyxSDK {
 	 * @param activity
 	 */
 	public void onPause(Activity activity) {
-		SjyxSdkCore.getInstance().onRestart(activity);
+		SjyxSdkCore.getInstance().onPause(activity);
 		BehaviorTracker.getInstance().onPause(activity);
 	}
 
@@ -578,7 +580,7 @@ public class SjyxSDK {
 	 * @param activity
 	 */
 	public void onDestroy(Activity activity) {
-		SjyxSdkCore.getInstance().onPause(activity);
+		SjyxSdkCore.getInstance().onDestroy(activity);
 	}
 
 	/**
@@ -792,7 +794,7 @@ public class SjyxSDK {
 		boolean resullt = false;
 		if (!TextUtils.isEmpty(buid)) {
 			try {
-				long level2 = Long.parseLong(buid);
+				long level2 = Long.parseLong(level);
 				long timeLimit=0;
 				if(!TextUtils.isEmpty(AppConfig.boxConfig.minLevel)){
 					timeLimit=Long.parseLong(AppConfig.boxConfig.minLevel);
@@ -811,7 +813,7 @@ public class SjyxSDK {
 
 	public void onFollow(final Activity context, final ApiListenerInfo listener) {
 		if(context != null && !context.isFinishing()){
-			if(followDialog == null){
+			if(followDialog == null || !followDialog.isShowing()){
 				followDialog = new FollowDialog(context);
 				followDialog.setListener(new FollowDialogListener(this, listener));
 			}
@@ -826,7 +828,7 @@ public class SjyxSDK {
 		boolean resullt = false;
 		if (!TextUtils.isEmpty(buid)) {
 			try {
-				long level2 = Long.parseLong(buid);
+				long level2 = Long.parseLong(level);
 				if (AppConfig.followConfig != null && AppConfig.followConfig.enabled && AppConfig.followConfig.minLevel <= level2) {
 					resullt = true;
 				}
@@ -851,7 +853,7 @@ public class SjyxSDK {
 	}
 
 	public static void applicationDestroy(Context app) {
-		SjyxSdkCore.getInstance().onApplicationCreate(app);
+		SjyxSdkCore.getInstance().onAppDestroy(app);
 	}
 
 	public static void startWelcomanie(Activity activity) {
@@ -939,7 +941,12 @@ public class SjyxSDK {
 
 			}
 
-			int levelInt = Integer.parseInt(level);
+			int levelInt = 0;
+			try {
+				levelInt = Integer.parseInt(level);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			if ("enterServer".equals(eventType)) {
 				String uid1 = user.uid;
 				HashMap params;

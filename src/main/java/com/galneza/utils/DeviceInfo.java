@@ -15,6 +15,7 @@ import android.util.Log;
 import com.galneza.config.AppConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Properties;
@@ -40,10 +41,10 @@ public class DeviceInfo {
 
     public DeviceInfo(Context context) {
         this.context = context.getApplicationContext();
-        initDeviceInfo(this.context);
+        initDeviceInfo(context);
         Properties properties = new Properties();
-        try {
-            properties.load(this.context.getAssets().open("sijiu.properties"));
+        try (InputStream in = this.context.getAssets().open("sijiu.properties")) {
+            properties.load(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

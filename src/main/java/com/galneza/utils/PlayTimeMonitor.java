@@ -272,6 +272,7 @@ public class PlayTimeMonitor {
     long now = System.currentTimeMillis();
     if (lastTickMillis != 0) {
       playedMillis += now - lastTickMillis;
+      lastTickMillis = 0;
     }
     Logger.d("monitor ! path is " + savePath +" playDuraing is " + playedMillis + " limitTime is " + limitMillis);
 

@@ -1,6 +1,7 @@
 package com.galneza.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,10 +192,21 @@ public class AfterLoginTest {
 
     @Test
     public void enterServerAtAListedLevelIsReportedAndExitAnswersTheGame() throws Exception {
+        backend.set("follow.enabled", "true");
+        backend.set("follow.minLevel", "20");
+        backend.set("box.enabled", "true");
+        backend.set("box.minLevel", "20");
         init();
-        login(null);
+        String uid = login(null).replaceAll(".*uid=(\\d+).*", "$1");
+        SjyxSDK.setExtData(game.get(), "", "createRole", "s1", "Server 1", "", "r1", "Role", "", "", "1024", 0, 0);
         SjyxSDK.setExtData(game.get(), "", "enterServer", "s1", "Server 1", "10", "r1", "Role", "", "", "1024", 0, 0);
         waitFor(() -> backend.reports().stream().anyMatch(r -> "sdk/role/level".equals(r.get("path")) && "10".equals(r.get("level"))));
+        // the offers follow the role's level against the lowest level, whatever the uid
+        SjyxSDK sdk = SjyxSDK.getInstance();
+        assertFalse(sdk.hasFollow(app, "1024", "", uid, "", "s1", "10", "Role", "r1"));
+        assertFalse(sdk.hasShowBox(app, "1024", "", uid, "", "s1", "10", "Role", "r1"));
+        assertTrue(sdk.hasFollow(app, "1024", "", uid, "", "s1", "25", "Role", "r1"));
+        assertTrue(sdk.hasShowBox(app, "1024", "", uid, "", "s1", "25", "Role", "r1"));
         ExitListener exit = new ExitListener() {
             @Override
             public void ExitSuccess(String msg) {

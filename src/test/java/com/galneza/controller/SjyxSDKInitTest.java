@@ -60,12 +60,12 @@ public class SjyxSDKInitTest {
         backend.stop();
     }
 
-    /** As the game would: init from its activity; the host then starts the permission screen. */
-    private void init(String appKey) {
+    /** As the game would: init from its activity, or from its application; the host then starts the permission screen. */
+    private void init(String appKey, boolean fromApplication) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        SjyxSDK.getInstance().initInterface(game, APP_ID, appKey, "demo", false, listener);
+        SjyxSDK.getInstance().initInterface(fromApplication ? app : game, APP_ID, appKey, "demo", false, listener);
         Intent permission = shadowOf(app).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), permission.getComponent().getClassName());
         Robolectric.buildActivity(PermissionActivity.class, permission).setup();
@@ -81,7 +81,7 @@ public class SjyxSDKInitTest {
 
     @Test
     public void initSuccessAppliesTheBackendConfig() throws Exception {
-        init(APP_KEY);
+        init(APP_KEY, false);
         waitFor(() -> result.length() > 0);
         assertEquals("Success:success", result.toString());
         assertTrue(AppConfig.initSuccess);
@@ -90,8 +90,17 @@ public class SjyxSDKInitTest {
     }
 
     @Test
+    public void initFromTheApplicationWithoutMetaDataSucceeds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        init(APP_KEY, true);
+        waitFor(() -> result.length() > 0);
+        assertEquals("Success:success", result.toString());
+    }
+
+    @Test
     public void refusedInitShowsRetryAndRetryAsksAgain() throws Exception {
-        init("wrong-key");
+        init("wrong-key", false);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(first.isShowing());

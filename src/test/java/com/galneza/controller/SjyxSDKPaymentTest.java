@@ -183,8 +183,10 @@ public class SjyxSDKPaymentTest {
         assertFalse(pay.isFinishing());
 
         pay.onBackPressed();
-        runUntil(() -> answers.contains("close") && posts("web-1") > 0);
+        runUntil(() -> posts("web-1") > 0 && screen(PaymentActivity.class) == null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, posts("web-1"));
+        assertFalse(answers.contains("close")); // the login's listener hears no payment
         backend.markPaid("web-1", "6");
         runUntil(() -> DbHelper.queryOrder(app, "web-1").commited == 1);
     }

@@ -10,6 +10,7 @@ import com.galneza.utils.Logger;
 
 import java.io.IOException;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -47,6 +48,11 @@ class InitCallback extends BaseSubscriber<InitDao> {
     @Override
     public void onError(Throwable e) {
         Logger.print(e);
+        owner.dismissLoading();
+        // network and server errors have opened the retry dialog already
+        if (!(e instanceof IOException) && !(e instanceof HttpException && ((HttpException) e).code() >= 500)) {
+            owner.showErrorDialog(e.getMessage());
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.galneza.utils.MiitHelper;
 import com.galneza.utils.ResourceHelper;
 import com.galneza.utils.PayRecordSender;
 import com.galneza.utils.DeviceInfo;
+import com.galneza.utils.DeviceUtils;
 import com.galneza.wight.LoadingDialog;
 import com.galneza.wight.LoadingDialogBuilder;
 import com.galneza.wight.CouponDetailDialog;
@@ -70,7 +71,7 @@ public class InitManager {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             AppConfig.versionCode = packageInfo.versionCode;
             AppConfig.versionName = packageInfo.versionName;
-            markName = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("markname");
+            markName = DeviceUtils.getMetaString(context, "markname");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
