@@ -1,5 +1,6 @@
 package com.galneza.component;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -130,6 +131,11 @@ public class DialogActivity extends BaseActivity {
                 showNoticDialog(url);
             } else if (type == TYPE_HIDE_DIALOG) {
                 Logger.d("DialogActivity:finish");
+                for (Dialog dialog : new Dialog[]{updateTipsDialog, updataDialog, webDialog}) {
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                }
                 finish();
             }
         } else {

@@ -24,18 +24,19 @@ public class DownloadReceiver extends BroadcastReceiver {
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
-            Cursor c = downManager.query(query);
-            // An empty cursor, for example when the download entry is gone, ends the handling with
-            // nothing done.
-            if (c.moveToFirst()) {
-                String filename = c.getString(c.getColumnIndex("local_filename"));
-                // A null local file name skips install handling and leaves downloadComplete
-                // unchanged.
-                if (filename != null) {
-                    Log.d("=====", "下载完成的文件名为："+filename);
-                    AppUtil.handleDownloadedFile(context,filename);
-                    AppUtil.finishDownload();
-                    AppConfig.downloadComplete = true;// 下载完成
+            try (Cursor c = downManager.query(query)) {
+                // An empty cursor, for example when the download entry is gone, ends the handling
+                // with nothing done.
+                if (c.moveToFirst()) {
+                    String filename = c.getString(c.getColumnIndex("local_filename"));
+                    // A null local file name skips install handling and leaves downloadComplete
+                    // unchanged.
+                    if (filename != null) {
+                        Log.d("=====", "下载完成的文件名为："+filename);
+                        AppUtil.handleDownloadedFile(context,filename);
+                        AppUtil.finishDownload();
+                        AppConfig.downloadComplete = true;// 下载完成
+                    }
                 }
             }
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {

@@ -69,7 +69,9 @@ public class PushActionActivity extends Activity {
                 } else if (TYPE_APP.equals(type)) {
                     PackageManager packageManager = this.getPackageManager();
                     Intent intent1 = packageManager.getLaunchIntentForPackage(host);
-                    startActivity(intent1);
+                    if (intent1 != null) {
+                        startActivity(intent1);
+                    }
                 }
                 if (!TextUtils.isEmpty(dl)) {
                     showMessgae("dl is not null", null);
@@ -89,7 +91,9 @@ public class PushActionActivity extends Activity {
                             public void run() {
                                 PackageManager packageManager = PushActionActivity.this.getPackageManager();
                                 Intent intent1 = packageManager.getLaunchIntentForPackage(pkg);
-                                PushActionActivity.this.startActivity(intent1);
+                                if (intent1 != null) {
+                                    PushActionActivity.this.startActivity(intent1);
+                                }
                             }
                         }, 2000);
                     }
@@ -98,6 +102,7 @@ public class PushActionActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 

@@ -27,6 +27,7 @@ class CheckCallback implements Callback {
   @Override
   public void onResponse(Call call, Response response) {
     checkTask.updateApp.totalSize = response.body().contentLength();
+    response.close();
     UpdateApp localInfo =
         UpdateManager.getInstance().getSavedUpdateApp(checkTask.context);
     if (localInfo != null) Logger.d("localInfo:" + localInfo.toString());

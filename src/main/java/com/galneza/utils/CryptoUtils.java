@@ -22,18 +22,15 @@ public class CryptoUtils {
             int flag;
             MessageDigest digest;
             // MessageDigest对象用于求MD5的值
-            FileInputStream in;//文件输入流
             byte[] buffer = new byte[1024];//缓冲，每次读取1kb的文件
-            try {
+            try (FileInputStream in = new FileInputStream(file)) {//文件输入流
                 digest = MessageDigest.getInstance("MD5");
-                in = new FileInputStream(file);//获取输入流
                 while ((flag = in.read(buffer, 0, 1024)) != -1)   //判断是否读完
                 //-1不是有效的字节，所以可以用来判断流是否已经读完
                 {
                     //注意：只更新实际读到的字节数，用buffer.length会算入旧数据
                     digest.update(buffer, 0, flag);
                 }
-                in.close();//关闭流
             } catch (Exception e) {
                 e.printStackTrace();
                 return result;

@@ -37,7 +37,14 @@ class DownloadCallback2 implements Callback {
     byte[] buf = new byte[10 * 1024];
     FileOutputStream fos = null;
     try {
+      if (!response.isSuccessful()) {
+        throw new IOException("download answered " + response.code());
+      }
       is = response.body().byteStream();
+      if (response.code() != 206) {
+        // the whole file is sent again, from its start
+        task.updateApp.downloadedSize = 0;
+      }
       if (task.updateApp.downloadedSize == 0) {
         // save the info here
         task.updateApp.totalSize = response.body().contentLength();

@@ -9,6 +9,9 @@ class DownloadProgressTask implements Runnable {
 
   @Override
   public void run() {
+    if (callback.task.updateApp.totalSize <= 0) {
+      return;
+    }
     int progress =
         (int) ((callback.task.updateApp.downloadedSize * 1.0f / callback.task.updateApp.totalSize)
             * 100);

@@ -1,6 +1,7 @@
 package com.galneza.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,21 @@ public class AppUpdateTest {
         shadowOf(Looper.getMainLooper()).idle();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertTrue(showDialogActivity(DialogActivity.TYPE_SHOW_INSTALL_TIPS) instanceof UpdateDialog);
+    }
+
+    @Test
+    public void aRefusedDownloadOffersNoInstall() throws Exception {
+        backend.set("update.status", "1");
+        backend.set("update.file", "gone.apk");
+        initAndRunUpdateService();
+        click(showDialogActivity(DialogActivity.TYPE_SHOW_UPDATE_TIPS), "tv_update");
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertTrue(intent == null || intent.getIntExtra(DialogActivity.TYPE, 0) != DialogActivity.TYPE_SHOW_INSTALL_TIPS);
+            Thread.sleep(10);
+        }
+        assertFalse(new File(UpdateManager.getInstance().getDownloadPath("gone.apk")).exists());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galneza.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -22,6 +25,7 @@ import com.galneza.push.mzpush.MeiZhuPush;
 import com.galneza.stubserver.StubBackend;
 import com.galneza.user.LoginInfo;
 import com.galneza.user.UserManager;
+import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -103,6 +108,24 @@ public class PushTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void anAppLinkToAnAppWithoutALauncherScreenClosesAndAMeizuIntentWithoutExtrasIsTaken() {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.game";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        Uri link = Uri.parse("sjgame://com.other.game?type=3&code=n8&pkg=com.other.game&dl=" + Uri.encode("http://127.0.0.1:18049/files/other.apk"));
+        PushActionActivity activity = Robolectric.buildActivity(PushActionActivity.class,
+                new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        app.sendBroadcast(new Intent(MzPushMessageReceiver.ACTION_REGISTER).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -33,6 +33,7 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
     private final int msgCountdown = 201;
 
     private int downX;
+    private int downY;
     private int downRawX;
     private int downRawY;
     private int upRawX;
@@ -179,6 +180,7 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
                 downRawX = (int) event.getRawX();
                 downRawY = (int) event.getRawY();
                 downX = downRawX;
+                downY = downRawY;
                 floatView.setAlpha(1.0f);
                 floatView.invalidate();
                 setAlpha(1.0f);
@@ -228,7 +230,7 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
                 upRawY = (int) event.getRawY();
                 handler.sendEmptyMessage(msgHide);
                 // 判断是否为点击
-                if (Math.abs(downX - upRawX) < 20) {
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(downX - upRawX) < 20 && Math.abs(downY - upRawY) < 20) {
                     performClick();
                     return false;
                 } else if (upRawY >= screenHeight - 1.5 * view.getHeight()) {

@@ -31,6 +31,7 @@ public class FloatRedBagView extends FrameLayout implements View.OnTouchListener
     final private int msgTick = 200;
     final private int msgCountdown = 201;
     private int downX;
+    private int downY;
     private int downRawX;
     private int downRawY;
     private int upRawX;
@@ -169,6 +170,7 @@ public class FloatRedBagView extends FrameLayout implements View.OnTouchListener
                 downRawX = (int) event.getRawX();
                 downRawY = (int) event.getRawY();
                 downX = downRawX;
+                downY = downRawY;
                 floatView.setAlpha(1.0f);
                 floatView.invalidate();
                 setAlpha(1.0f);
@@ -217,9 +219,9 @@ public class FloatRedBagView extends FrameLayout implements View.OnTouchListener
                 upRawX = (int) event.getRawX();
                 upRawY = (int) event.getRawY();
                 handler.sendEmptyMessage(msgHide);
-                // A release within 20 px horizontally of the press counts as a click and skips
-                // close, so the messages scheduled by show stay pending.
-                if (Math.abs(downX - upRawX) < 20) {
+                // A release within 20 px of the press counts as a click and skips close, so the
+                // messages scheduled by show stay pending.
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(downX - upRawX) < 20 && Math.abs(downY - upRawY) < 20) {
                     performClick();
                     return false;
                 }

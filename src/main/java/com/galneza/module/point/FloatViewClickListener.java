@@ -19,8 +19,8 @@ class FloatViewClickListener implements View.OnClickListener {
         if (!view.dragging) {
             if (view.halfHidden) {
                 view.setIcon("sj_image_float_logo");
-                view.applyGravity(view.rightSide);
                 view.halfHidden = false;
+                view.applyGravity(view.rightSide);
                 Logger.debug("sj_image_float_logo helf");
             } else {
                 FloatViewV2.trackOpen(view.context, "notice");

@@ -159,18 +159,18 @@ public class FloatViewManager {
         try {
             File dirFile = new File(activity.getFilesDir(), "49app");
             dirFile.mkdirs();
-            InputStream in = activity.getAssets().open(USER_CENTER_DIR + File.separator + fileName);
             targetFile = new File(dirFile, fileName);
-            FileOutputStream fos = new FileOutputStream(targetFile);
-            int len;
-            byte[] buffer = new byte[1024];
-            while ((len = in.read(buffer)) > 0) {
-                fos.write(buffer, 0, len);
+            try (InputStream in = activity.getAssets().open(USER_CENTER_DIR + File.separator + fileName);
+                 FileOutputStream fos = new FileOutputStream(targetFile)) {
+                int len;
+                byte[] buffer = new byte[1024];
+                while ((len = in.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len);
+                }
             }
-            fos.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            targetFile = null;
         }
         return targetFile;
     }
@@ -566,7 +566,7 @@ public class FloatViewManager {
         if (!TextUtils.isEmpty(fileName)) {
             File file = copyAssetToSdcard(fileName);
             //如果对应目录不存在,直接解压assets中的包
-            if (TextUtils.isEmpty(UserManager.getInstance().getZkey()) || !hasIndexFiles((Context) activity)) {
+            if (file != null && (TextUtils.isEmpty(UserManager.getInstance().getZkey()) || !hasIndexFiles((Context) activity))) {
                 Logger.info("--------------->getFloatAssets");
                 saveFileAsync(null, null, file.getAbsolutePath());
             }

@@ -39,6 +39,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
     Context context;
 
     private int startX;
+    private int startY;
     private int releaseX;
     int screenWidth;
     int screenHeight;
@@ -403,12 +404,12 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
             layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
         }
         int leftMargin = layoutParams.leftMargin;
-        int topMargin = layoutParams.topMargin;
+        int topMargin = Math.max(0, Math.min(layoutParams.topMargin, screenHeight - getHeight()));
 
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 if (rightSide) {
-                    layoutParams.leftMargin = screenWidth;
+                    layoutParams.leftMargin = screenWidth - getWidth();
                     layoutParams.topMargin = topMargin;
                 } else {
                     layoutParams.leftMargin = leftMargin;
@@ -417,7 +418,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
                 if (rightSide) {
-                    layoutParams.leftMargin = screenWidth;
+                    layoutParams.leftMargin = screenWidth - getWidth();
                     layoutParams.topMargin = topMargin;
                 } else {
                     layoutParams.leftMargin = leftMargin;
@@ -450,6 +451,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
                 touchDownX = (int) event.getRawX();
                 touchDownY = (int) event.getRawY();
                 startX = touchDownX;
+                startY = touchDownY;
                 this.setIcon("sj_image_float_logo");
                 applyGravity(rightSide);
                 floatView.setAlpha(1f);
@@ -513,9 +515,9 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
 
                 dragging = false;
                 releaseX = (int) event.getRawX();
-                // A horizontal movement of less than 20 px counts as a tap. performClick is called
+                // A release within 20 px of the press counts as a tap. performClick is called
                 // here because this listener consumes the touch.
-                if (Math.abs(startX - releaseX) < 20) {
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(startX - releaseX) < 20 && Math.abs(startY - (int) event.getRawY()) < 20) {
                     this.performClick();
                     startTipsTimer();
                     return false;

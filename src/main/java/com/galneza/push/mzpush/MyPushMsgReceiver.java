@@ -27,12 +27,11 @@ public class MyPushMsgReceiver extends MzPushMessageReceiver {
 
     @Override
     public void onHandleIntent(Context context, Intent intent) {
-        super.onHandleIntent(context, intent);
-        // Cached for onUpdateNotificationBuilder, which gets no context parameter; before the
-        // first intent it is null.
+        // Cached for onUpdateNotificationBuilder, which gets no context parameter and may be
+        // called while the intent is handled.
         this.context = context;
-        // getExtras can return null, in which case this logging line throws.
-        showMessgae(intent.getExtras().toString(),null);
+        super.onHandleIntent(context, intent);
+        showMessgae(String.valueOf(intent.getExtras()),null);
     }
 
     /**

@@ -27,7 +27,7 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
             // Only a non-empty skip content is opened; a parse or start failure is caught and
             // printed.
             if (!TextUtils.isEmpty(customContentString)) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(customContentString);
                 intent.setData(content_url);
                 // setDataAndType replaces the data set on the line before, so the MIME type

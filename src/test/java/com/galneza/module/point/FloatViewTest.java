@@ -1,6 +1,7 @@
 package com.galneza.module.point;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -177,6 +180,52 @@ public class FloatViewTest {
         idleFor(500);
         assertEquals("init;login;logout:切换账号", calls.toString());
         assertTrue(centre.isFinishing());
+    }
+
+    private static void drag(View view, int fromX, int fromY, int toX, int toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
+        idleFor(500);
+    }
+
+    @Test
+    public void aDragAlongTheEdgeMovesTheBallAndTheBallDockedRightStaysOnScreenWhenTurned() throws Exception {
+        Activity game = loggedInGame().get();
+        FloatViewV2 ball = ball(game);
+        if (ball.halfHidden) {
+            ball.performClick();
+        }
+        drag(ball, 10, 60, 12, 300);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        drag(ball, 10, 300, 300, 400);
+        assertTrue(ball.rightSide);
+        int width = ball.getWidth(), height = ball.getHeight();
+        RuntimeEnvironment.setQualifiers("+land");
+        ball.dispatchConfigurationChanged(game.getResources().getConfiguration());
+        idleFor(0);
+        ViewGroup.MarginLayoutParams place = (ViewGroup.MarginLayoutParams) ball.getLayoutParams();
+        DisplayMetrics screen = game.getResources().getDisplayMetrics();
+        assertTrue(screen.widthPixels > screen.heightPixels);
+        assertEquals(screen.widthPixels - width, place.leftMargin);
+        assertTrue(place.topMargin + height <= screen.heightPixels);
+    }
+
+    @Test
+    public void theBoxDroppedAtTheBottomCloses() throws Exception {
+        backend.set("box.enabled", "true");
+        try {
+            Activity game = loggedInGame().get();
+            View box = game.getWindow().getDecorView().findViewById(ResourceHelper.getId(game, "sj_floathezi_id"));
+            int bottom = game.getResources().getDisplayMetrics().heightPixels;
+            idleFor(3500);
+            assertEquals(View.VISIBLE, box.getVisibility());
+            drag(box, 30, 100, 32, bottom);
+            assertNull(game.getWindow().getDecorView().findViewById(ResourceHelper.getId(game, "sj_floathezi_id")));
+        } finally {
+            backend.set("box.enabled", "false");
+        }
     }
 
     @Test
