@@ -119,13 +119,8 @@ public class PayInstallHelper {
     public boolean copyAssetToFile(Context context, String assetFilePath, String toPath) {
         AssetManager assetManager = context.getAssets();
         File apk = new File(toPath);
-        try (InputStream is = assetManager.open(assetFilePath);
-             FileOutputStream fos = new FileOutputStream(apk)) {
-            byte[] buff = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buff)) > 0) {
-                fos.write(buff, 0, len);
-            }
+        try (InputStream is = assetManager.open(assetFilePath)) {
+            AppUtil.copy(is, new FileOutputStream(apk));
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -160,13 +160,8 @@ public class FloatViewManager {
             File dirFile = new File(activity.getFilesDir(), "49app");
             dirFile.mkdirs();
             targetFile = new File(dirFile, fileName);
-            try (InputStream in = activity.getAssets().open(USER_CENTER_DIR + File.separator + fileName);
-                 FileOutputStream fos = new FileOutputStream(targetFile)) {
-                int len;
-                byte[] buffer = new byte[1024];
-                while ((len = in.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len);
-                }
+            try (InputStream in = activity.getAssets().open(USER_CENTER_DIR + File.separator + fileName)) {
+                AppUtil.copy(in, new FileOutputStream(targetFile));
             }
         } catch (IOException e) {
             e.printStackTrace();
