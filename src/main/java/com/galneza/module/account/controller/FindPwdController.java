@@ -42,7 +42,7 @@ public class FindPwdController implements RecoveryPresenter {
                     @Override
                     public void onNext(ApiResponse<String> response) {
                         if (response.isSuccess()) {
-                            view.showErrorAndReset(response.getMessage());
+                            view.onCodeSent(response.getMessage());
                         } else {
                             view.showMessage(response.getMessage());
                         }

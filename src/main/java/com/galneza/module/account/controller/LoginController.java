@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.galneza.config.AppConfig;
 import com.galneza.module.account.presenter.LoginPresenter;
-import com.galneza.module.account.presenter.LoginPresenter2;
+import com.galneza.module.account.presenter.LoginView;
 import com.galneza.remote.RemoteService;
 import com.galneza.remote.bean.ConfigBean;
 import com.galneza.remote.bean.LoginResult;
@@ -24,10 +24,10 @@ import rx.Subscription;
  * LoginPresenter of the login screens: sends the requests and hands each answer to the view.
  */
 public class LoginController implements LoginPresenter {
-    final LoginPresenter2 view;
+    final LoginView view;
     private Subscription subscription;
 
-    public LoginController(LoginPresenter2 view) {
+    public LoginController(LoginView view) {
         this.view = view;
         view.setPresenter(this);
     }
@@ -82,9 +82,9 @@ public class LoginController implements LoginPresenter {
                     @Override
                     public void onNext(ApiResponse<TokenBean> response) {
                         if (response.isSuccess() && response.getData() != null) {
-                            view.onCacheResult(response);
+                            view.onCidLoginResult(response);
                         } else {
-                            view.onLoginMessage(response.getMessage());
+                            view.onCidLoginFailed(response.getMessage());
                         }
                     }
                 });

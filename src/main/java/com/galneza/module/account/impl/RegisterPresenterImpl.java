@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.galneza.config.AppConfig;
-import com.galneza.module.account.presenter.AccountPresenter;
+import com.galneza.module.account.presenter.RegisterView;
 import com.galneza.module.account.presenter.RegisterPresenter;
 import com.galneza.remote.RemoteService;
 import com.galneza.remote.params.ParamsBuilder;
@@ -24,10 +24,10 @@ import rx.subscriptions.CompositeSubscription;
  * login, so the new account can log in right away.
  */
 public class RegisterPresenterImpl implements RegisterPresenter {
-    final AccountPresenter view;
+    final RegisterView view;
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public RegisterPresenterImpl(AccountPresenter view) {
+    public RegisterPresenterImpl(RegisterView view) {
         this.view = view;
         view.setPresenter(this);
     }
@@ -44,7 +44,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                     @Override
                     public void onNext(ApiResponse<String> response) {
                         if (response.isSuccess()) {
-                            view.showResult(response.getMessage(), phone);
+                            view.onCodeSent(response.getMessage(), phone);
                         } else {
                             view.showMessage(response.getMessage());
                         }
@@ -63,7 +63,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                     @Override
                     public void onNext(ApiResponse<String> response) {
                         if (response.isSuccess()) {
-                            view.showTriple(TextUtils.isEmpty(response.getMessage()) ? "注册成功" : response.getMessage(), phone, password);
+                            view.onPhoneRegistered(TextUtils.isEmpty(response.getMessage()) ? "注册成功" : response.getMessage(), phone, password);
                         } else {
                             view.showMessage(response.getMessage());
                         }
@@ -79,7 +79,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                     @Override
                     public void onNext(ApiResponse<String> response) {
                         if (response.isSuccess()) {
-                            view.showPair(userName, password);
+                            view.onAccountRegistered(userName, password);
                         } else {
                             view.showMessage(response.getMessage());
                         }

@@ -28,7 +28,7 @@ public interface FindPwdView extends BaseView<RecoveryPresenter> {
     /**
      * The code was sent: shows the message and starts the code countdown.
      */
-    void showErrorAndReset(String message);
+    void onCodeSent(String message);
 
     void openBrowser(String url);
 }

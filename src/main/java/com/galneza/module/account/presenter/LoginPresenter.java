@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.galneza.user.LoginInfo;
 
 /**
- * Login requests of the login screens; the answers go back through LoginPresenter2.
+ * Login requests of the login screens; the answers go back through LoginView.
  */
 public interface LoginPresenter {
 

@@ -3,7 +3,7 @@ package com.galneza.module.account.presenter;
 import android.app.Activity;
 
 /**
- * Requests of the register page; the answers go back through AccountPresenter.
+ * Requests of the register page; the answers go back through RegisterView.
  */
 public interface RegisterPresenter {
 

@@ -27,7 +27,7 @@ import com.galneza.module.BaseFragment;
 import com.galneza.module.userlist.UserListAdapter;
 import com.galneza.module.account.controller.LoginController;
 import com.galneza.module.account.presenter.LoginPresenter;
-import com.galneza.module.account.presenter.LoginPresenter2;
+import com.galneza.module.account.presenter.LoginView;
 import com.galneza.remote.bean.ConfigBean;
 import com.galneza.remote.bean.LoginResult;
 import com.galneza.remote.bean.TokenBean;
@@ -45,7 +45,7 @@ import com.galneza.wight.LoadingDialogBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AccountLoginFragment extends BaseFragment implements View.OnClickListener, LoginPresenter2 {
+public class AccountLoginFragment extends BaseFragment implements View.OnClickListener, LoginView {
     private static final int RESET_CLICKS_MSG = 8741;
     LoginInfo loginInfo;
     LoginPresenter loginPresenter;
@@ -349,7 +349,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onCacheResult(ApiResponse<TokenBean> response) {
+    public void onCidLoginResult(ApiResponse<TokenBean> response) {
         AppConfig.EncryptToken = response.getData().encryptToken;
         accountStore.remove(selectedCidUser.path);
         username = response.getData().account;
@@ -359,7 +359,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onLoginMessage(String error) {
+    public void onCidLoginFailed(String error) {
         if (accountStore != null) {
             accountStore.remove(selectedCidUser.path);
         }

@@ -163,8 +163,8 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showErrorAndReset(String errorMsg) {
-        showToast(errorMsg);
+    public void onCodeSent(String message) {
+        showToast(message);
         hideLoading();
         if (phonePanel != null) {
             phonePanel.startCountdown();

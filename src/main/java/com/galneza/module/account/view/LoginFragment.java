@@ -17,7 +17,7 @@ import com.galneza.config.AppConfig;
 import com.galneza.module.BaseFragment;
 import com.galneza.module.account.controller.LoginController;
 import com.galneza.module.account.presenter.LoginPresenter;
-import com.galneza.module.account.presenter.LoginPresenter2;
+import com.galneza.module.account.presenter.LoginView;
 import com.galneza.module.point.FloatViewV2;
 import com.galneza.remote.bean.ConfigBean;
 import com.galneza.remote.bean.LoginResult;
@@ -37,7 +37,7 @@ import java.util.LinkedList;
 /**
  * 描述：自动登录UI
  */
-public class LoginFragment extends BaseFragment implements View.OnClickListener, LoginPresenter2 {
+public class LoginFragment extends BaseFragment implements View.OnClickListener, LoginView {
     LoginPresenter presenter;
     LoginInfo loginInfo;
     private ImageView reloginButton;
@@ -134,8 +134,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         return false;
     }
 
-    private void scheduleRetry() {
-        handler.postDelayed(new RetryTask(this), 1000);
+    private void scheduleOneKeyLogin() {
+        handler.postDelayed(new OneKeyLoginTask(this), 1000);
     }
 
     private void checkPushInit() {
@@ -265,7 +265,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
                 } else {
                     if (AppConfig.oneKeyLogin) {
-                        scheduleRetry();
+                        scheduleOneKeyLogin();
                     } else {
                         presenter.startAuth(getActivity());
                     }
@@ -275,7 +275,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onCacheResult(ApiResponse<TokenBean> autoLoginBean) {
+    public void onCidLoginResult(ApiResponse<TokenBean> autoLoginBean) {
         if (autoLoginBean.getData() != null) {
             AppConfig.EncryptToken = autoLoginBean.getData().encryptToken;
             accountName = autoLoginBean.getData().account;
@@ -285,7 +285,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onLoginMessage(String message) {
+    public void onCidLoginFailed(String message) {
 
     }
 

@@ -6,7 +6,7 @@ import com.galneza.wight.IdentifyDialog;
 
 /**
  * Handles the registration dialog; a success there completes registration the same way as
- * showPair.
+ * onAccountRegistered.
  */
 class RegisterDialogListener implements DialogCallback {
     final RegisterFragment owner;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.galneza.config.AppConfig;
 import com.galneza.module.BaseFragment;
 import com.galneza.module.account.impl.RegisterPresenterImpl;
-import com.galneza.module.account.presenter.AccountPresenter;
+import com.galneza.module.account.presenter.RegisterView;
 import com.galneza.module.account.presenter.RegisterPresenter;
 import com.galneza.remote.RemoteService;
 import com.galneza.remote.params.ParamsBuilder;
@@ -36,7 +36,7 @@ import java.util.HashMap;
  * 注册帐号界面
  */
 public class RegisterFragment extends BaseFragment
-        implements View.OnClickListener, AccountPresenter {
+        implements View.OnClickListener, RegisterView {
     /**
      * 协议文档类型：1 用户协议，2 隐私政策
      */
@@ -115,9 +115,9 @@ public class RegisterFragment extends BaseFragment
         HashMap params = ParamsBuilder.build(
                 getActivity(), userUID, AppConfig.channelId, AppConfig.appId, 1, 0, 0);
 
-        // The report result is only logged by CodeSubscriber and does not affect the dialog.
+        // The report result is only logged by ReportSubscriber and does not affect the dialog.
         RemoteService.getInstance().report("" + AppConfig.appId, AppConfig.appKey, params)
-                .subscribe(new CodeSubscriber(this, AppConfig.appKey, AppConfig.EncryptToken));
+                .subscribe(new ReportSubscriber(this, AppConfig.appKey, AppConfig.EncryptToken));
     }
 
 
@@ -130,7 +130,7 @@ public class RegisterFragment extends BaseFragment
      * 手机号提交注册
      */
     private void submitPhoneRegister(String name, String code, final String user_pwd) {
-        // A code request must have succeeded first; codeSent is set by showResult and cleared when
+        // A code request must have succeeded first; codeSent is set by onCodeSent and cleared when
         // the countdown finishes, so an expired countdown requires a new code.
         if (codeSent) {
 
@@ -235,7 +235,7 @@ public class RegisterFragment extends BaseFragment
     }
 
     @Override
-    public void showPair(String name, String pwd) {
+    public void onAccountRegistered(String name, String pwd) {
         // saveUser must run before getCurrentUser so the registered flag lands on the new user.
         showToast("注册成功");
         UserManager.getInstance().saveUser(name, pwd);
@@ -246,12 +246,12 @@ public class RegisterFragment extends BaseFragment
     }
 
     @Override
-    public void showTriple(String code, String name, String pwd) {
-        showToast(code);
+    public void onPhoneRegistered(String message, String phone, String password) {
+        showToast(message);
 
-        userName = name;
-        password = pwd;
-        UserManager.getInstance().saveUser(name, pwd);
+        userName = phone;
+        this.password = password;
+        UserManager.getInstance().saveUser(phone, password);
         UserManager.getInstance().getCurrentUser().setRegistered(true);
         getActivity().onBackPressed();
     }
@@ -262,7 +262,7 @@ public class RegisterFragment extends BaseFragment
     }
 
     @Override
-    public void showResult(String message, String code) {
+    public void onCodeSent(String message, String phone) {
         // A 60 s countdown ticking each second; each new result replaces the field without
         // cancelling an earlier timer.
         codeTimer = new CodeTimer(this, 60000, 1000);

@@ -11,9 +11,9 @@ import com.galneza.utils.ShanyanManager.ShanyanCallback;
 import com.galneza.utils.SharedPrefsCache;
 
 class ShanyanLoginCallback implements ShanyanCallback {
-    final RetryTask owner;
+    final OneKeyLoginTask owner;
 
-    ShanyanLoginCallback(RetryTask owner) {
+    ShanyanLoginCallback(OneKeyLoginTask owner) {
         this.owner = owner;
     }
 

@@ -12,8 +12,8 @@ class PayLogSubscriber extends BaseSubscriber<String> {
 
     final PayFragment fragment;
 
-    PayLogSubscriber(PayFragment fragment, String baseUrl, String apiPath) {
-        super(baseUrl, apiPath);
+    PayLogSubscriber(PayFragment fragment, String appKey, String token) {
+        super(appKey, token);
         this.fragment = fragment;
     }
 

@@ -15,8 +15,8 @@ class PayRealNameSubscriber extends BaseSubscriber<RealNameBean> {
     final PayFragment fragment;
     final PayCallback callback;
 
-    PayRealNameSubscriber(PayFragment fragment, String baseUrl, String apiPath, PayCallback callback) {
-        super(baseUrl, apiPath);
+    PayRealNameSubscriber(PayFragment fragment, String appKey, String token, PayCallback callback) {
+        super(appKey, token);
         this.fragment = fragment;
         this.callback = callback;
     }

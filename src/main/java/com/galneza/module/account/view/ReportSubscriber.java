@@ -7,14 +7,11 @@ import com.galneza.utils.Logger;
 /**
  * Receives the report response from showRegisterDialog; every outcome is only logged.
  */
-class CodeSubscriber extends BaseSubscriber<String> {
+class ReportSubscriber extends BaseSubscriber<String> {
     final RegisterFragment owner;
 
-    /**
-     * The first argument receives AppConfig.appKey despite the parameter name.
-     */
-    CodeSubscriber(RegisterFragment owner, String app_id, String token) {
-        super(app_id, token);
+    ReportSubscriber(RegisterFragment owner, String appKey, String token) {
+        super(appKey, token);
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import com.galneza.utils.ShanyanManager;
 /**
  * Opens the one-click login; its answer comes back through ShanyanLoginCallback.
  */
-class RetryTask implements Runnable {
+class OneKeyLoginTask implements Runnable {
     final LoginFragment fragment;
 
-    RetryTask(LoginFragment fragment) {
+    OneKeyLoginTask(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

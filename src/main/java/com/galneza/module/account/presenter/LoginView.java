@@ -6,7 +6,7 @@ import com.galneza.remote.bean.LoginResult;
 import com.galneza.remote.bean.TokenBean;
 import com.galneza.remote.subscriber.response.ApiResponse;
 
-public interface LoginPresenter2 extends BaseView<LoginPresenter> {
+public interface LoginView extends BaseView<LoginPresenter> {
     void showErrorCode(int code);
 
     void onAuthSuccess(ConfigBean authDeviceBean);
@@ -17,7 +17,7 @@ public interface LoginPresenter2 extends BaseView<LoginPresenter> {
 
     void onRetry();
 
-    void onCacheResult(ApiResponse<TokenBean> autoLoginBean);
+    void onCidLoginResult(ApiResponse<TokenBean> autoLoginBean);
 
-    void onLoginMessage(String message);
+    void onCidLoginFailed(String message);
 }

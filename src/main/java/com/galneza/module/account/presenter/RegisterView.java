@@ -6,20 +6,20 @@ import com.galneza.module.BaseView;
 
 import java.util.HashMap;
 
-public interface AccountPresenter extends BaseView<RegisterPresenter> {
+public interface RegisterView extends BaseView<RegisterPresenter> {
 
     void showStatus(int status);
 
     void showMessage(String message);
 
-    void showPair(String username, String pwd);
+    void onAccountRegistered(String userName, String password);
 
-    void showTriple(String username, String pwd, String phone);
+    void onPhoneRegistered(String message, String phone, String password);
 
 
     void showParams(HashMap<String,Object> params);
 
-    void showResult(String type, String msg);
+    void onCodeSent(String message, String phone);
 
     void onCallbackParams(HashMap<String,Object> result);
 
