@@ -15,7 +15,7 @@ class SecurityItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        page.questionView.setText(page.answers.get(position));
+        page.questionView.setText(page.questions.get(position));
         page.popup.dismiss();
     }
 }

@@ -42,7 +42,7 @@ public class SecurityQuestionPage extends BasePage
     /**
      * The same list backs each adapter, so it is cleared and refilled in place.
      */
-    List<String> answers = new ArrayList<String>();
+    List<String> questions = new ArrayList<String>();
 
 
     ListPopupWindow popup;
@@ -106,10 +106,10 @@ public class SecurityQuestionPage extends BasePage
         // The account is saved so a later tap for the same account reopens the popup without
         // fetching again.
         this.account = userName;
-        answers.clear();
-        answers.addAll(questions);
+        this.questions.clear();
+        this.questions.addAll(questions);
         // A new adapter is made over the same list, so the popup sees the refreshed items.
-        adapter = new ArrayAdapter<String>(context, ResourceHelper.getIdentifier2(context, "sjitem_list", "layout"), answers);
+        adapter = new ArrayAdapter<String>(context, ResourceHelper.getIdentifier2(context, "sjitem_list", "layout"), this.questions);
 
         popup.setAdapter(adapter);
         popup.show();
@@ -146,7 +146,7 @@ public class SecurityQuestionPage extends BasePage
                 {
                     // size() >= 0 is always true, so only the account match decides between
                     // reopening the popup and fetching.
-                    if(answers.size()>=0 && account.equals(username))
+                    if(questions.size()>=0 && account.equals(username))
                     {
                         popup.show();
                     }
@@ -178,7 +178,7 @@ public class SecurityQuestionPage extends BasePage
         if(popup == null)
         {
             popup  = new ListPopupWindow(context);
-            adapter = new ArrayAdapter<String>(context, ResourceHelper.getIdentifier2(context, "sjitem_list", "layout"), answers);
+            adapter = new ArrayAdapter<String>(context, ResourceHelper.getIdentifier2(context, "sjitem_list", "layout"), questions);
             popup.setAdapter(adapter);
             popup.setAnchorView(questionView);
             popup.setModal(true);

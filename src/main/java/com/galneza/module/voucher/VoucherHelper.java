@@ -17,22 +17,22 @@ public class VoucherHelper {
      * and returns true only for status 1.
      */
     public static boolean checkVoucher(Context context,Coupon voucherData, PaymentInfo topay){
-        boolean sign = false;
+        boolean usable = false;
         if(topay == null) {
-            sign = true;
-            return sign;
+            usable = true;
+            return usable;
         }
-        float mAmount = topay.getAmount();
+        float amount = topay.getAmount();
         if(voucherData.getStatus() == 2){
             Toast.makeText(context, "代金券" + voucherData.getName() + "已经使用了", Toast.LENGTH_SHORT).show();
         }else if(voucherData.getStatus() == 3){
             Toast.makeText(context, "代金券" + voucherData.getName() + "在使用中", Toast.LENGTH_SHORT).show();
         }else if(voucherData.getStatus() == 4){
             Toast.makeText(context, "代金券" + voucherData.getName() + "已失效", Toast.LENGTH_SHORT).show();
-        }else if (mAmount < voucherData.getMinAmount()) {
+        }else if (amount < voucherData.getMinAmount()) {
             Toast.makeText(context, "未满" + voucherData.getMinAmount() + "元,不可用", Toast.LENGTH_SHORT).show();
         }else{
-            boolean flag = false;
+            boolean appAllowed = false;
             // Start and end are exclusive, and they are parsed each time, so a non-numeric time
             // throws NumberFormatException.
             long current_second = System.currentTimeMillis()/1000;
@@ -43,7 +43,7 @@ public class VoucherHelper {
                         // Ids must match exactly, so "12, 34" does not match app 34 because of the
                         // space.
                         if(canUseAppID.equals(""+ topay.getAppId())){
-                            flag = true;
+                            appAllowed = true;
                             break;
                         }
                     }
@@ -51,31 +51,31 @@ public class VoucherHelper {
             }
             // This toast also covers an out-of-range time or a null app list, not just a wrong
             // game.
-            if(!flag){
+            if(!appAllowed){
                 Toast.makeText(context, "当前游戏不可用", Toast.LENGTH_SHORT).show();
             }
             // Status 1 is the only one that passes. Other statuses not handled above get the
             // "game" toast or return false.
-            if(flag && voucherData.getStatus() == 1){
-                sign = true;
+            if(appAllowed && voucherData.getStatus() == 1){
+                usable = true;
             }
         }
-        return sign;
+        return usable;
     }
 
     /**
      * 在没有弹土司的情况下检查卡券是否可用
      */
     public static boolean isApplicable(Coupon voucherData,PaymentInfo topay){
-        boolean sign = false;
+        boolean usable = false;
         if(topay == null){
-            return  sign;
+            return  usable;
         }
-        float mAmount = topay.getAmount();
+        float amount = topay.getAmount();
 
-        if (voucherData.getStatus() != 1 || mAmount < voucherData.getMinAmount()) return sign;
+        if (voucherData.getStatus() != 1 || amount < voucherData.getMinAmount()) return usable;
 
-        boolean flag = false;
+        boolean appAllowed = false;
         long current_second = System.currentTimeMillis() / 1000;
         label:
         if (current_second > Long.parseLong(voucherData.getStartTime()) && current_second < Long.parseLong(voucherData.getEndTime())) {
@@ -83,16 +83,16 @@ public class VoucherHelper {
                 String[] canUseApps = voucherData.getAppIds().split(",");
                 for (String canUseAppID : canUseApps) {
                     if (canUseAppID.equals("" + topay.getAppId())) {
-                        flag = true;
+                        appAllowed = true;
                         break label;
                     }
                 }
             }
         }
-        if(flag){
-            sign = true;
+        if(appAllowed){
+            usable = true;
         }
-        return sign;
+        return usable;
     }
     /**
      * The time window is checked first, so a voucher before its start reads "不可使用" and one after
@@ -103,23 +103,23 @@ public class VoucherHelper {
         if(topay == null){
             return  "不可使用";
         }
-        float mAmount = topay.getAmount();
+        float amount = topay.getAmount();
 
         long current_second = System.currentTimeMillis() / 1000;
         if (current_second > Long.parseLong(coupon.getStartTime()) && current_second < Long.parseLong(coupon.getEndTime())) {
-            if (mAmount < coupon.getMinAmount()) {
+            if (amount < coupon.getMinAmount()) {
                 return "不可使用";
             } else {
-                boolean flag = false;
+                boolean appAllowed = false;
                 if(coupon.getAppIds() != null){
                     String[] canUseApps = coupon.getAppIds().split(",");
                     for (String canUseAppID : canUseApps) {
                         if (canUseAppID.equals("" + topay.getAppId())) {
-                            flag = true;
+                            appAllowed = true;
                             break;
                         }
                     }
-                    if(flag){
+                    if(appAllowed){
                         // Any status other than 2, 3 or 4 (invalid) counts as "可使用".
                         if(coupon.getStatus() == 3){
                             return "使用中";

@@ -73,7 +73,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     private static final String PASSWORDLESS_LABEL = "- - (免密登录)";
     private TextView tipsText;
     private SpannableStringBuilder hintSpan;
-    private FrameLayout tosVerifyLayout;
+    private FrameLayout versionTapLayout;
     private ImageView pulldownIcon;
     private Button loginButton;
     private TextView loginTextView;
@@ -423,8 +423,8 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceHelper.getIdentifier2(getActivity(), "sjfrg_login_no_pwd", "layout"), container, false);
         passwordInput = ((EditText) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "etPwd", "id")));
-        tosVerifyLayout = ((FrameLayout) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "fl_tosatver", "id")));
-        tosVerifyLayout.setOnClickListener(this);
+        versionTapLayout = ((FrameLayout) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "fl_tosatver", "id")));
+        versionTapLayout.setOnClickListener(this);
         pulldownIcon = ((ImageView) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "sjpulldown", "id")));
         pulldownIcon.setOnClickListener(this);
         popAnchor = (RelativeLayout) view.findViewById(ResourceHelper.getId(getActivity(), "pop"));

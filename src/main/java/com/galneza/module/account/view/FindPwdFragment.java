@@ -41,7 +41,7 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
 
     RecoveryPresenter presenter;
     PhoneResetPage phonePanel;
-    SecurityQuestionPage customServicePanel;
+    SecurityQuestionPage securityPanel;
 
     private final List<BasePage> panels = new ArrayList<>(3);
     private LinearLayout.LayoutParams containerParams;
@@ -97,8 +97,8 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onFinishWithMessage(String result) {
-        showToast(result);
+    public void onFinishWithMessage(String message) {
+        showToast(message);
         hideLoading();
         getActivity().onBackPressed();
     }
@@ -109,21 +109,21 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onSendCode(String s, String s1) {
-        presenter.sendCode(getActivity(), s, s1);
+    public void onSendCode(String userName, String phone) {
+        presenter.sendCode(getActivity(), userName, phone);
     }
 
     @Override
-    public void onSubmitWithToken(String identity, String safetyToken, String account, String verifyId) {
+    public void onSubmitWithToken(String userName, String phone, String code, String password) {
         showLoading();
-        username = identity;
-        password = verifyId;
-        presenter.submitWithToken(getActivity(), identity, safetyToken, account, verifyId);
+        username = userName;
+        this.password = password;
+        presenter.submitWithToken(getActivity(), userName, phone, code, password);
     }
 
     @Override
-    public void showOptions(String s, List<String> options) {
-        customServicePanel.showQuestions(s, options);
+    public void showOptions(String userName, List<String> options) {
+        securityPanel.showQuestions(userName, options);
     }
 
     public void showLoading() {
@@ -151,10 +151,10 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onSubmitWithKey(String s, String s1, String s2, String s3) {
-        username = s;
-        password = s3;
-        presenter.submitWithKey(getActivity(), s, s1, s2, s3);
+    public void onSubmitWithKey(String userName, String question, String answer, String password) {
+        username = userName;
+        this.password = password;
+        presenter.submitWithKey(getActivity(), userName, question, answer, password);
     }
 
     @Override
@@ -248,14 +248,14 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
         phonePanel.buildView(inflater, container);
         phonePanel.setTabIndex(TAB_PHONE);
 
-        customServicePanel = new SecurityQuestionPage(this.getActivity());
-        customServicePanel.buildView(inflater, container);
-        customServicePanel.setTabIndex(TAB_SECURITY);
+        securityPanel = new SecurityQuestionPage(this.getActivity());
+        securityPanel.buildView(inflater, container);
+        securityPanel.setTabIndex(TAB_SECURITY);
 
         containerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.container.addView(contactPage.getContentView(), containerParams);
         this.container.addView(phonePanel.getContentView(), containerParams);
-        this.container.addView(customServicePanel.getContentView(), containerParams);
+        this.container.addView(securityPanel.getContentView(), containerParams);
 
         contactPage.setClickListener((View.OnClickListener) this);
         contactPage.setListener(this);
@@ -263,13 +263,13 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
 
         phonePanel.setListener(this);
 
-        customServicePanel.setClickListener((View.OnClickListener) this);
-        customServicePanel.setCallback(this);
+        securityPanel.setClickListener((View.OnClickListener) this);
+        securityPanel.setCallback(this);
         backButton.setOnClickListener(this);
 
         panels.add(contactPage);
         panels.add(phonePanel);
-        panels.add(customServicePanel);
+        panels.add(securityPanel);
 
         if (AppConfig.configMap.containsKey("service_url")) {
             serviceUrl = (String) AppConfig.configMap.get("service_url");

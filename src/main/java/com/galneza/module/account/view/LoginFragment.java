@@ -49,7 +49,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private Runnable delayedLoginTask;
     private boolean hasLoggedIn;
     View contentView;
-    private CidAccountStore appCache;
+    private CidAccountStore accountStore;
     private final int MSG_CHECK_DONE = 999;
 
     LinkedList<StateEvent> eventQueue = new LinkedList<>();
@@ -80,7 +80,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    private AccountLoginFragment autoLoginTask;
+    private AccountLoginFragment accountLoginPage;
 
     private Handler handler = new LoginHandler(this);
 
@@ -126,7 +126,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private boolean tryCachedAccounts() {
-        String[] cachedAccounts = appCache.getAccounts();
+        String[] cachedAccounts = accountStore.getAccounts();
         if (cachedAccounts != null && cachedAccounts.length > 0) {
             showLoginPage();
             return true;
@@ -184,11 +184,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     final void showLoginPage() {
-        if (autoLoginTask == null) {
-            autoLoginTask = new AccountLoginFragment();
+        if (accountLoginPage == null) {
+            accountLoginPage = new AccountLoginFragment();
         }
 
-        switchFragment(autoLoginTask, false);
+        switchFragment(accountLoginPage, false);
     }
 
     private void flushEventQueue() {
@@ -233,8 +233,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         handleLoginResult(loginResultApiResponse);
     }
 
-    public void setAccountStore(CidAccountStore appCache) {
-        this.appCache = appCache;
+    public void setAccountStore(CidAccountStore accountStore) {
+        this.accountStore = accountStore;
     }
 
     @Override
@@ -327,7 +327,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         reloginButton = (ImageView) contentView.findViewById(ResourceHelper.getIdentifier2(getActivity(), "ivReChangeLogin", "id"));
         rootLayout.setOnClickListener(this);
         loginInfo = getActivity().getIntent().getParcelableExtra("sj_login_info");
-        appCache = new CidAccountStore(String.valueOf(loginInfo.getAppid()));
+        accountStore = new CidAccountStore(String.valueOf(loginInfo.getAppid()));
         startLogin();
         return contentView;
     }

@@ -41,9 +41,9 @@ public class RegisterFragment extends BaseFragment
      * 协议文档类型：1 用户协议，2 隐私政策
      */
     private int selectedDocType;
-    private Button mobileRegButton;
-    private EditText mobileUsername;
-    private EditText mobilePassword;
+    private Button accountRegButton;
+    private EditText accountUsername;
+    private EditText accountPassword;
     TextView codeButton;
     /**
      * 是否发送验证码
@@ -52,7 +52,7 @@ public class RegisterFragment extends BaseFragment
     public String userName;
     public String password;
     static final int TAB_PHONE = 1;
-    static final int TAB_MOBILE = 2;
+    static final int TAB_ACCOUNT = 2;
     int currentTab = TAB_PHONE;
 
     private LinearLayout.LayoutParams layoutParams;
@@ -63,12 +63,12 @@ public class RegisterFragment extends BaseFragment
     private EditText phoneUsername;
     private EditText phonePassword;
     private LinearLayout phonePanel;
-    private LinearLayout mobilePanel;
+    private LinearLayout accountPanel;
     private FrameLayout container;
     private Button phoneRegButton;
     private RegisterPresenter presenter;
     private Context context;
-    private IdentifyDialog loadingDialog;
+    private IdentifyDialog identifyDialog;
     private RadioGroup tabGroup;
     private ImageView backButton;
     private CodeTimer codeTimer;
@@ -93,16 +93,16 @@ public class RegisterFragment extends BaseFragment
         // The dialog and its listeners are built once and reused; later calls only swap the
         // request type and payload, so type 1 comes from showParams and type 2 from
         // onCallbackParams.
-        if (loadingDialog == null) {
-            loadingDialog = new IdentifyDialog(getActivity(), 2);
-            loadingDialog.setCallback(new RegisterDialogListener(this));
-            loadingDialog.setOnDismissListener(new RegisterDismissListener(this));
-            loadingDialog.setCancelable(false);
+        if (identifyDialog == null) {
+            identifyDialog = new IdentifyDialog(getActivity(), 2);
+            identifyDialog.setCallback(new RegisterDialogListener(this));
+            identifyDialog.setOnDismissListener(new RegisterDismissListener(this));
+            identifyDialog.setCancelable(false);
         }
-        loadingDialog.setRequest(type, payload);
-        loadingDialog.setPendingId(1);
-        loadingDialog.show();
-        loadingDialog.setCloseVisible(true);
+        identifyDialog.setRequest(type, payload);
+        identifyDialog.setPendingId(1);
+        identifyDialog.show();
+        identifyDialog.setCloseVisible(true);
 
         // The report falls back to uid "0" when there is no current user or the user has no uid.
         UserInfo userInfo = UserManager.getInstance().getCurrentUser();
@@ -179,17 +179,17 @@ public class RegisterFragment extends BaseFragment
      */
     final void selectTab(int tab) {
         phoneRegButton.setSelected(false);
-        mobileRegButton.setSelected(false);
+        accountRegButton.setSelected(false);
 
         switch (tab) {
             case TAB_PHONE:
                 phoneRegButton.setSelected(true);
-                mobilePanel.setVisibility(View.GONE);
+                accountPanel.setVisibility(View.GONE);
                 phonePanel.setVisibility(View.VISIBLE);
                 break;
-            case TAB_MOBILE:
-                mobileRegButton.setSelected(true);
-                mobilePanel.setVisibility(View.VISIBLE);
+            case TAB_ACCOUNT:
+                accountRegButton.setSelected(true);
+                accountPanel.setVisibility(View.VISIBLE);
                 phonePanel.setVisibility(View.GONE);
                 break;
         }
@@ -198,7 +198,7 @@ public class RegisterFragment extends BaseFragment
     /**
      * 账号注册
      */
-    private void submitMobileRegister(String name, final String user_pwd) {
+    private void submitAccountRegister(String name, final String user_pwd) {
 
         // The phone panel's user name is not checked here, only the account panel's.
         if (TextUtils.isEmpty(name)) {
@@ -289,9 +289,9 @@ public class RegisterFragment extends BaseFragment
             }
         } else if (key == ResourceHelper.getIdentifier(getActivity(), "btn_sj_reg", "id")) {
             if (isAgreementChecked()) {
-                String name = mobileUsername.getText().toString().trim();
-                String pwd = mobilePassword.getText().toString().trim();
-                submitMobileRegister(name, pwd);
+                String name = accountUsername.getText().toString().trim();
+                String pwd = accountPassword.getText().toString().trim();
+                submitAccountRegister(name, pwd);
             }
         } else if (key == ResourceHelper.getIdentifier(getActivity(), "back", "id")) {
             getFragmentManager().popBackStack();
@@ -342,21 +342,21 @@ public class RegisterFragment extends BaseFragment
         // textView.
         textView.setOnClickListener(new AgreementTextListener(this));
 
-        mobilePanel = (LinearLayout) inflater.inflate(ResourceHelper.getIdentifier(getActivity(),
+        accountPanel = (LinearLayout) inflater.inflate(ResourceHelper.getIdentifier(getActivity(),
                 "sjviewpage_reg_sj", "layout"), container, false);
-        mobileRegButton = (Button) mobilePanel.findViewById(ResourceHelper.getIdentifier(getActivity(), "btn_sj_reg", "id"));
-        mobileUsername = (EditText) mobilePanel.findViewById(ResourceHelper.getIdentifier(getActivity(), "et_username_sj", "id"));
-        mobilePassword = (EditText) mobilePanel.findViewById(ResourceHelper.getIdentifier(getActivity(), "et_pwd_sj", "id"));
+        accountRegButton = (Button) accountPanel.findViewById(ResourceHelper.getIdentifier(getActivity(), "btn_sj_reg", "id"));
+        accountUsername = (EditText) accountPanel.findViewById(ResourceHelper.getIdentifier(getActivity(), "et_username_sj", "id"));
+        accountPassword = (EditText) accountPanel.findViewById(ResourceHelper.getIdentifier(getActivity(), "et_pwd_sj", "id"));
 
 
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // Both panels stay in the frame; selectTab only toggles visibility between them.
         this.container.addView(phonePanel, layoutParams);
-        this.container.addView(mobilePanel, layoutParams);
+        this.container.addView(accountPanel, layoutParams);
 
         phoneRegButton.setOnClickListener(this);
-        mobileRegButton.setOnClickListener(this);
+        accountRegButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         codeButton.setOnClickListener(this);
 
@@ -370,8 +370,8 @@ public class RegisterFragment extends BaseFragment
         // included.
         int x = 50;
         int y = 50;
-        AppUtil.setPadding(mobileUsername, 0, 0, 0, x, y);
-        AppUtil.setPadding(mobilePassword, 0, 0, 0, x, y);
+        AppUtil.setPadding(accountUsername, 0, 0, 0, x, y);
+        AppUtil.setPadding(accountPassword, 0, 0, 0, x, y);
         AppUtil.setPadding(phoneUsername, 0, 0, 0, x, y);
         AppUtil.setPadding(phoneCode, 0, 0, 0, x, y);
         if ("1".equals(AppConfig.agreementConfig.enabled)) {

@@ -22,7 +22,7 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
             owner.currentTab = RegisterFragment.TAB_PHONE;
             owner.selectTab(owner.currentTab);
         } else if (checkedId == ResourceHelper.getIdentifier(owner.getActivity(), "rbtn_sj_reg", "id")) {
-            owner.currentTab = RegisterFragment.TAB_MOBILE;
+            owner.currentTab = RegisterFragment.TAB_ACCOUNT;
             owner.selectTab(owner.currentTab);
         }
     }

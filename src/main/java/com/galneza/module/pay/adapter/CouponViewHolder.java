@@ -59,9 +59,9 @@ class CouponViewHolder {
                 // drawable with empty bounds.
                 leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
                 describeView.setCompoundDrawables(leftDrawable, null, null, null);
-                Drawable leftDrawable2=adapter.context.getResources().getDrawable(ResourceHelper.getDrawableId(adapter.context, "sj_coupon_time_s"));
-                leftDrawable2.setBounds(0,0,leftDrawable2.getMinimumWidth(),leftDrawable2.getMinimumHeight());
-                limitTimeView.setCompoundDrawables(leftDrawable2,null,null,null);
+                Drawable timeDrawable=adapter.context.getResources().getDrawable(ResourceHelper.getDrawableId(adapter.context, "sj_coupon_time_s"));
+                timeDrawable.setBounds(0,0,timeDrawable.getMinimumWidth(),timeDrawable.getMinimumHeight());
+                limitTimeView.setCompoundDrawables(timeDrawable,null,null,null);
 
                 describeView.setTextColor(adapter.context.getResources().getColor(ResourceHelper.getIdentifier2(adapter.context, "sj_blue", "color")));
                 limitTimeView.setTextColor(adapter.context.getResources().getColor(ResourceHelper.getIdentifier2(adapter.context, "sj_blue", "color")));
@@ -76,9 +76,9 @@ class CouponViewHolder {
                 Drawable leftDrawable = adapter.context.getResources().getDrawable(ResourceHelper.getDrawableId(adapter.context, "sj_coupon_name"));
                 leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
                 describeView.setCompoundDrawables(leftDrawable, null, null, null);
-                Drawable leftDrawable2=adapter.context.getResources().getDrawable(ResourceHelper.getDrawableId(adapter.context, "sj_coupon_time"));
-                leftDrawable2.setBounds(0,0,leftDrawable2.getMinimumWidth(),leftDrawable2.getMinimumHeight());
-                limitTimeView.setCompoundDrawables(leftDrawable2,null,null,null);
+                Drawable timeDrawable=adapter.context.getResources().getDrawable(ResourceHelper.getDrawableId(adapter.context, "sj_coupon_time"));
+                timeDrawable.setBounds(0,0,timeDrawable.getMinimumWidth(),timeDrawable.getMinimumHeight());
+                limitTimeView.setCompoundDrawables(timeDrawable,null,null,null);
 
                 describeView.setTextColor(adapter.context.getResources().getColor(ResourceHelper.getIdentifier2(adapter.context, "sj_black_2", "color")));
                 limitTimeView.setTextColor(adapter.context.getResources().getColor(ResourceHelper.getIdentifier2(adapter.context, "sj_black_3", "color")));

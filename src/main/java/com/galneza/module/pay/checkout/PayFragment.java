@@ -87,13 +87,13 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
     private View moreView;
     private String balance;
     private PayConfirmDialog confirmDialog;
-    private PayInstallHelper wxReceiver;
+    private PayInstallHelper installHelper;
     private CouponDetailBean payInfo;
     LoadingDialog waitDialog;
     PayChannel couponData;
     String couponTips;
 
-    LimitTipsDialog progressDialog;
+    LimitTipsDialog limitTipsDialog;
     List<PayConfig> payConfigs = new ArrayList<>();
 
     public PayFragment() {
@@ -138,9 +138,9 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
     }
 
     private void updatePayAmount(int couponAmount) {
-        float f1 = paymentInfo.getAmount() - couponAmount;
-        payAmountView.setText("" + f1);
-        if (f1 == 0) {
+        float payAmount = paymentInfo.getAmount() - couponAmount;
+        payAmountView.setText("" + payAmount);
+        if (payAmount == 0) {
             voucherLayout.setVisibility(View.VISIBLE);
             payLayout.setVisibility(View.GONE);
         } else {
@@ -199,10 +199,10 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
         if (getActivity() == null)
             return;
 
-        IdentifyDialog d = new IdentifyDialog(getActivity(), 2);
-        d.setCallback(new PayDialogListener(this, payCallback));
-        d.setPendingId(3);
-        d.show();
+        IdentifyDialog dialog = new IdentifyDialog(getActivity(), 2);
+        dialog.setCallback(new PayDialogListener(this, payCallback));
+        dialog.setPendingId(3);
+        dialog.show();
 
         UserInfo user = UserManager.getInstance().getCurrentUser();
         if (user != null) {
@@ -362,10 +362,10 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
                 .getMetrics(metrics);
         float density = metrics.density;
 
-        LinearLayout.LayoutParams paramss = new
+        LinearLayout.LayoutParams layoutParams = new
                 LinearLayout.LayoutParams((int) (104 * count * density),
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        payTypeGrid.setLayoutParams(paramss);
+        payTypeGrid.setLayoutParams(layoutParams);
         payTypeGrid.setColumnWidth((int) (100 * density));
         payTypeGrid.setHorizontalSpacing(0);
         payTypeGrid.setStretchMode(GridView.NO_STRETCH);
@@ -511,7 +511,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
                 dismissLoading();
             } else {
                 payInfo = response;
-                wxReceiver.installApk(response);
+                installHelper.installApk(response);
                 dismissLoading();
             }
         }
@@ -530,16 +530,16 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
     }
 
     @Override
-    public void showLimitTips(int retryCount) {
-        if (progressDialog == null)
-            progressDialog = new LimitTipsDialog(activity);
-        if (!progressDialog.isShowing())
-            progressDialog.showMode(retryCount);
+    public void showLimitTips(int limitMode) {
+        if (limitTipsDialog == null)
+            limitTipsDialog = new LimitTipsDialog(activity);
+        if (!limitTipsDialog.isShowing())
+            limitTipsDialog.showMode(limitMode);
     }
 
     @Override
-    public void setPresenter(CouponDetailPresenter register) {
-        this.payPresenter = register;
+    public void setPresenter(CouponDetailPresenter presenter) {
+        this.payPresenter = presenter;
     }
 
     @Override
@@ -550,7 +550,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
     }
 
     @Override
-    public void showPayTypes(String response, List<PayConfig> payConfigs) {
+    public void showPayTypes(String defaultPayType, List<PayConfig> payConfigs) {
         dismissLoading();
         this.payConfigs.clear();
         this.payConfigs.addAll(payConfigs);
@@ -575,7 +575,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
     }
 
     @Override
-    public void showLoading(String msg) {
+    public void showEmptyTips(String msg) {
         dismissLoading();
         emptyTipsView.setVisibility(View.VISIBLE);
         emptyTipsView.setText(msg);
@@ -647,7 +647,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxReceiver = new PayInstallHelper(getActivity(), new DownloadProgressListener(this));
+        installHelper = new PayInstallHelper(getActivity(), new DownloadProgressListener(this));
         Log.v("kk", "registerReceiver");
     }
 
@@ -708,7 +708,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
         super.onResume();
         AppConfig.payPageShowing = true;
         if (payInfo != null) {
-            if (wxReceiver.resumeInstall(payInfo)) {
+            if (installHelper.resumeInstall(payInfo)) {
                 dismissLoading();
             }
         }

@@ -112,7 +112,7 @@ public class PayPresenterImpl implements CouponDetailPresenter {
                         if (!response.isSuccess() || configs == null) {
                             view.showError(response.getMessage());
                         } else if (configs.isEmpty()) {
-                            view.showLoading(response.getMessage());
+                            view.showEmptyTips(response.getMessage());
                         } else {
                             // The first pay type is the default one.
                             view.showPayTypes(configs.get(0).getPayType(), configs);

@@ -24,7 +24,7 @@ public interface CouponPayView extends BaseView<CouponDetailPresenter> {
 
     void showChannel(PayChannel payChannel, String orderId);
 
-    void showLoading(String msg);
+    void showEmptyTips(String msg);
     void showHint(String hint);
 
     void showCoupon(Coupon coupon);
