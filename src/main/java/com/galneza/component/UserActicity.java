@@ -10,12 +10,12 @@ import android.view.WindowManager;
 
 import com.galneza.module.BaseActivity;
 import com.galneza.component.DownloadReceiver;
-import com.galneza.module.user.fragment.UserWebfragmentV2;
+import com.galneza.module.user.fragment.UserWebfragment;
 import com.galneza.utils.Logger;
 import com.galneza.utils.ResourceHelper;
 
 public class UserActicity extends BaseActivity {
-	UserWebfragmentV2 userWebfragment;
+	UserWebfragment userWebfragment;
 	DownloadReceiver receiver;
 
 	@Override
@@ -41,13 +41,13 @@ public class UserActicity extends BaseActivity {
 					| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		if (savedInstanceState != null) {
 			Logger.info("savedInstanceState isn null");
-			userWebfragment = (UserWebfragmentV2) getFragmentManager()
+			userWebfragment = (UserWebfragment) getFragmentManager()
 				.findFragmentById(
 					ResourceHelper.getIdentifier2(this, "contentFrame", "id"));
 		}
 		if (userWebfragment == null) {
 			Logger.info("userWebfragment is null");
-			userWebfragment = UserWebfragmentV2.newInstance(getIntent()
+			userWebfragment = UserWebfragment.newInstance(getIntent()
 				.getStringExtra("tab"));
 		}
 		replaceFragmentToActivity(getFragmentManager(), userWebfragment,

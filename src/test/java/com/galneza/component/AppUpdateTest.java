@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.galneza.common.InitListener;
 import com.galneza.controller.SjyxSDK;
-import com.galneza.module.user.fragment.UserWebfragmentV2$SjJavaScriptInterface;
+import com.galneza.module.user.fragment.SjJavaScriptInterface;
 import com.galneza.stubserver.StubBackend;
 import com.galneza.utils.UpdateManager;
 import com.galneza.wight.UpdateDialog;
@@ -138,7 +138,7 @@ public class AppUpdateTest {
         // The user centre's 检查更新 goes to the same running update service.
         Activity centre = Robolectric.buildActivity(UserActicity.class, UserActicity.getCreateIntent(app, "notice")).setup().get();
         WebView page = centre.findViewById(id("webview"));
-        ((UserWebfragmentV2$SjJavaScriptInterface) shadowOf(page).getJavascriptInterface("SijiuJSInterface")).checkupdate();
+        ((SjJavaScriptInterface) shadowOf(page).getJavascriptInterface("SijiuJSInterface")).checkupdate();
         shadowOf(Looper.getMainLooper()).idle();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertTrue(showDialogActivity(DialogActivity.TYPE_SHOW_INSTALL_TIPS) instanceof UpdateDialog);

@@ -26,7 +26,7 @@ import com.galneza.component.PermissionActivity;
 import com.galneza.component.UserActicity;
 import com.galneza.config.AppConfig;
 import com.galneza.controller.SjyxSDK;
-import com.galneza.module.user.fragment.UserWebfragmentV2$SjJavaScriptInterface;
+import com.galneza.module.user.fragment.SjJavaScriptInterface;
 import com.galneza.remote.RemoteService;
 import com.galneza.stubserver.StubBackend;
 import com.galneza.user.LoginInfo;
@@ -176,7 +176,7 @@ public class FloatViewTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://other.example/page.html", browser.getDataString());
 
-        ((UserWebfragmentV2$SjJavaScriptInterface) shadowOf(web).getJavascriptInterface("SijiuJSInterface")).switchLogin();
+        ((SjJavaScriptInterface) shadowOf(web).getJavascriptInterface("SijiuJSInterface")).switchLogin();
         idleFor(500);
         assertEquals("init;login;logout:切换账号", calls.toString());
         assertTrue(centre.isFinishing());

@@ -104,11 +104,11 @@ public class CouponDialog extends DialogFragment implements View.OnClickListener
     /**
      * Same as showWithTips, with the tips flag left false and no instance returned.
      */
-    public static void show2(PaymentInfo paymentInfo,
-                             List<Coupon> coupons,
-                             String detailTitle,
-                             FragmentManager fragmentManager,
-                             final CouponCallback callback) {
+    public static void showWithoutTips(PaymentInfo paymentInfo,
+                                       List<Coupon> coupons,
+                                       String detailTitle,
+                                       FragmentManager fragmentManager,
+                                       final CouponCallback callback) {
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag("dialog");

@@ -5,9 +5,9 @@ import com.galneza.module.pay.checkout.CouponDialog;
 import com.galneza.remote.bean.Coupon;
 
 class CouponCloseCallback implements CouponCallback {
-    final UserWebfragmentV2$SjJavaScriptInterface jsInterface;
+    final SjJavaScriptInterface jsInterface;
 
-    CouponCloseCallback(UserWebfragmentV2$SjJavaScriptInterface jsInterface) {
+    CouponCloseCallback(SjJavaScriptInterface jsInterface) {
         this.jsInterface = jsInterface;
     }
 

@@ -5,9 +5,9 @@ import com.galneza.module.pay.checkout.CouponDialog;
 import com.galneza.remote.bean.Coupon;
 
 class CouponResultCallback implements CouponCallback {
-    final UserWebfragmentV2$SjJavaScriptInterface jsInterface;
+    final SjJavaScriptInterface jsInterface;
 
-    CouponResultCallback(UserWebfragmentV2$SjJavaScriptInterface jsInterface) {
+    CouponResultCallback(SjJavaScriptInterface jsInterface) {
         this.jsInterface = jsInterface;
     }
 

@@ -5,10 +5,10 @@ package com.galneza.module.user.fragment;
  * from the JavaScript bridge thread.
  */
 class OpenUrlTask implements Runnable {
-    final UserWebfragmentV2$SjJavaScriptInterface jsInterface;
+    final SjJavaScriptInterface jsInterface;
     final String url;
 
-    OpenUrlTask(UserWebfragmentV2$SjJavaScriptInterface jsInterface, String url) {
+    OpenUrlTask(SjJavaScriptInterface jsInterface, String url) {
         this.jsInterface = jsInterface;
         this.url = url;
     }

@@ -9,10 +9,10 @@ import com.galneza.wight.CouponDetailDialog;
  * WebView because the page calls from the JavaScript bridge thread.
  */
 class ShowInfoTask implements Runnable {
-    final UserWebfragmentV2$SjJavaScriptInterface jsInterface;
+    final SjJavaScriptInterface jsInterface;
     final String info;
 
-    ShowInfoTask(UserWebfragmentV2$SjJavaScriptInterface jsInterface, String info) {
+    ShowInfoTask(SjJavaScriptInterface jsInterface, String info) {
         this.jsInterface = jsInterface;
         this.info = info;
     }

@@ -17,9 +17,9 @@ import com.galneza.utils.PayInstallHelper;
 import com.galneza.utils.Logger;
 
 public class SjWebViewClient extends WebViewClient {
-    final UserWebfragmentV2 fragment;
+    final UserWebfragment fragment;
 
-    public SjWebViewClient(UserWebfragmentV2 fragment) {
+    public SjWebViewClient(UserWebfragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package com.galneza.module.user.fragment;
 import com.galneza.component.UpdateNaticeLogic;
 
 class UpdateCheckTask implements Runnable {
-    final UserWebfragmentV2$SjJavaScriptInterface jsInterface;
+    final SjJavaScriptInterface jsInterface;
 
-    UpdateCheckTask(UserWebfragmentV2$SjJavaScriptInterface jsInterface) {
+    UpdateCheckTask(SjJavaScriptInterface jsInterface) {
         this.jsInterface = jsInterface;
     }
 

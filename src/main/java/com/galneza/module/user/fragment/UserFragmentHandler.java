@@ -7,9 +7,9 @@ import android.os.Message;
 import com.galneza.controller.SjyxSDK;
 
 class UserFragmentHandler extends Handler {
-    final UserWebfragmentV2 fragment;
+    final UserWebfragment fragment;
 
-    UserFragmentHandler(UserWebfragmentV2 fragment, Looper looper) {
+    UserFragmentHandler(UserWebfragment fragment, Looper looper) {
         super(looper);
         this.fragment = fragment;
     }

@@ -33,11 +33,11 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserWebfragmentV2$SjJavaScriptInterface {
+public class SjJavaScriptInterface {
     Gson gson;
-    final UserWebfragmentV2 fragment;
+    final UserWebfragment fragment;
 
-    public UserWebfragmentV2$SjJavaScriptInterface(UserWebfragmentV2 fragment) {
+    public SjJavaScriptInterface(UserWebfragment fragment) {
         gson = new Gson();
         this.fragment = fragment;
     }
@@ -258,7 +258,7 @@ public class UserWebfragmentV2$SjJavaScriptInterface {
             if (!TextUtils.isEmpty(data)) {
                 coupon = AppUtil.fromJson(data, Coupon.class);
             }
-            CouponDialog.show2(null, coupon == null ? null : Collections.singletonList(coupon), btnName, fragment.getFragmentManager(), new CouponResultCallback(this));
+            CouponDialog.showWithoutTips(null, coupon == null ? null : Collections.singletonList(coupon), btnName, fragment.getFragmentManager(), new CouponResultCallback(this));
         }
     }
 
@@ -271,7 +271,7 @@ public class UserWebfragmentV2$SjJavaScriptInterface {
             if (!TextUtils.isEmpty(data)) {
                 coupon = AppUtil.fromJson(data, Coupon.class);
             }
-            CouponDialog.show2(null, coupon == null ? null : Collections.singletonList(coupon), null, fragment.getFragmentManager(), new CouponCloseCallback(this));
+            CouponDialog.showWithoutTips(null, coupon == null ? null : Collections.singletonList(coupon), null, fragment.getFragmentManager(), new CouponCloseCallback(this));
         }
     }
 

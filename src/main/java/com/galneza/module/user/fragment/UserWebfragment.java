@@ -24,7 +24,7 @@ import com.galneza.utils.SharedPrefsCache;
 
 import java.io.File;
 
-public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListener {
+public class UserWebfragment extends BaseFragment implements View.OnClickListener {
     private static final int MSG_SWITCH_ACCOUNT = 1;
     private static String packageName;
     public static final String TAB_NOTICE = "notice";
@@ -40,10 +40,10 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
     private String tabName;
 
 
-    public static UserWebfragmentV2 newInstance(String name) {
+    public static UserWebfragment newInstance(String name) {
         Bundle arg = new Bundle();
         arg.putString("tab", name);
-        UserWebfragmentV2 fragment = new UserWebfragmentV2();
+        UserWebfragment fragment = new UserWebfragment();
         fragment.setArguments(arg);
         return fragment;
     }
@@ -98,7 +98,7 @@ public class UserWebfragmentV2 extends BaseFragment implements View.OnClickListe
 
         webView.setWebViewClient(new SjWebViewClient(this));
         webView.setWebChromeClient(new WebChromeClient());
-        webView.addJavascriptInterface(new UserWebfragmentV2$SjJavaScriptInterface(this), "SijiuJSInterface");
+        webView.addJavascriptInterface(new SjJavaScriptInterface(this), "SijiuJSInterface");
         webView.addJavascriptInterface(PVStatistics.getInstance(getActivity()), "PVStatistics");
     }
 
