@@ -26,7 +26,7 @@ import com.galneza.module.BaseFragment2;
 import com.galneza.module.PayCallback;
 import com.galneza.module.pay.adapter.PayTypeAdapter;
 import com.galneza.module.pay.presenter.PayPresenterImpl;
-import com.galneza.module.pay.view.CouponDetailPresenter;
+import com.galneza.module.pay.view.PayPresenter;
 import com.galneza.module.pay.view.CouponPayView;
 import com.galneza.pay.SjyxPaymentInfo;
 import com.galneza.remote.RemoteService;
@@ -83,7 +83,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
     private View linearView;
     CheckBox couponCheckBox;
 
-    CouponDetailPresenter payPresenter;
+    PayPresenter payPresenter;
     private View moreView;
     private String balance;
     private PayConfirmDialog confirmDialog;
@@ -538,7 +538,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
     }
 
     @Override
-    public void setPresenter(CouponDetailPresenter presenter) {
+    public void setPresenter(PayPresenter presenter) {
         this.payPresenter = presenter;
     }
 

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import com.galneza.module.BaseFragment2;
 import com.galneza.module.pay.presenter.PayWebPresenter;
-import com.galneza.module.pay.view.PayPresenter;
+import com.galneza.module.pay.view.WebPayPresenter;
 import com.galneza.module.pay.view.PayWebView;
 import com.galneza.utils.ResourceHelper;
 import com.galneza.wight.LoadingDialog;
@@ -24,7 +24,7 @@ import com.galneza.wight.LoadingDialogBuilder;
 public class WebPayFragment extends BaseFragment2 implements PayWebView {
 
     WebView webView;
-    PayPresenter presenter;
+    WebPayPresenter presenter;
 
     LoadingDialog loadingDialog;
 
@@ -83,7 +83,7 @@ public class WebPayFragment extends BaseFragment2 implements PayWebView {
     }
 
     @Override
-    public void setPresenter(PayPresenter presenter) {
+    public void setPresenter(WebPayPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.galneza.common.PaymentInfo;
 import com.galneza.config.AppConfig;
-import com.galneza.module.pay.view.CouponDetailPresenter;
+import com.galneza.module.pay.view.PayPresenter;
 import com.galneza.module.pay.view.CouponPayView;
 import com.galneza.module.voucher.VoucherHelper;
 import com.galneza.remote.RemoteService;
@@ -26,10 +26,10 @@ import java.util.List;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * CouponDetailPresenter of PayFragment. Requests use AppConfig.payAppId/payAppKey, which the
+ * PayPresenter of PayFragment. Requests use AppConfig.payAppId/payAppKey, which the
  * fragment sets before the first one.
  */
-public class PayPresenterImpl implements CouponDetailPresenter {
+public class PayPresenterImpl implements PayPresenter {
     /** Order status stored until the pay-record check learns the answer (0 or 3 = paid). */
     static final int ORDER_PENDING = 1;
 

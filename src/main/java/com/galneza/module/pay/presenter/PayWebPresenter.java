@@ -2,7 +2,7 @@ package com.galneza.module.pay.presenter;
 
 import com.galneza.common.PaymentInfo;
 import com.galneza.config.AppConfig;
-import com.galneza.module.pay.view.PayPresenter;
+import com.galneza.module.pay.view.WebPayPresenter;
 import com.galneza.module.pay.view.PayWebView;
 import com.galneza.remote.RemoteService;
 import com.galneza.remote.bean.PayConfig;
@@ -16,9 +16,9 @@ import com.galneza.utils.Logger;
 import java.util.HashMap;
 
 /**
- * PayPresenter of the web pay pages: asks the server for the pay address and its channel.
+ * WebPayPresenter of the web pay pages: asks the server for the pay address and its channel.
  */
-public class PayWebPresenter implements PayPresenter {
+public class PayWebPresenter implements WebPayPresenter {
     final PayWebView view;
 
     public PayWebPresenter(PayWebView view) {

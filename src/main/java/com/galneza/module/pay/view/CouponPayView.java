@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * View contract for paying with a coupon: pay types, channel, result, coupon details and totals.
  */
-public interface CouponPayView extends BaseView<CouponDetailPresenter> {
+public interface CouponPayView extends BaseView<PayPresenter> {
     void showError(String msg);
     void showPayTypes(String defaultPayType, List<PayConfig> payConfigs);
 

@@ -1,20 +1,42 @@
 package com.galneza.module.pay.view;
 
+import android.app.Activity;
+
 import com.galneza.common.PaymentInfo;
 import com.galneza.remote.bean.PayConfig;
 
 /**
- * Requests of the web pay pages; the answers go back through PayWebView.
+ * Requests of the native pay page; the answers go back through CouponPayView.
  */
 public interface PayPresenter {
 
     /**
-     * Loads the pay address of an existing order (paymentInfo's bill number).
+     * Loads the pay types offered for this payment.
      */
-    void loadPayData(PaymentInfo paymentInfo);
+    void loadPayConfig(Activity activity, String type, String channelId, PaymentInfo paymentInfo);
 
     /**
-     * Loads the pay address of a new order paid with the given pay type.
+     * Creates the order for the chosen pay type (WeChat SDK ways).
      */
-    void loadPayPage(PayConfig payConfig, PaymentInfo paymentInfo);
+    void requestPay(PayConfig payConfig, PaymentInfo paymentInfo);
+
+    /**
+     * Loads the user's platform-coin balance.
+     */
+    void loadBalance(PaymentInfo paymentInfo, String type);
+
+    /**
+     * Loads the user's coupons and picks the best one that applies.
+     */
+    void loadCoupons(Activity activity, PaymentInfo paymentInfo);
+
+    /**
+     * Pays an order that the coupon covers in full.
+     */
+    void payWithVoucher(PaymentInfo paymentInfo);
+
+    /**
+     * Drops the pending requests; no answer reaches the view afterwards.
+     */
+    void detach();
 }
