@@ -41,7 +41,7 @@ public class ContactPage extends BasePage
     public void buildView(LayoutInflater inflater, ViewGroup root)
     {
 
-        view =(LinearLayout) inflater.inflate(ResourceHelper.
+        view = inflater.inflate(ResourceHelper.
                 getIdentifier2(root.getContext(), "sjviewpage_custom", "layout"), root,false);
 
         // The view lookups here resolve ids by name at runtime, so a renamed layout id yields a

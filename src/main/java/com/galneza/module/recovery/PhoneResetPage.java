@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -42,7 +41,7 @@ public class PhoneResetPage extends BasePage
     @Override
     public void buildView(LayoutInflater inflater, ViewGroup root)
     {
-        view = (LinearLayout) inflater.inflate(ResourceHelper.
+        view = inflater.inflate(ResourceHelper.
                 getIdentifier2(root.getContext(), "sjviewpage_find_pwd_phone", "layout"), root, false);
 
         usernameEdit = (EditText) view.findViewById(

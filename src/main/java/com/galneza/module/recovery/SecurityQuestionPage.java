@@ -64,7 +64,7 @@ public class SecurityQuestionPage extends BasePage
     {
 
         // setupPopup runs last because it anchors to questionView, which has to be found first.
-        view = (ViewGroup) inflater.inflate(ResourceHelper.
+        view = inflater.inflate(ResourceHelper.
                 getIdentifier2(root.getContext(), "sjviewpage_find_pwd_security", "layout"), root, false);
         accountEdit = (EditText) view.findViewById(
                 ResourceHelper.getIdentifier2(root.getContext(), "et_userName_sec", "id"));

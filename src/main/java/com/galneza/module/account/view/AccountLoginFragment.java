@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AccountLoginFragment extends BaseFragment implements View.OnClickListener, LoginView {
-    private static final int RESET_CLICKS_MSG = 8741;
+    static final int RESET_CLICKS_MSG = 8741;
     LoginInfo loginInfo;
     LoginPresenter loginPresenter;
     long lastClickTime;

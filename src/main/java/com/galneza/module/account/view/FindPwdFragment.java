@@ -257,13 +257,13 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
         this.container.addView(phonePanel.getContentView(), containerParams);
         this.container.addView(securityPanel.getContentView(), containerParams);
 
-        contactPage.setClickListener((View.OnClickListener) this);
+        contactPage.setClickListener(this);
         contactPage.setListener(this);
-        phonePanel.setClickListener((View.OnClickListener) this);
+        phonePanel.setClickListener(this);
 
         phonePanel.setListener(this);
 
-        securityPanel.setClickListener((View.OnClickListener) this);
+        securityPanel.setClickListener(this);
         securityPanel.setCallback(this);
         backButton.setOnClickListener(this);
 

@@ -28,8 +28,7 @@ class FindPwdTabListener implements RadioGroup.OnCheckedChangeListener {
                 if (!TextUtils.isEmpty(fragment.serviceUrl)) {
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(fragment.serviceUrl);
-                    i.setData(content_url);
+                    i.setData(Uri.parse(fragment.serviceUrl));
                     if (i.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
                         fragment.startActivity(Intent.createChooser(i, "请选择浏览器"));
                     }

@@ -50,7 +50,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private boolean hasLoggedIn;
     View contentView;
     private CidAccountStore accountStore;
-    private final int MSG_CHECK_DONE = 999;
+    static final int MSG_CHECK_DONE = 999;
 
     LinkedList<StateEvent> eventQueue = new LinkedList<>();
 

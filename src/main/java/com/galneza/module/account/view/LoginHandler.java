@@ -7,7 +7,7 @@ import android.os.Message;
 import com.galneza.controller.SjyxSDK;
 
 /**
- * Message 999 ends the automatic login two seconds after its answer: a login result goes to the
+ * MSG_CHECK_DONE ends the automatic login two seconds after its answer: a login result goes to the
  * SDK and the login screen closes; without one, the login page shows.
  */
 class LoginHandler extends Handler {
@@ -20,7 +20,7 @@ class LoginHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 999 && fragment.getActivity() != null) {
+        if (msg.what == LoginFragment.MSG_CHECK_DONE && fragment.getActivity() != null) {
             if (fragment.pendingResult != null) {
                 SjyxSDK.getInstance().send(49001, fragment.pendingResult);
                 fragment.closePage();

@@ -122,8 +122,7 @@ public class RegisterFragment extends BaseFragment
 
 
     private void showDocumentDialog(int id) {
-        MessageDialog dialog = new MessageDialog(context, id);
-        dialog.show();
+        new MessageDialog(context, id).show();
     }
 
     /**

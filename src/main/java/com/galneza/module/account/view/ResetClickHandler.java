@@ -14,8 +14,7 @@ class ResetClickHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // click counter reset message sent by AccountLoginFragment
-            case 8741:
+            case AccountLoginFragment.RESET_CLICKS_MSG:
                 loginFragment.lastClickTime = 0L;
                 loginFragment.clickCount = 0;
                 break;

@@ -3,7 +3,6 @@ package com.galneza.module.pay.checkout;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.galneza.remote.bean.PayConfig;
 import com.galneza.utils.Logger;
 
 /**
@@ -20,6 +19,6 @@ class FragmentItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Logger.debug("grid onItemClick");
-        fragment.handlePayConfig((PayConfig) fragment.payConfigs.get(position));
+        fragment.handlePayConfig(fragment.payConfigs.get(position));
     }
 }

@@ -240,8 +240,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
             String appId = payConfig.getWxAppId();
             Logger.debug("appId=" + appId + " originalId=" + payConfig.getOriginalId());
             IWXAPI wxapi = WXAPIFactory.createWXAPI(getActivity(), appId);
-            StringBuilder stringBuilder = new StringBuilder();
-            StringBuilder path = stringBuilder.append("pages/xyxpay/main?");
+            StringBuilder path = new StringBuilder().append("pages/xyxpay/main?");
             UserInfo user = UserManager.getInstance().getCurrentUser();
             HashMap<String, Object> params = new HashMap<>();
             if (UserManager.getInstance().isValidUser(user)) {
@@ -623,7 +622,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
             }
             super.onActivityResult(requestCode, resultCode, data);
             Log.v("kk", "response=" + requestCode + "--resultCode=" + resultCode);
-            if (requestCode == 555) {
+            if (requestCode == PayInstallHelper.REQUEST_CODE) {
                 AppUtil.onPayReturn();
                 showConfirmDialog("");
             } else if (requestCode == 200) {
@@ -653,8 +652,7 @@ public class PayFragment extends BaseFragment2 implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int id = ResourceHelper.getIdentifier2(getActivity(), "sjfrg_pay_getconfig", "layout");
-        View v = inflater.inflate(id, container, false);
+        View v = inflater.inflate(ResourceHelper.getIdentifier2(getActivity(), "sjfrg_pay_getconfig", "layout"), container, false);
         closeButton = (ImageView) v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "paybase_close", ""));
 
         amountView = ((TextView) v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tv_amount",

@@ -66,8 +66,7 @@ public class SjJavaScriptInterface {
         if (qqNumber != null) {
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
             try {
-                Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                fragment.startActivity(i1);
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -130,8 +129,7 @@ public class SjJavaScriptInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String json = gson.toJson(params);
-        return json;
+        return gson.toJson(params);
     }
 
     @JavascriptInterface
@@ -165,7 +163,7 @@ public class SjJavaScriptInterface {
     public void openAppUrl(final String url) {
         if (fragment.pendingTabSwitch) {
             // cancel delayed switch
-            fragment.handler.removeMessages(1);
+            fragment.handler.removeMessages(UserWebfragment.MSG_SWITCH_ACCOUNT);
         }
         if (!TextUtils.isEmpty(url)) {
             try {
@@ -297,7 +295,7 @@ public class SjJavaScriptInterface {
     public void switchLogin() {
         fragment.pendingTabSwitch = true;
         // in 500ms switch accout
-        fragment.handler.sendEmptyMessageDelayed(1, 500);
+        fragment.handler.sendEmptyMessageDelayed(UserWebfragment.MSG_SWITCH_ACCOUNT, 500);
     }
 
     @JavascriptInterface

@@ -18,7 +18,7 @@ class UserFragmentHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 1:
+            case UserWebfragment.MSG_SWITCH_ACCOUNT:
                 boolean isPaymentActivity = false;
                 if (fragment.getActivity() != null && fragment.getActivity().getIntent().getBooleanExtra("isPaymentActivity", false)) {
                     isPaymentActivity = true;

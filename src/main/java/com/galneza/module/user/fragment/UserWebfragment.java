@@ -25,7 +25,7 @@ import com.galneza.utils.SharedPrefsCache;
 import java.io.File;
 
 public class UserWebfragment extends BaseFragment implements View.OnClickListener {
-    private static final int MSG_SWITCH_ACCOUNT = 1;
+    static final int MSG_SWITCH_ACCOUNT = 1;
     private static String packageName;
     public static final String TAB_NOTICE = "notice";
     public static final String TAB_ACCOUNT = "account";
@@ -49,8 +49,7 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
     }
 
     private void loadInitialUrl() {
-        String actionUrl = findActionUrl();
-        webView.loadUrl(actionUrl);
+        webView.loadUrl(findActionUrl());
     }
 
     private String findActionUrl() {
