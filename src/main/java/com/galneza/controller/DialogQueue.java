@@ -41,7 +41,7 @@ class DialogQueue {
     static final int TYPE_ANNOUNCEMENT = 2;
     static final int TYPE_PERMISSION = 4;
     static final int TYPE_LOGIN_PROMPT = 1;
-    static final int TYPE_PROTOCOL = 5;
+    static final int TYPE_SET_PASSWORD = 5;
     static final int TYPE_PRIVACY = 6;
 
     /**
@@ -73,7 +73,7 @@ class DialogQueue {
      * the UI thread.
      */
     Handler handler = new QueueHandler(this, Looper.getMainLooper());
-    SetPasswordDialog privateDialog;
+    SetPasswordDialog setPasswordDialog;
     PrivacyDialog privacyDialog;
     LinkedList<DialogTask> queue = new LinkedList<>();
     boolean skipTips = false;
@@ -99,26 +99,26 @@ class DialogQueue {
     /**
      * A type missing from this switch is dropped without a trace.
      */
-    void dispatch(DialogTask dialog) {
-        switch (dialog.type) {
+    void dispatch(DialogTask task) {
+        switch (task.type) {
             case TYPE_LOGIN_PROMPT: {
-                showNotice(dialog.data);
+                showAccountTip(task.data);
                 break;
             }
             case TYPE_ANNOUNCEMENT: {
-                showAnnouncement(dialog.data);
+                showAnnouncement(task.data);
                 break;
             }
             case TYPE_VERIFY: {
-                showPositionDialog(dialog.data);
+                showPositionDialog(task.data);
                 break;
             }
             case TYPE_PERMISSION: {
                 showPermissionDialog();
                 break;
             }
-            case TYPE_PROTOCOL: {
-                showPrivateDialog();
+            case TYPE_SET_PASSWORD: {
+                showSetPasswordDialog();
                 break;
             }
             case TYPE_PRIVACY: {
@@ -150,14 +150,14 @@ class DialogQueue {
         }
     }
 
-    private void showNotice(Object data) {
+    private void showAccountTip(Object data) {
         if (data instanceof String) {
             dialogShowing = true;
             String message = (String) data;
-            AccountTipDialog mNoticeDialog = new AccountTipDialog(activity, message, new AccountDialogClickListener(this));
-            mNoticeDialog.setOnDismissListener(new AccountDismissListener(this));
-            mNoticeDialog.setCancelable(false);
-            mNoticeDialog.show();
+            AccountTipDialog accountTipDialog = new AccountTipDialog(activity, message, new AccountDialogClickListener(this));
+            accountTipDialog.setOnDismissListener(new AccountDismissListener(this));
+            accountTipDialog.setCancelable(false);
+            accountTipDialog.show();
         }
     }
 
@@ -223,12 +223,12 @@ class DialogQueue {
         permissionDialog.show();
     }
 
-    private void showPrivateDialog() {
-        privateDialog = new SetPasswordDialog(activity);
-        privateDialog.setCancelable(false);
+    private void showSetPasswordDialog() {
+        setPasswordDialog = new SetPasswordDialog(activity);
+        setPasswordDialog.setCancelable(false);
         dialogShowing = true;
-        privateDialog.setOnDismissListener(new BoundPhoneDismissListener(this));
-        privateDialog.show();
+        setPasswordDialog.setOnDismissListener(new SetPasswordDismissListener(this));
+        setPasswordDialog.show();
     }
 
     /**
@@ -236,15 +236,15 @@ class DialogQueue {
      * position 1 the mobile key, and anything else gets 3. A value of 0 means no daily limit in
      * shouldShow.
      */
-    private int getPopupInterval(Activity activity, int position) {
-        int interval = 3;
+    private int getDailyPopupLimit(Activity activity, int position) {
+        int limit = 3;
         SharedPrefsCache cache = new SharedPrefsCache(activity);
         if (position == 2) {
-            interval = cache.getInt("account_file_name", "pupuptime_idcard", 3);
+            limit = cache.getInt("account_file_name", "pupuptime_idcard", 3);
         } else if (position == 1) {
-            interval = cache.getInt("account_file_name", "pupuptime_mobile", 3);
+            limit = cache.getInt("account_file_name", "pupuptime_mobile", 3);
         }
-        return interval;
+        return limit;
     }
 
     /**
@@ -276,12 +276,12 @@ class DialogQueue {
         Log.v("kk", "flag=" + shouldShow);
         if (shouldShow) {
             activity = act;
-            DialogTask dialog = new DialogTask();
-            dialog.type = type;
-            dialog.data = data;
-            dialog.tag = tag;
-            dialog.priority = priority;
-            queue.addLast(dialog);
+            DialogTask task = new DialogTask();
+            task.type = type;
+            task.data = data;
+            task.tag = tag;
+            task.priority = priority;
+            queue.addLast(task);
         }
         showNext();
     }
@@ -344,18 +344,18 @@ class DialogQueue {
     /**
      * Decides whether a dialog of the given type may be queued, updating the stored show counts.
      */
-    public boolean shouldShow(Activity activity, String tag, int type, Object flag) {
+    public boolean shouldShow(Activity activity, String tag, int type, Object data) {
         boolean isShow = false;
         int position = 0;
-        if (flag != null) {
-            if (flag instanceof Integer) {
-                position = (Integer) flag;
+        if (data != null) {
+            if (data instanceof Integer) {
+                position = (Integer) data;
             }
         }
         // Both date checks run for every type, so every call also writes the stored last and first
         // login dates.
-        boolean isFirstLoginDay = isNewLoginDay(activity, tag);
-        boolean isFirstLgoinOverdue = isFirstLoginOverdue(activity, tag);
+        boolean isSameLoginDay = isSameLoginDay(activity, tag);
+        boolean firstLoginOverdue = isFirstLoginOverdue(activity, tag);
 
         switch (type) {
             case TYPE_ANNOUNCEMENT: {
@@ -369,7 +369,7 @@ class DialogQueue {
             case TYPE_LOGIN_PROMPT: {
                 // The login prompt is allowed only when the first login is not overdue and the
                 // last login was not today.
-                if (!isFirstLgoinOverdue && !isFirstLoginDay) {
+                if (!firstLoginOverdue && !isSameLoginDay) {
                     isShow = true;
                 }
                 break;
@@ -382,13 +382,13 @@ class DialogQueue {
                         isShow = true;
                     }
                 } else {
-                    // Otherwise the daily limit applies. An interval of 0 always shows; any other
+                    // Otherwise the daily limit applies. A limit of 0 always shows; any other
                     // value goes through the per-day counter.
-                    int showTip = getPopupInterval(activity, position);
-                    if (showTip == 0) {
+                    int popupLimit = getDailyPopupLimit(activity, position);
+                    if (popupLimit == 0) {
                         isShow = true;
                     } else {
-                        isShow = updateBoundPhoneTimes(activity, tag, position, isFirstLoginDay, showTip);
+                        isShow = updateBoundPhoneTimes(activity, tag, position, isSameLoginDay, popupLimit);
                     }
                 }
                 break;
@@ -397,8 +397,8 @@ class DialogQueue {
                 isShow = true;
                 break;
             }
-            case TYPE_PROTOCOL: {
-                isShow = updateShowTimes(activity, tag, position, isFirstLoginDay);
+            case TYPE_SET_PASSWORD: {
+                isShow = updateShowTimes(activity, tag, position, isSameLoginDay);
                 break;
             }
         }
@@ -409,15 +409,15 @@ class DialogQueue {
     /**
      * Allows the set-password dialog at most twice on the same login day.
      */
-    private boolean updateShowTimes(Activity activity, String tag, int type, boolean isFirstLoginDay) {
+    private boolean updateShowTimes(Activity activity, String tag, int type, boolean isSameLoginDay) {
         SharedPreferences sPreferences = activity.getSharedPreferences(tag + "_record", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sPreferences.edit();
         boolean flag = false;
         int show_setpsw = sPreferences.getInt("setpsw_show_times" + type, 0);
-        // isFirstLoginDay is true when the last login was today. Same day: stored 0 shows and
+        // isSameLoginDay is true when the last login was today. Same day: stored 0 shows and
         // becomes 1, 1 shows and becomes 2, 2 is refused. A new day resets the counter to 1 and
         // shows.
-        if (isFirstLoginDay) {
+        if (isSameLoginDay) {
             if (show_setpsw < 2) {
                 editor.putInt("setpsw_show_times" + type, ++show_setpsw);
                 editor.apply();
@@ -436,7 +436,7 @@ class DialogQueue {
     /**
      * Allows the bind dialog at most popupTime times on the same login day; always allowed while tips are skipped.
      */
-    private boolean updateBoundPhoneTimes(Activity activity, String tag, int position, boolean isFirstLoginDay, int popupTime) {
+    private boolean updateBoundPhoneTimes(Activity activity, String tag, int position, boolean isSameLoginDay, int popupTime) {
         boolean isShow = true;
         // While skipTips is set, the counter is neither read nor written.
         if (!skipTips) {
@@ -445,7 +445,7 @@ class DialogQueue {
             int alertTimes = sPreferences.getInt("show_bound_phone" + position, 0);
             // Example with popupTime 3 on the same day: stored 0, 1 and 2 show (becoming 1, 2, 3),
             // and 3 is refused. A new day writes 1 and shows.
-            if (isFirstLoginDay) {
+            if (isSameLoginDay) {
                 if (alertTimes < popupTime) {
                     editor.putInt("show_bound_phone" + position, ++alertTimes);
                     editor.apply();
@@ -484,7 +484,7 @@ class DialogQueue {
     /***
      * Returns whether the stored last login date matches today; stores today otherwise.
      */
-    private boolean isNewLoginDay(Activity activity, String tag) {
+    private boolean isSameLoginDay(Activity activity, String tag) {
         boolean flag = false;
         SharedPreferences sPreferences = activity.getSharedPreferences(tag + "_record", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sPreferences.edit();
@@ -499,8 +499,8 @@ class DialogQueue {
         }
         // Only the first call on a new day returns false. It stores today, so later calls that day
         // return true.
-        boolean isFirstLogin = AppUtil.isSameDay(timePre, todayPre);
-        if (isFirstLogin) {
+        boolean sameDay = AppUtil.isSameDay(timePre, todayPre);
+        if (sameDay) {
             flag = true;
         } else {
             editor.putString("last_login_time", todayPre);

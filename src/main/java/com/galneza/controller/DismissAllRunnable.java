@@ -19,8 +19,8 @@ class DismissAllRunnable implements Runnable {
         if (controller.permissionDialog != null && controller.permissionDialog.isShowing()) {
             controller.permissionDialog.dismiss();
         }
-        if (controller.privateDialog != null && controller.privateDialog.isShowing()) {
-            controller.privateDialog.dismiss();
+        if (controller.setPasswordDialog != null && controller.setPasswordDialog.isShowing()) {
+            controller.setPasswordDialog.dismiss();
         }
     }
 

@@ -22,8 +22,8 @@ class QueueHandler extends Handler {
         if (msg.what == DialogQueue.MSG_DISMISS_NEXT) {//next
             controller.showNext();
         } else if (msg.obj instanceof DialogTask) {
-            DialogTask dialog = (DialogTask) msg.obj;
-            controller.dispatch(dialog);
+            DialogTask task = (DialogTask) msg.obj;
+            controller.dispatch(task);
         }
     }
 

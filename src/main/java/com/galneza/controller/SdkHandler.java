@@ -107,7 +107,7 @@ class SdkHandler extends Handler {
                     break;
                 }
                 case 491005: {
-                    sdk.oneShowHelper.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_PROTOCOL, msg.obj);
+                    sdk.oneShowHelper.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_SET_PASSWORD, msg.obj);
                     break;
                 }
                 case 491006: {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Clears the flag and shows the next queued dialog.
  */
-class BoundPhoneDismissListener implements DialogInterface.OnDismissListener {
+class SetPasswordDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
@@ -15,7 +15,7 @@ class BoundPhoneDismissListener implements DialogInterface.OnDismissListener {
 
     final DialogQueue controller;
 
-    BoundPhoneDismissListener(DialogQueue controller) {
+    SetPasswordDismissListener(DialogQueue controller) {
         this.controller = controller;
     }
 }
