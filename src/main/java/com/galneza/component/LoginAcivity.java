@@ -111,10 +111,9 @@ public class LoginAcivity extends BaseActivity {
     }
 
     /**
-     * The login parameter shadows this field. The field holds the encrypted password that is sent
-     * in the request.
+     * Holds the encrypted password that is sent in the request.
      */
-    String pwd = "";
+    String encryptedPwd = "";
     private void login(String userName, String pwd) {
         // An empty name or password shows a toast and returns before the loading dialog appears.
         if(TextUtils.isEmpty(userName) || TextUtils.isEmpty(pwd)){
@@ -125,12 +124,12 @@ public class LoginAcivity extends BaseActivity {
         try {
             // The user name is passed as the key argument. If encryption throws, the field keeps
             // its previous value.
-            this.pwd = AESCrypt.encrypt(pwd, userName);
+            this.encryptedPwd = AESCrypt.encrypt(pwd, userName);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        HashMap params = ParamsBuilder.buildLoginParams(this, AppConfig.appId, userName, this.pwd, AppConfig.loginSource);
+        HashMap params = ParamsBuilder.buildLoginParams(this, AppConfig.appId, userName, this.encryptedPwd, AppConfig.loginSource);
         LoginSubscriber subscriber = new LoginSubscriber(this,AppConfig.loginApi,null,userName);
         RemoteService.getInstance().request(AppConfig.appId + "", AppConfig.loginApi, params).subscribe(subscriber);
     }

@@ -13,8 +13,8 @@ class LoginSubscriber extends BaseSubscriber<LoginResult> {
     final LoginAcivity loginActivity;
     final String username;
 
-    LoginSubscriber(LoginAcivity loginActivity, String tag, String titleMsg, String username) {
-        super(tag, titleMsg);
+    LoginSubscriber(LoginAcivity loginActivity, String uri, String token, String username) {
+        super(uri, token);
         this.loginActivity = loginActivity;
         this.username = username;
     }

@@ -14,8 +14,8 @@ import retrofit2.Response;
 class UpdateRecordSubscriber extends BaseSubscriber<ResponseData> {
     final UpdateNaticeLogic logic;
 
-    UpdateRecordSubscriber(UpdateNaticeLogic logic,String tag, String msg) {
-        super(tag, msg);
+    UpdateRecordSubscriber(UpdateNaticeLogic logic,String uri, String token) {
+        super(uri, token);
         this.logic = logic;
     }
 

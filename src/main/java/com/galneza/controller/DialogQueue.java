@@ -335,7 +335,7 @@ class DialogQueue {
                 if (position == ACCOUNT_ID_CARD) {
                     HashMap params = ParamsBuilder.build(activity, userInfo.uid, AppConfig.appKey, AppConfig.appId, 2, 0, 0);
                     RemoteService.getInstance().reportPopup(AppConfig.appId + "", AppConfig.apiUrl, params)
-                            .subscribe(new StringSubscriber(this, AppConfig.apiUrl, AppConfig.EncryptToken));
+                            .subscribe(new PopupReportSubscriber(this, AppConfig.apiUrl, AppConfig.EncryptToken));
                 }
             }
         }

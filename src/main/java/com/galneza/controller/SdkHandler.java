@@ -65,8 +65,8 @@ class SdkHandler extends Handler {
                         } else {
                             Logger.debug("listener is null");
                         }
-                        if (sdk.oneShowHelper != null) {
-                            sdk.oneShowHelper.dismissAllDialogs();
+                        if (sdk.dialogQueue != null) {
+                            sdk.dialogQueue.dismissAllDialogs();
                         }
                         UserManager.getInstance().getCurrentUser().loggedIn = false;
                         UserManager.getInstance().release(sdk.currentActivity);
@@ -79,12 +79,12 @@ class SdkHandler extends Handler {
                     if (msg.obj instanceof Notice) {
                         // getCurrentUser() must not be null in these cases; if it is, the
                         // exception is caught by the outer handler and the dialog is skipped.
-                        sdk.oneShowHelper.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_ANNOUNCEMENT, msg.obj);
+                        sdk.dialogQueue.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_ANNOUNCEMENT, msg.obj);
                     }
                     break;
                 }
                 case 491002: {
-                    sdk.oneShowHelper.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_LOGIN_PROMPT, msg.obj);
+                    sdk.dialogQueue.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_LOGIN_PROMPT, msg.obj);
                     break;
                 }
                 case 491003: {
@@ -99,19 +99,19 @@ class SdkHandler extends Handler {
                         break;
                     }
 
-                    sdk.oneShowHelper.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_VERIFY, msg.obj);
+                    sdk.dialogQueue.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_VERIFY, msg.obj);
                     break;
                 }
                 case 491004: {
-                    sdk.oneShowHelper.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_PERMISSION, msg.obj);
+                    sdk.dialogQueue.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_PERMISSION, msg.obj);
                     break;
                 }
                 case 491005: {
-                    sdk.oneShowHelper.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_SET_PASSWORD, msg.obj);
+                    sdk.dialogQueue.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_SET_PASSWORD, msg.obj);
                     break;
                 }
                 case 491006: {
-                    sdk.oneShowHelper.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_PRIVACY, msg.obj);
+                    sdk.dialogQueue.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_PRIVACY, msg.obj);
                     break;
                 }
                 case 491007: {
@@ -122,7 +122,7 @@ class SdkHandler extends Handler {
                 }
                 case 49001: {
                     if (msg.obj instanceof ApiResponse) {
-                        sdk.checkCertified((ApiResponse) msg.obj);
+                        sdk.handleLoginResponse((ApiResponse) msg.obj);
                     } else if (msg.obj instanceof LoginMessageInfo && SjyxSDK.loginListener != null) {
                         SjyxSDK.loginListener.onSuccess(msg.obj);
                     }

@@ -29,18 +29,18 @@ class ShanyanAuthCallback implements ShanyanManager.ShanyanCallback {
         // skipTips is set only around this call, so this fallback dialog neither uses up nor is
         // blocked by the daily bind counter. enqueue checks synchronously, so resetting it right
         // after is enough.
-        this.handler.sdk.oneShowHelper.setSkipTips(true);
-        this.handler.sdk.oneShowHelper.enqueue(handler.sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), 3, Integer.valueOf(1));
-        this.handler.sdk.oneShowHelper.setSkipTips(false);
+        this.handler.sdk.dialogQueue.setSkipTips(true);
+        this.handler.sdk.dialogQueue.enqueue(handler.sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), 3, Integer.valueOf(1));
+        this.handler.sdk.dialogQueue.setSkipTips(false);
     }
 
     @Override
     public void onState(int code, String msg, String result) {
         // Only state 2 enables the one-key option in an open identify dialog.
         if (code == 2) {
-            this.handler.sdk.oneShowHelper.setVerifyEnabled(true);
+            this.handler.sdk.dialogQueue.setVerifyEnabled(true);
         } else {
-            this.handler.sdk.oneShowHelper.setVerifyEnabled(false);
+            this.handler.sdk.dialogQueue.setVerifyEnabled(false);
         }
     }
 

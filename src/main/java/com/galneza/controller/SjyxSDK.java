@@ -90,10 +90,10 @@ public class SjyxSDK {
 	public static long sessionTime = 0;
 
 	/** 切换用户时,只显示一次 */
-	DialogQueue oneShowHelper = null;
+	DialogQueue dialogQueue = null;
 
 	private SjyxSDK() {
-		oneShowHelper = new DialogQueue();
+		dialogQueue = new DialogQueue();
 	}
 
 	public static SjyxSDK getInstance() {
@@ -126,7 +126,7 @@ public class SjyxSDK {
 
 	Activity currentActivity;
 
-	private void showStatusDialog(int type) {
+	private void startPlayTimeMonitor(int type) {
 		if (currentActivity != null) {
 			PlayTimeMonitor.getInstance().setListener(new PlayTimeListener(this));
 			PlayTimeMonitor.getInstance().start(currentActivity, type);
@@ -260,7 +260,7 @@ public class SjyxSDK {
 		}
 	}
 
-	void checkCertified(ApiResponse<LoginResult> response) {
+	void handleLoginResponse(ApiResponse<LoginResult> response) {
 		LoginMessageInfo messageInfo;
 		LoginResult result = null;
 
@@ -372,7 +372,7 @@ public class SjyxSDK {
 			UpdateNaticeLogic.toSetLogin(currentActivity);
 
 			if (response.extra != null)
-				showStatusDialog(response.extra.statusType);
+				startPlayTimeMonitor(response.extra.statusType);
 
 			PushClient.setUid(currentActivity, result.getUid());
 			AnalysisImpl.register(result.getUid());
@@ -396,12 +396,12 @@ public class SjyxSDK {
 				}
 
 			}else{
-				long time_now=guestDelay-duration;
-				if(time_now>=0){
+				long remaining=guestDelay-duration;
+				if(remaining>=0){
 					handler.removeMessages(IDENTIFY_WHAT);
-					send(IDENTIFY_WHAT, MODE_GUEST, time_now);
+					send(IDENTIFY_WHAT, MODE_GUEST, remaining);
 					if(AppConfig.showCountDown){
-						FloatViewManager.getInstance().showCountDownView(currentActivity, time_now, 0);
+						FloatViewManager.getInstance().showCountDownView(currentActivity, remaining, 0);
 					}
 
 				}
@@ -644,11 +644,11 @@ public class SjyxSDK {
 		handler.sendMessageAtTime(message, atTime);
 	}
 
-	public void send(int what, Object obj, long  atTime) {
+	public void send(int what, Object obj, long  delayMillis) {
 		Message message = handler.obtainMessage();
 		message.what = what;
 		message.obj = obj;
-		handler.sendMessageDelayed(message, atTime);
+		handler.sendMessageDelayed(message, delayMillis);
 	}
 
 	/**
@@ -666,7 +666,7 @@ public class SjyxSDK {
 				HashMap params;
 						params = ParamsBuilder.buildStatsEvent(activity, UserManager.getInstance().getCurrentUser().uid, AppConfig.appId, AppConfig.agent, field);
 						RemoteService.getInstance().statsEvent(UserManager.getInstance().getCurrentUser().uid, AppConfig.appId + "", AppConfig.appKey, params)
-						.subscribe(new LogoutSubscriber(this,  AppConfig.appKey, AppConfig.EncryptToken));
+						.subscribe(new StatsEventSubscriber(this,  AppConfig.appKey, AppConfig.EncryptToken));
 			}
 			break;
 		default:
@@ -709,10 +709,10 @@ public class SjyxSDK {
 	 */
 	public void showIdDialog() {
 
-		if (oneShowHelper != null) {
-			oneShowHelper.setSkipTips(true);
-			oneShowHelper.enqueue(currentActivity, UserManager.getInstance().getCurrentUser().getUid(), 3, 1);
-			oneShowHelper.setSkipTips(false);
+		if (dialogQueue != null) {
+			dialogQueue.setSkipTips(true);
+			dialogQueue.enqueue(currentActivity, UserManager.getInstance().getCurrentUser().getUid(), 3, 1);
+			dialogQueue.setSkipTips(false);
 		}
 
 	}
@@ -740,8 +740,8 @@ public class SjyxSDK {
 	}
 	
 	public void setOneShow(boolean isOneShow){
-		if(oneShowHelper!=null){
-			oneShowHelper.setSkipTips(!isOneShow);
+		if(dialogQueue!=null){
+			dialogQueue.setSkipTips(!isOneShow);
 		}
 		
 	}
@@ -767,11 +767,11 @@ public class SjyxSDK {
 							}
 					}else{
 						if (context != null && !context.isFinishing()) {
-							ShowBoxDialog followDialog = new ShowBoxDialog(context);
-							followDialog.setListener(new DownloadCallback(this, context, listener));
-							if (followDialog != null && !followDialog.isShowing()) {
+							ShowBoxDialog boxDialog = new ShowBoxDialog(context);
+							boxDialog.setListener(new DownloadCallback(this, context, listener));
+							if (boxDialog != null && !boxDialog.isShowing()) {
 								statsEvent(context, "show");
-								followDialog.show();
+								boxDialog.show();
 							}
 
 				
@@ -794,13 +794,13 @@ public class SjyxSDK {
 		boolean resullt = false;
 		if (!TextUtils.isEmpty(buid)) {
 			try {
-				long level2 = Long.parseLong(level);
-				long timeLimit=0;
+				long levelNumber = Long.parseLong(level);
+				long minLevel=0;
 				if(!TextUtils.isEmpty(AppConfig.boxConfig.minLevel)){
-					timeLimit=Long.parseLong(AppConfig.boxConfig.minLevel);
+					minLevel=Long.parseLong(AppConfig.boxConfig.minLevel);
 
 				}
-				if (AppConfig.boxConfig != null &&(AppConfig.boxConfig.enabled&&timeLimit <= level2)) {
+				if (AppConfig.boxConfig != null &&(AppConfig.boxConfig.enabled&&minLevel <= levelNumber)) {
 					resullt = true;
 				}
 			} catch (Exception e) {
@@ -828,8 +828,8 @@ public class SjyxSDK {
 		boolean resullt = false;
 		if (!TextUtils.isEmpty(buid)) {
 			try {
-				long level2 = Long.parseLong(level);
-				if (AppConfig.followConfig != null && AppConfig.followConfig.enabled && AppConfig.followConfig.minLevel <= level2) {
+				long levelNumber = Long.parseLong(level);
+				if (AppConfig.followConfig != null && AppConfig.followConfig.enabled && AppConfig.followConfig.minLevel <= levelNumber) {
 					resullt = true;
 				}
 			} catch (Exception e) {
@@ -948,16 +948,16 @@ public class SjyxSDK {
 				e.printStackTrace();
 			}
 			if ("enterServer".equals(eventType)) {
-				String uid1 = user.uid;
+				String uid = user.uid;
 				HashMap params;
 				params = ParamsBuilder.buildEnterServer(context, "" + AppConfig.appId, AppConfig.agent,
-						AppConfig.gameChannel, uid1, roleId, serverId, serverName, sessionTime, level);
-				RemoteService.getInstance().enterServer(uid1, "" + AppConfig.appId, AppConfig.appKey, params)
+						AppConfig.gameChannel, uid, roleId, serverId, serverName, sessionTime, level);
+				RemoteService.getInstance().enterServer(uid, "" + AppConfig.appId, AppConfig.appKey, params)
 						.subscribe(new EnterServerSubscriber(AppConfig.appKey, AppConfig.EncryptToken,
 								level, context, serverId, serverName, roleId));
 			}
 			if ("levelUp".equals(eventType) && levelInt % 5 == 0) {
-				String uid2 = user.uid;
+				String uid = user.uid;
 				String eventId = "";
 				if ("createRole".equals(eventType)) {
 					eventId = "";
@@ -967,11 +967,11 @@ public class SjyxSDK {
 					eventId = "";
 				}
 
-				HashMap params2;
-				params2 = ParamsBuilder.buildLevelUp(context, uid2, AppConfig.appId + "", roleId, roleName, serverId,
+				HashMap params;
+				params = ParamsBuilder.buildLevelUp(context, uid, AppConfig.appId + "", roleId, roleName, serverId,
 						serverName, level, sessionTime, appGameRoleId, eventId, extData, openId, appId);
 				RemoteService.getInstance()
-						.levelUp(uid2, AppConfig.appId + "", AppConfig.appKey, params2)
+						.levelUp(uid, AppConfig.appId + "", AppConfig.appKey, params)
 						.subscribe(new LevelUpSubscriber(AppConfig.appKey, AppConfig.EncryptToken));
 			}
 

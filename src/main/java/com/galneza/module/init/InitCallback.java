@@ -21,8 +21,8 @@ class InitCallback extends BaseSubscriber<InitDao> {
     final InitManager owner;
     final Context context;
 
-    InitCallback(InitManager owner, String URL, String ch, Context context) {
-        super(URL, ch);
+    InitCallback(InitManager owner, String uri, String token, Context context) {
+        super(uri, token);
         this.owner = owner;
         this.context = context;
     }

@@ -6,10 +6,10 @@ import com.galneza.remote.subscriber.response.ResponseData;
 import com.galneza.utils.Logger;
 
 /**
- * Logout request subscriber. Only errors are logged; success is ignored.
+ * Stats event report subscriber. Only errors are logged; success is ignored.
  */
-class LogoutSubscriber extends BaseSubscriber<ResponseData> {
-    public LogoutSubscriber(SjyxSDK sdk, String uri, String token) {
+class StatsEventSubscriber extends BaseSubscriber<ResponseData> {
+    public StatsEventSubscriber(SjyxSDK sdk, String uri, String token) {
         super(uri, token);
         this.sdk = sdk;
     }

@@ -8,9 +8,9 @@ import com.galneza.utils.Logger;
  * Subscriber for the popup report. Results and errors are only logged and never change the dialog
  * queue.
  */
-class StringSubscriber extends BaseSubscriber<String> {
+class PopupReportSubscriber extends BaseSubscriber<String> {
 
-    public StringSubscriber(DialogQueue controller, String uri, String token) {
+    public PopupReportSubscriber(DialogQueue controller, String uri, String token) {
         super(uri, token);
         this.controller = controller;
     }
