@@ -152,8 +152,8 @@ public class DialogActivity extends BaseActivity {
             updateTipsDialog.setNoDownload(true);
             // With isNoUpdate, the auto-update option shows when no update record is saved or the
             // saved one has autoUpdate equal to 1.
-            UpdateApp infoU = UpdateManager.getInstance().getSavedUpdateApp(this);
-            updateTipsDialog.setAutoUpdateVisible(infoU == null || infoU.autoUpdate == 1);
+            UpdateApp savedUpdate = UpdateManager.getInstance().getSavedUpdateApp(this);
+            updateTipsDialog.setAutoUpdateVisible(savedUpdate == null || savedUpdate.autoUpdate == 1);
         }
         // updateType "2" marks a forced update, so the close button is hidden.
         updateTipsDialog.setCloseHidden(isMustUpdate(info));
@@ -171,10 +171,10 @@ public class DialogActivity extends BaseActivity {
 
     private UpdateDialog updataDialog;
     private void showInstallTips(UpdateApp info) {
-        String url = info.getUpdateLog();
-        boolean isFice = isMustUpdate(info);
+        String updateLog = info.getUpdateLog();
+        boolean mustUpdate = isMustUpdate(info);
         String apkPath = info.apkPath;
-        updataDialog = new UpdateDialog(this, ResourceHelper.getIdentifier(this,"Sj_MyDialog","style"), url, isFice, updateListener);
+        updataDialog = new UpdateDialog(this, ResourceHelper.getIdentifier(this,"Sj_MyDialog","style"), updateLog, mustUpdate, updateListener);
         updataDialog.setTips(info.tips);
         updataDialog.setVersion(info.version);
         // Same rule as isMustUpdate: updateType "2" hides the close button.

@@ -47,7 +47,7 @@ public class FloatViewService extends Service {
         }
 
         // Each bind returns a new binder wrapping this service.
-        return new FloatViewService$FloatViewServiceBinder(this);
+        return new FloatViewServiceBinder(this);
     }
 
     public void showFloat(){

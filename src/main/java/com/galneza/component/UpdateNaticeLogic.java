@@ -97,7 +97,7 @@ public class UpdateNaticeLogic extends Service {
         if (updateApp != null) {
             if (updateApp.appName.equals(appName)) {
                 if (updateApp.installStatus != 2) {
-                    recode(this, AppConfig.appId, AppConfig.appKey, updateApp.updateId + "", 2);
+                    recordUpdate(this, AppConfig.appId, AppConfig.appKey, updateApp.updateId + "", 2);
                     String path = UpdateManager.getInstance().getDownloadPath(updateApp.fileName);
                     updateApp.installStatus = 2;
                     UpdateManager.getInstance().saveUpdateApp(this, updateApp);
@@ -226,10 +226,10 @@ public class UpdateNaticeLogic extends Service {
         void onSuccess(boolean isInstall);
     }
 
-    final void recode(final Context context, int gameId, String token, String key, int type) {
+    final void recordUpdate(final Context context, int gameId, String appKey, String updateId, int type) {
         if (context != null) {
-            HashMap heads = ParamsBuilder.buildRecordParams(key, type);
-            RemoteService.getInstance().recordUpdate(gameId + "", token, heads).subscribe(new UpdateRecordSubscriber(this,token, null));
+            HashMap params = ParamsBuilder.buildRecordParams(updateId, type);
+            RemoteService.getInstance().recordUpdate(gameId + "", appKey, params).subscribe(new UpdateRecordSubscriber(this,appKey, null));
         }
     }
 

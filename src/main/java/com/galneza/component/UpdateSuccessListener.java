@@ -17,6 +17,6 @@ class UpdateSuccessListener implements UpdateNaticeLogic.UpdataListener {
     @Override
     public void onSuccess(boolean isInstall) {
         logic.showInstallDialog(app, silent);
-        logic.recode(logic, AppConfig.appId, AppConfig.appKey, app.updateId + "", 1);
+        logic.recordUpdate(logic, AppConfig.appId, AppConfig.appKey, app.updateId + "", 1);
     }
 }

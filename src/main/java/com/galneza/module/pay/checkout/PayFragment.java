@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.galneza.config.AppConfig;
 import com.galneza.config.ChannelConfig;
-import com.galneza.module.BaseFragment2;
+import com.galneza.module.BasePayFragment;
 import com.galneza.module.PayCallback;
 import com.galneza.module.pay.adapter.PayTypeAdapter;
 import com.galneza.module.pay.presenter.PayPresenterImpl;
@@ -63,7 +63,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayFragment extends BaseFragment2 implements View.OnClickListener, CouponPayView {
+public class PayFragment extends BasePayFragment implements View.OnClickListener, CouponPayView {
 
     private View payLayout;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.galneza.module.BaseFragment2;
+import com.galneza.module.BasePayFragment;
 import com.galneza.module.pay.presenter.PayWebPresenter;
 import com.galneza.module.pay.view.WebPayPresenter;
 import com.galneza.module.pay.view.PayWebView;
@@ -21,7 +21,7 @@ import com.galneza.wight.LoadingDialogBuilder;
 /**
  * Hosts a WebView that loads the payment page, or hands non-web payment URLs to other apps.
  */
-public class WebPayFragment extends BaseFragment2 implements PayWebView {
+public class WebPayFragment extends BasePayFragment implements PayWebView {
 
     WebView webView;
     WebPayPresenter presenter;

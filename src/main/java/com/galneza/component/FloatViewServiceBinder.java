@@ -5,10 +5,10 @@ import android.os.Binder;
 /**
  * What FloatViewService hands to a client that binds it: the service itself.
  */
-public class FloatViewService$FloatViewServiceBinder extends Binder {
+public class FloatViewServiceBinder extends Binder {
     final FloatViewService service;
 
-    public FloatViewService$FloatViewServiceBinder(FloatViewService service) {
+    public FloatViewServiceBinder(FloatViewService service) {
         this.service = service;
     }
 }

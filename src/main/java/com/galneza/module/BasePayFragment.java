@@ -14,7 +14,7 @@ import com.galneza.common.PaymentInfo;
  * Base of the pay fragments. The payment comes from the activity's "sj_pay_info" extra, which
  * PaymentActivity has completed before it adds the fragment.
  */
-public class BaseFragment2 extends Fragment {
+public class BasePayFragment extends Fragment {
     public static final String PAY_INFO = "sj_pay_info";
 
     protected Activity activity;
