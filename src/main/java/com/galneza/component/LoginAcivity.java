@@ -131,7 +131,7 @@ public class LoginAcivity extends BaseActivity {
 
         HashMap params = ParamsBuilder.buildLoginParams(this, AppConfig.appId, userName, this.encryptedPwd, AppConfig.loginSource);
         LoginSubscriber subscriber = new LoginSubscriber(this,AppConfig.loginApi,null,userName);
-        RemoteService.getInstance().request(AppConfig.appId + "", AppConfig.loginApi, params).subscribe(subscriber);
+        RemoteService.getInstance().accountLogin(AppConfig.appId + "", AppConfig.loginApi, params).subscribe(subscriber);
     }
 
     private LoadingDialog dialog;

@@ -333,7 +333,7 @@ class DialogQueue {
                 // The popup is reported only for the id-card position with a logged-in user. The
                 // reply is only logged.
                 if (position == ACCOUNT_ID_CARD) {
-                    HashMap params = ParamsBuilder.build(activity, userInfo.uid, AppConfig.appKey, AppConfig.appId, 2, 0, 0);
+                    HashMap params = ParamsBuilder.buildPopupReportParams(activity, userInfo.uid, AppConfig.appKey, AppConfig.appId, 2, 0, 0);
                     RemoteService.getInstance().reportPopup(AppConfig.appId + "", AppConfig.apiUrl, params)
                             .subscribe(new PopupReportSubscriber(this, AppConfig.apiUrl, AppConfig.EncryptToken));
                 }

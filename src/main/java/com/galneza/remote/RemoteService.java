@@ -4,16 +4,16 @@ import android.app.ActivityThread;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.galneza.remote.bean.ConfigBean;
-import com.galneza.remote.bean.CouponDetailBean;
+import com.galneza.remote.bean.DeviceAccount;
+import com.galneza.remote.bean.WxPayOrder;
 import com.galneza.remote.bean.FloatConfig;
 import com.galneza.remote.bean.InitDao;
 import com.galneza.remote.bean.LoginResult;
 import com.galneza.remote.bean.OrderRequest;
-import com.galneza.remote.bean.PayChannel;
+import com.galneza.remote.bean.CouponList;
 import com.galneza.remote.bean.PayConfig;
 import com.galneza.remote.bean.PayInfoBean;
-import com.galneza.remote.bean.PayResultBean;
+import com.galneza.remote.bean.BalanceBean;
 import com.galneza.remote.bean.RealNameBean;
 import com.galneza.remote.bean.TokenBean;
 import com.galneza.remote.core.RemoteManager;
@@ -87,7 +87,7 @@ public class RemoteService {
     }
 
     /** Account login; the path comes with the init answer. */
-    public Observable<ApiResponse<LoginResult>> request(String appId, String path, Map<String, ?> params) {
+    public Observable<ApiResponse<LoginResult>> accountLogin(String appId, String path, Map<String, ?> params) {
         return post(path, params, new TypeToken<ApiResponse<LoginResult>>() {}, "appId", appId);
     }
 
@@ -102,8 +102,8 @@ public class RemoteService {
     }
 
     /** The account bound to this device, if any: its name and password. */
-    public Observable<ApiResponse<ConfigBean>> deviceAuth(String appId, String key, Map<String, ?> params) {
-        return post("sdk/device/auth", params, new TypeToken<ApiResponse<ConfigBean>>() {}, "appId", appId, "key", key);
+    public Observable<ApiResponse<DeviceAccount>> deviceAuth(String appId, String key, Map<String, ?> params) {
+        return post("sdk/device/auth", params, new TypeToken<ApiResponse<DeviceAccount>>() {}, "appId", appId, "key", key);
     }
 
     /** The account behind a device-bound (CID) login. */
@@ -137,7 +137,7 @@ public class RemoteService {
     }
 
     /** Sets the account's password; the path comes with the init answer. */
-    public Observable<ApiResponse<String>> postRequest(String appId, String path, String uid, Map<String, ?> params) {
+    public Observable<ApiResponse<String>> setPassword(String appId, String path, String uid, Map<String, ?> params) {
         return post(path, params, new TypeToken<ApiResponse<String>>() {}, "appId", appId, "uid", uid);
     }
 
@@ -215,16 +215,16 @@ public class RemoteService {
     }
 
     /** Places an order with one pay type; the answer is what the pay app needs. */
-    public Observable<ApiResponse<CouponDetailBean>> requestPay(String appId, String key, Map<String, ?> params) {
-        return post("sdk/pay/order", params, new TypeToken<ApiResponse<CouponDetailBean>>() {}, "appId", appId, "key", key);
+    public Observable<ApiResponse<WxPayOrder>> requestPay(String appId, String key, Map<String, ?> params) {
+        return post("sdk/pay/order", params, new TypeToken<ApiResponse<WxPayOrder>>() {}, "appId", appId, "key", key);
     }
 
-    public Observable<ApiResponse<PayResultBean>> getBalance(String appId, String key, Map<String, ?> params) {
-        return post("sdk/pay/balance", params, new TypeToken<ApiResponse<PayResultBean>>() {}, "appId", appId, "key", key);
+    public Observable<ApiResponse<BalanceBean>> getBalance(String appId, String key, Map<String, ?> params) {
+        return post("sdk/pay/balance", params, new TypeToken<ApiResponse<BalanceBean>>() {}, "appId", appId, "key", key);
     }
 
-    public Observable<ApiResponse<PayChannel>> getCoupons(String appId, String key, Map<String, ?> params) {
-        return post("sdk/pay/coupons", params, new TypeToken<ApiResponse<PayChannel>>() {}, "appId", appId, "key", key);
+    public Observable<ApiResponse<CouponList>> getCoupons(String appId, String key, Map<String, ?> params) {
+        return post("sdk/pay/coupons", params, new TypeToken<ApiResponse<CouponList>>() {}, "appId", appId, "key", key);
     }
 
     public Observable<ApiResponse<String>> payWithVoucher(String appId, String key, Map<String, ?> params) {

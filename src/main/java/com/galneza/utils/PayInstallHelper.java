@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.galneza.remote.bean.CouponDetailBean;
+import com.galneza.remote.bean.WxPayOrder;
 import com.galneza.wight.ResultDialog;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class PayInstallHelper {
         return downloadId;
     }
 
-    private String buildPayUrl(CouponDetailBean bean) {
+    private String buildPayUrl(WxPayOrder bean) {
         if (bean == null) {
             return "";
         }
@@ -128,7 +128,7 @@ public class PayInstallHelper {
         return false;
     }
 
-    public boolean resumeInstall(CouponDetailBean bean) {
+    public boolean resumeInstall(WxPayOrder bean) {
         if (PayInstallHelper.apkInstalled) {
             this.installApk(bean);
             PayInstallHelper.apkInstalled = false;
@@ -154,7 +154,7 @@ public class PayInstallHelper {
         return false;
     }
 
-    public void installApk(final CouponDetailBean bean) {
+    public void installApk(final WxPayOrder bean) {
         String packageName = bean.getPackageName();
         Log.e("kk", "installApk finish-------------->" + bean.getPackageName());
         if (isAppInstalled(packageName)) {

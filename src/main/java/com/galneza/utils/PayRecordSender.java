@@ -112,7 +112,7 @@ public class PayRecordSender {
                 }
             }
             if (!TextUtils.isEmpty(billNos)) {
-                HashMap hashMap = ParamsBuilder.buildParams(billNos);//构建参数
+                HashMap hashMap = ParamsBuilder.buildPayRecordParams(billNos);//构建参数
                 RemoteService.getInstance().postPayRecords(AppConfig.appId + "", AppConfig.payRecordPath, hashMap)
                         .subscribe(new PayRecordSubscriber(this, AppConfig.payRecordPath, null, context));
             }

@@ -611,7 +611,7 @@ public class ShanyanManager {
     }
 
     final void goLogin(String appId, String token, final String sign, String timestamp, String udid, String imei, String shanyanVer, String sdkVersion) {
-        HashMap<String, String> params = ParamsBuilder.build(context, AppConfig.appId, appId, token, sign, timestamp, udid, imei, shanyanVer, sdkVersion, AppConfig.sdkVersion);
+        HashMap<String, String> params = ParamsBuilder.buildOneKeyLoginParams(context, AppConfig.appId, appId, token, sign, timestamp, udid, imei, shanyanVer, sdkVersion, AppConfig.sdkVersion);
         RemoteService.getInstance().login(AppConfig.appId + "", AppConfig.shanyanKey, params).subscribe(new BaseSubscriber<LoginResult>(AppConfig.shanyanKey, null) {
             @Override
             public void onCompleted() {
@@ -641,7 +641,7 @@ public class ShanyanManager {
         UserManager user = UserManager.getInstance();
         final UserInfo userInfo = user.getCurrentUser();
         if (user.isValidUser(userInfo)) {
-            HashMap<String, String> params = ParamsBuilder.build(context, userInfo.uid, AppConfig.appId, appId, token, sign, timestamp, udid, imei, shanyanVer, sdkVersion, AppConfig.sdkVersion);
+            HashMap<String, String> params = ParamsBuilder.buildOneKeyBindParams(context, userInfo.uid, AppConfig.appId, appId, token, sign, timestamp, udid, imei, shanyanVer, sdkVersion, AppConfig.sdkVersion);
             RemoteService.getInstance().bindAccount(userInfo.uid, AppConfig.appId + "", AppConfig.shanyanKey, params).subscribe(new BaseSubscriber<Object>(AppConfig.shanyanKey, null) {
                 @Override
                 public void onCompleted() {

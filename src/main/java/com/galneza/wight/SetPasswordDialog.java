@@ -67,10 +67,10 @@ public class SetPasswordDialog extends Dialog implements View.OnClickListener {
             // With no valid current user, nothing is sent and no message is shown.
             if (UserManager.getInstance().isValidUser(userInfo)) {
                 String userId = userInfo.uid;
-                HashMap params = ParamsBuilder.build(userId, password, confirmPsw);
+                HashMap params = ParamsBuilder.buildSetPasswordParams(userId, password, confirmPsw);
                 // The appId is turned into a String by appending "". The subscriber holds the user
                 // and password so the result can be saved afterwards.
-                RemoteService.getInstance().postRequest(AppConfig.appId + "", AppConfig.apiPath, userId, params)
+                RemoteService.getInstance().setPassword(AppConfig.appId + "", AppConfig.apiPath, userId, params)
                         .subscribe(new SetPasswordSubscriber(this, AppConfig.apiPath, AppConfig.EncryptToken, userInfo, password));
             }
         } else {

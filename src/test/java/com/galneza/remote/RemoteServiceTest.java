@@ -64,7 +64,7 @@ public class RemoteServiceTest {
     public void httpErrorReachesClientErrorThenOnError() throws Exception {
         backend = StubBackend.start();
         AppConfig.appKey = "7c4a8d09ca3762af61e59520943dc264";
-        Recorder<LoginResult> missing = await(RemoteService.getInstance().request("1024", "sdk/missing",
+        Recorder<LoginResult> missing = await(RemoteService.getInstance().accountLogin("1024", "sdk/missing",
                 ParamsBuilder.buildLoginParams(null, 1024, "player1", "secret1", "sdk")));
         assertEquals("client 404", missing.routed);
         assertTrue(missing.error != null);

@@ -575,7 +575,7 @@ public class FloatViewManager {
     }
 
     public void requestFloatConfig(String token) {
-        HashMap params = ParamsBuilder.build(activity, token, AppConfig.appId, AppConfig.appKey);
+        HashMap params = ParamsBuilder.buildFloatConfigParams(activity, token, AppConfig.appId, AppConfig.appKey);
         RemoteService.getInstance().getFloatConfig(token, AppConfig.appId + "", AppConfig.sessionToken, params).subscribe(new UserInfoSubscriber(this, AppConfig.sessionToken, AppConfig.EncryptToken));
     }
 

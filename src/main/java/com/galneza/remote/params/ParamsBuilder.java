@@ -29,17 +29,17 @@ public class ParamsBuilder {
     }
 
     /** Setting the password of an account. */
-    public static HashMap<String, String> build(String uid, String password, String confirm) {
+    public static HashMap<String, String> buildSetPasswordParams(String uid, String password, String confirm) {
         return signed(AppConfig.appKey, "uid", uid, "password", password, "confirm", confirm);
     }
 
     /** The floating ball config of an account. */
-    public static HashMap<String, String> build(Context context, String uid, int appId, String appKey) {
+    public static HashMap<String, String> buildFloatConfigParams(Context context, String uid, int appId, String appKey) {
         return signed(appKey, "uid", uid, "appId", appId);
     }
 
     /** A report of what the account was shown, signed with the key given. */
-    public static HashMap<String, String> build(Context context, String uid, String appKey, int appId, int status, int toast, int searching) {
+    public static HashMap<String, String> buildPopupReportParams(Context context, String uid, String appKey, int appId, int status, int toast, int searching) {
         return signed(appKey, "uid", uid, "appId", appId, "status", status, "toast", toast, "searching", searching);
     }
 
@@ -54,7 +54,7 @@ public class ParamsBuilder {
     }
 
     /** One-click login with the token of the one-click sign-in. */
-    public static HashMap<String, String> build(Context context, int appId, String shanyanAppId, String token, String sign, String timestamp,
+    public static HashMap<String, String> buildOneKeyLoginParams(Context context, int appId, String shanyanAppId, String token, String sign, String timestamp,
                                                 String udid, String imei, String shanyanVer, String clientVersion, String sdkVersion) {
         return signed(AppConfig.appKey, "appId", appId, "shanyanAppId", shanyanAppId, "token", token,
                 "shanyanSign", sign, "timestamp", timestamp, "udid", udid, "imei", imei,
@@ -62,9 +62,9 @@ public class ParamsBuilder {
     }
 
     /** Binding the phone of the one-click sign-in to an account. */
-    public static HashMap<String, String> build(Context context, String uid, int appId, String shanyanAppId, String token, String sign, String timestamp,
+    public static HashMap<String, String> buildOneKeyBindParams(Context context, String uid, int appId, String shanyanAppId, String token, String sign, String timestamp,
                                                 String udid, String imei, String shanyanVer, String clientVersion, String sdkVersion) {
-        HashMap<String, String> params = build(context, appId, shanyanAppId, token, sign, timestamp, udid, imei, shanyanVer, clientVersion, sdkVersion);
+        HashMap<String, String> params = buildOneKeyLoginParams(context, appId, shanyanAppId, token, sign, timestamp, udid, imei, shanyanVer, clientVersion, sdkVersion);
         params.put("uid", uid);
         return signed(AppConfig.appKey, params);
     }
@@ -126,7 +126,7 @@ public class ParamsBuilder {
     }
 
     /** The orders to look up, billNos separated by ",". */
-    public static HashMap<String, String> buildParams(String billNos) {
+    public static HashMap<String, String> buildPayRecordParams(String billNos) {
         return signed(AppConfig.appKey, "appId", AppConfig.appId, "billNos", billNos);
     }
 

@@ -6,7 +6,7 @@ import com.galneza.config.AppConfig;
 import com.galneza.module.account.presenter.LoginPresenter;
 import com.galneza.module.account.presenter.LoginView;
 import com.galneza.remote.RemoteService;
-import com.galneza.remote.bean.ConfigBean;
+import com.galneza.remote.bean.DeviceAccount;
 import com.galneza.remote.bean.LoginResult;
 import com.galneza.remote.bean.TokenBean;
 import com.galneza.remote.params.ParamsBuilder;
@@ -40,7 +40,7 @@ public class LoginController implements LoginPresenter {
         HashMap params = ParamsBuilder.buildLoginParams(activity, AppConfig.appId, userName,
                 AESCrypt.encryptPassword(password, userName), AppConfig.loginSource);
         destroy();
-        subscription = RemoteService.getInstance().request(AppConfig.appId + "", AppConfig.loginApi, params)
+        subscription = RemoteService.getInstance().accountLogin(AppConfig.appId + "", AppConfig.loginApi, params)
                 .subscribe(new BaseSubscriber<LoginResult>(AppConfig.loginApi, null) {
                     @Override
                     public void onCompleted() {
@@ -95,7 +95,7 @@ public class LoginController implements LoginPresenter {
         HashMap params = ParamsBuilder.buildAuthParams(activity, AppConfig.appId, AppConfig.channelId);
         destroy();
         subscription = RemoteService.getInstance().deviceAuth(AppConfig.appId + "", AppConfig.appKey, params)
-                .subscribe(new BaseSubscriber<ConfigBean>(AppConfig.appKey, AppConfig.EncryptToken) {
+                .subscribe(new BaseSubscriber<DeviceAccount>(AppConfig.appKey, AppConfig.EncryptToken) {
                     @Override
                     public void onCompleted() {
                     }
@@ -107,7 +107,7 @@ public class LoginController implements LoginPresenter {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<ConfigBean> response) {
+                    public void onNext(ApiResponse<DeviceAccount> response) {
                         if (response.isSuccess()) {
                             view.onAuthSuccess(response.getData());
                         } else {

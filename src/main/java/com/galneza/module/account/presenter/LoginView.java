@@ -1,7 +1,7 @@
 package com.galneza.module.account.presenter;
 
 import com.galneza.module.BaseView;
-import com.galneza.remote.bean.ConfigBean;
+import com.galneza.remote.bean.DeviceAccount;
 import com.galneza.remote.bean.LoginResult;
 import com.galneza.remote.bean.TokenBean;
 import com.galneza.remote.subscriber.response.ApiResponse;
@@ -9,7 +9,7 @@ import com.galneza.remote.subscriber.response.ApiResponse;
 public interface LoginView extends BaseView<LoginPresenter> {
     void showErrorCode(int code);
 
-    void onAuthSuccess(ConfigBean authDeviceBean);
+    void onAuthSuccess(DeviceAccount authDeviceBean);
 
     void onLoginResult(ApiResponse<LoginResult> loginResultApiResponse);
 

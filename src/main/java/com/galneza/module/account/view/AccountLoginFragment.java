@@ -28,7 +28,7 @@ import com.galneza.module.userlist.UserListAdapter;
 import com.galneza.module.account.controller.LoginController;
 import com.galneza.module.account.presenter.LoginPresenter;
 import com.galneza.module.account.presenter.LoginView;
-import com.galneza.remote.bean.ConfigBean;
+import com.galneza.remote.bean.DeviceAccount;
 import com.galneza.remote.bean.LoginResult;
 import com.galneza.remote.bean.TokenBean;
 import com.galneza.remote.subscriber.response.ApiResponse;
@@ -308,7 +308,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onAuthSuccess(ConfigBean config) {
+    public void onAuthSuccess(DeviceAccount config) {
 
     }
 

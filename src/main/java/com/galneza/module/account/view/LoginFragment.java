@@ -19,7 +19,7 @@ import com.galneza.module.account.controller.LoginController;
 import com.galneza.module.account.presenter.LoginPresenter;
 import com.galneza.module.account.presenter.LoginView;
 import com.galneza.module.point.FloatViewV2;
-import com.galneza.remote.bean.ConfigBean;
+import com.galneza.remote.bean.DeviceAccount;
 import com.galneza.remote.bean.LoginResult;
 import com.galneza.remote.bean.StateEvent;
 import com.galneza.remote.bean.TokenBean;
@@ -212,7 +212,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onAuthSuccess(ConfigBean authDeviceBean) {
+    public void onAuthSuccess(DeviceAccount authDeviceBean) {
         if (authDeviceBean == null || TextUtils.isEmpty(authDeviceBean.getPassword()) || TextUtils.isEmpty(authDeviceBean.getAccount())) {
             showLoginPage();
         } else {

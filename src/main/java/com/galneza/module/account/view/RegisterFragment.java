@@ -112,7 +112,7 @@ public class RegisterFragment extends BaseFragment
                 userUID = userInfo.uid;
             }
         }
-        HashMap params = ParamsBuilder.build(
+        HashMap params = ParamsBuilder.buildPopupReportParams(
                 getActivity(), userUID, AppConfig.channelId, AppConfig.appId, 1, 0, 0);
 
         // The report result is only logged by ReportSubscriber and does not affect the dialog.

@@ -31,10 +31,10 @@ import com.galneza.module.pay.view.CouponPayView;
 import com.galneza.pay.SjyxPaymentInfo;
 import com.galneza.remote.RemoteService;
 import com.galneza.remote.bean.Coupon;
-import com.galneza.remote.bean.CouponDetailBean;
-import com.galneza.remote.bean.PayChannel;
+import com.galneza.remote.bean.WxPayOrder;
+import com.galneza.remote.bean.CouponList;
 import com.galneza.remote.bean.PayConfig;
-import com.galneza.remote.bean.PayResultBean;
+import com.galneza.remote.bean.BalanceBean;
 import com.galneza.remote.params.ParamsBuilder;
 import com.galneza.user.UserInfo;
 import com.galneza.user.UserManager;
@@ -88,9 +88,9 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
     private String balance;
     private PayConfirmDialog confirmDialog;
     private PayInstallHelper installHelper;
-    private CouponDetailBean payInfo;
+    private WxPayOrder payInfo;
     LoadingDialog waitDialog;
-    PayChannel couponData;
+    CouponList couponData;
     String couponTips;
 
     LimitTipsDialog limitTipsDialog;
@@ -465,7 +465,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
     }
 
     @Override
-    public void showPayResult(PayResultBean response) {
+    public void showPayResult(BalanceBean response) {
         if (response != null) {
             balance = response.getBalance();
             infoView.setText(String.format("您当前拥有%s平台币", response.getBalance()));
@@ -473,7 +473,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
     }
 
     @Override
-    public void showChannel(PayChannel response, String tips) {
+    public void showChannel(CouponList response, String tips) {
         couponData = response;
         couponTips = tips;
 
@@ -490,7 +490,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
     private boolean launchedWx = false;
 
     @Override
-    public void showCouponDetail(CouponDetailBean response) {
+    public void showCouponDetail(WxPayOrder response) {
         Log.v("kk", "");
         if (response != null) {
             if (TextUtils.isEmpty(response.getDownloadUrl())) {

@@ -10,10 +10,10 @@ import com.galneza.module.pay.view.CouponPayView;
 import com.galneza.module.voucher.VoucherHelper;
 import com.galneza.remote.RemoteService;
 import com.galneza.remote.bean.Coupon;
-import com.galneza.remote.bean.CouponDetailBean;
-import com.galneza.remote.bean.PayChannel;
+import com.galneza.remote.bean.WxPayOrder;
+import com.galneza.remote.bean.CouponList;
 import com.galneza.remote.bean.PayConfig;
-import com.galneza.remote.bean.PayResultBean;
+import com.galneza.remote.bean.BalanceBean;
 import com.galneza.remote.params.ParamsBuilder;
 import com.galneza.remote.subscriber.BaseSubscriber;
 import com.galneza.remote.subscriber.response.ApiResponse;
@@ -127,7 +127,7 @@ public class PayPresenterImpl implements PayPresenter {
         params.put("payType", payConfig.getPayType());
         params.put("payWay", payConfig.getPayWay());
         subscriptions.add(RemoteService.getInstance().requestPay(AppConfig.payAppId + "", AppConfig.payAppKey, ParamsBuilder.signed(AppConfig.payAppKey, params))
-                .subscribe(new BaseSubscriber<CouponDetailBean>(AppConfig.payAppKey, AppConfig.EncryptToken) {
+                .subscribe(new BaseSubscriber<WxPayOrder>(AppConfig.payAppKey, AppConfig.EncryptToken) {
                     @Override
                     public void onCompleted() {
                     }
@@ -139,7 +139,7 @@ public class PayPresenterImpl implements PayPresenter {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<CouponDetailBean> response) {
+                    public void onNext(ApiResponse<WxPayOrder> response) {
                         if (response.isSuccess() && response.getData() != null) {
                             saveOrder(paymentInfo);
                             view.showCouponDetail(response.getData());
@@ -158,7 +158,7 @@ public class PayPresenterImpl implements PayPresenter {
         HashMap<String, String> params = orderParams(paymentInfo);
         params.put("type", type);
         subscriptions.add(RemoteService.getInstance().getBalance(AppConfig.payAppId + "", AppConfig.payAppKey, ParamsBuilder.signed(AppConfig.payAppKey, params))
-                .subscribe(new BaseSubscriber<PayResultBean>(AppConfig.payAppKey, AppConfig.EncryptToken) {
+                .subscribe(new BaseSubscriber<BalanceBean>(AppConfig.payAppKey, AppConfig.EncryptToken) {
                     @Override
                     public void onCompleted() {
                     }
@@ -169,7 +169,7 @@ public class PayPresenterImpl implements PayPresenter {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<PayResultBean> response) {
+                    public void onNext(ApiResponse<BalanceBean> response) {
                         if (response.isSuccess()) {
                             view.showPayResult(response.getData());
                         } else {
@@ -186,7 +186,7 @@ public class PayPresenterImpl implements PayPresenter {
     public void loadCoupons(Activity activity, final PaymentInfo paymentInfo) {
         HashMap<String, String> params = orderParams(paymentInfo);
         subscriptions.add(RemoteService.getInstance().getCoupons(AppConfig.payAppId + "", AppConfig.payAppKey, ParamsBuilder.signed(AppConfig.payAppKey, params))
-                .subscribe(new BaseSubscriber<PayChannel>(AppConfig.payAppKey, AppConfig.EncryptToken) {
+                .subscribe(new BaseSubscriber<CouponList>(AppConfig.payAppKey, AppConfig.EncryptToken) {
                     @Override
                     public void onCompleted() {
                     }
@@ -198,8 +198,8 @@ public class PayPresenterImpl implements PayPresenter {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<PayChannel> response) {
-                        PayChannel channel = response.getData();
+                    public void onNext(ApiResponse<CouponList> response) {
+                        CouponList channel = response.getData();
                         if (!response.isSuccess()) {
                             view.showHint(response.getMessage());
                             return;

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.galneza.module.BaseView;
 import com.galneza.remote.bean.Coupon;
-import com.galneza.remote.bean.CouponDetailBean;
-import com.galneza.remote.bean.PayChannel;
+import com.galneza.remote.bean.WxPayOrder;
+import com.galneza.remote.bean.CouponList;
 import com.galneza.remote.bean.PayConfig;
-import com.galneza.remote.bean.PayResultBean;
+import com.galneza.remote.bean.BalanceBean;
 
 import java.util.List;
 
@@ -20,15 +20,15 @@ public interface CouponPayView extends BaseView<PayPresenter> {
 
     void showNotice(String msg);
 
-    void showPayResult(PayResultBean payResultBean);
+    void showPayResult(BalanceBean payResultBean);
 
-    void showChannel(PayChannel payChannel, String orderId);
+    void showChannel(CouponList payChannel, String orderId);
 
     void showEmptyTips(String msg);
     void showHint(String hint);
 
     void showCoupon(Coupon coupon);
-    void showCouponDetail(CouponDetailBean couponDetailBean);
+    void showCouponDetail(WxPayOrder couponDetailBean);
     void showLimitTips(int limitMode);
 
     Activity getActivity();

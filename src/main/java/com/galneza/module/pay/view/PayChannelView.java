@@ -1,7 +1,7 @@
 package com.galneza.module.pay.view;
 
 import com.galneza.module.BaseView;
-import com.galneza.remote.bean.PayChannel;
+import com.galneza.remote.bean.CouponList;
 import com.galneza.remote.bean.PayConfig;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public interface PayChannelView extends BaseView<PayTypePresenter> {
 
     void showNotice(String msg);
 
-    void showPayChannel(PayChannel payChannel, String orderId);
+    void showPayChannel(CouponList payChannel, String orderId);
 
     void showPayStatus(String orderId, int status);
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The vouchers the account can use for a payment.
  */
-public class PayChannel {
+public class CouponList {
 
     List<Coupon> coupons;
     String tips;

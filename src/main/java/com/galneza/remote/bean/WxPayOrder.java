@@ -3,7 +3,7 @@ package com.galneza.remote.bean;
 /**
  * A WeChat payment order: the fields of the WeChat pay request, or the app to install for it.
  */
-public class CouponDetailBean {
+public class WxPayOrder {
 
     public String appId;
     public String partnerId;

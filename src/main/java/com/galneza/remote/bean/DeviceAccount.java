@@ -3,7 +3,7 @@ package com.galneza.remote.bean;
 /**
  * An account handed over by an authorised device.
  */
-public class ConfigBean {
+public class DeviceAccount {
 
     String account;
     String password;

@@ -3,7 +3,7 @@ package com.galneza.remote.bean;
 /**
  * The platform coin balance of the account.
  */
-public class PayResultBean {
+public class BalanceBean {
 
     String balance;
 
