@@ -173,7 +173,6 @@ public class DialogActivity extends BaseActivity {
     private void showInstallTips(UpdateApp info) {
         String updateLog = info.getUpdateLog();
         boolean mustUpdate = isMustUpdate(info);
-        String apkPath = info.apkPath;
         updataDialog = new UpdateDialog(this, ResourceHelper.getIdentifier(this,"Sj_MyDialog","style"), updateLog, mustUpdate, updateListener);
         updataDialog.setTips(info.tips);
         updataDialog.setVersion(info.version);

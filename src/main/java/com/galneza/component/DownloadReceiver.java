@@ -40,7 +40,6 @@ public class DownloadReceiver extends BroadcastReceiver {
                 }
             }
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
-            long[] reference = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
 
         }
     }

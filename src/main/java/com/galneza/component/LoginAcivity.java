@@ -40,8 +40,6 @@ public class LoginAcivity extends BaseActivity {
                 case 100:
                     AppConfig.downloadComplete = false;
                     String userName = data.getStringExtra("userName");
-                    String uid = data.getStringExtra("uid");
-                    String token = data.getStringExtra("logtoken");
                     String pwd = data.getStringExtra("password");
                     login(userName, pwd);
                     break;

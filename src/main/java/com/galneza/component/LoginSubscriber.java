@@ -40,6 +40,6 @@ class LoginSubscriber extends BaseSubscriber<LoginResult> {
         if (loginResultApiResponse.isSuccess()) {
             UserManager.getInstance().saveUser(username, loginResultApiResponse.getData().getPassword(), loginResultApiResponse.getData().getUid());
         }
-        SjyxSDK.getInstance().send(49001, loginResultApiResponse);
+        SjyxSDK.getInstance().send(SjyxSDK.LOGIN_FAIL_WHAT, loginResultApiResponse);
     }
 }

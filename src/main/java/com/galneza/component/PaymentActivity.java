@@ -10,6 +10,7 @@ import com.galneza.common.PaymentInfo;
 import com.galneza.config.AppConfig;
 import com.galneza.controller.SjyxSDK;
 import com.galneza.module.BaseActivity;
+import com.galneza.module.BasePayFragment;
 import com.galneza.module.pay.checkout.PayFragment;
 import com.galneza.module.pay.checkout.WebPayFragment;
 import com.galneza.user.UserInfo;
@@ -61,7 +62,7 @@ public class PaymentActivity extends BaseActivity {
     private void setPayInfo() {
         Intent intent = getIntent();
 
-        info = intent.getParcelableExtra("sj_pay_info");
+        info = intent.getParcelableExtra(BasePayFragment.PAY_INFO);
         if(info == null){
             Toast.makeText(this, "充值失败", Toast.LENGTH_SHORT).show();
             finish();
@@ -84,7 +85,7 @@ public class PaymentActivity extends BaseActivity {
         info.setAgent(agent);
         // Writes the completed info back, so later getIntent() calls see the filled fields.
         Bundle bundle = intent.getExtras();
-        bundle.putParcelable("sj_pay_info", info);
+        bundle.putParcelable(BasePayFragment.PAY_INFO, info);
 
         intent.putExtras(bundle);
         setIntent(intent);

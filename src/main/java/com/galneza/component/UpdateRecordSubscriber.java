@@ -30,13 +30,11 @@ class UpdateRecordSubscriber extends BaseSubscriber<ResponseData> {
 
     @Override
     public void clientError(Response<?> response) {
-        int serverCode = response.code();
     }
 
     @Override
     public void serverError(Response<?> response) {
         super.serverError(response);
-        int serverCode = response.code();
     }
 
     @Override

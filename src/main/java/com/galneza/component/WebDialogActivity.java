@@ -38,7 +38,7 @@ public class WebDialogActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mWebView = (WebView) findViewById(ResourceHelper
+		mWebView = findViewById(ResourceHelper
 				.getId(this, "result_url"));
 		initWebview();
 		String url = getIntent().getStringExtra("linkUrl");
@@ -110,8 +110,7 @@ public class WebDialogActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			mAccountParams.k = AppConfig.extraInfo;
-			String jsona = gson.toJson(mAccountParams);
-			return jsona;
+			return gson.toJson(mAccountParams);
 		}
 
 		@JavascriptInterface

@@ -41,7 +41,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mWebView = (WebView) findViewById(ResourceHelper.getId(this, "webview"));
+        mWebView = findViewById(ResourceHelper.getId(this, "webview"));
         initWebview();
         uid = getIntent().getStringExtra("uid");
         String linkUrl = getIntent().getStringExtra("linkUrl");
@@ -127,8 +127,7 @@ public class WebViewActivity extends BaseActivity {
                 e.printStackTrace();
             }
             mAccountParams.k = AppConfig.extraInfo;
-            String jsona = gson.toJson(mAccountParams);
-            return jsona;
+            return gson.toJson(mAccountParams);
         }
 
         @JavascriptInterface

@@ -167,7 +167,6 @@ class DialogQueue {
      */
     private boolean shouldShowPrivacy(Activity activity, String tag) {
         SharedPreferences sPreferences = activity.getSharedPreferences(tag + "_record", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sPreferences.edit();
         boolean flag = sPreferences.getBoolean("is_show_private", true);
         Logger.error("didshowprivate" + flag);
         return flag;
@@ -198,7 +197,7 @@ class DialogQueue {
             Log.v("kk", "position=" + position);
             // Only position 1 with AppConfig.bindMobileType 1 uses the bind-mobile dialog. Every
             // other position goes to the identify dialog.
-            if (position == 1 && AppConfig.bindMobileType == 1) {
+            if (position == ACCOUNT_MOBILE && AppConfig.bindMobileType == 1) {
                 dialogShowing = true;
                 mobileDialog = new BindMobileDialog(activity);
                 mobileDialog.setOnDismissListener(new MobileDismissListener(this));
@@ -239,9 +238,9 @@ class DialogQueue {
     private int getDailyPopupLimit(Activity activity, int position) {
         int limit = 3;
         SharedPrefsCache cache = new SharedPrefsCache(activity);
-        if (position == 2) {
+        if (position == ACCOUNT_ID_CARD) {
             limit = cache.getInt("account_file_name", "pupuptime_idcard", 3);
-        } else if (position == 1) {
+        } else if (position == ACCOUNT_MOBILE) {
             limit = cache.getInt("account_file_name", "pupuptime_mobile", 3);
         }
         return limit;

@@ -26,8 +26,7 @@ class ExitDialogListener implements ExitDialogCallback {
         try {
             intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             // A failure to start the activity, for example no app to handle the URL, is only
             // printed.
             this.activity.startActivity(intent);

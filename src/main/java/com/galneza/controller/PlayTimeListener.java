@@ -1,5 +1,7 @@
 package com.galneza.controller;
 
+import com.galneza.utils.PlayTimeMonitor;
+
 /**
  * Shows the play-time limit dialogs for the monitor's reasons: 1 night hours, 2 limit reached,
  * and the 15-minute tip (mode 10001).
@@ -12,7 +14,7 @@ class PlayTimeListener implements com.galneza.utils.PlayTimeListener {
 
     @Override
     public void onTips() {
-        sdk.showDialog(10001);
+        sdk.showDialog(PlayTimeMonitor.REASON_CODE_10001);
     }
 
     @Override

@@ -22,8 +22,7 @@ class QueueHandler extends Handler {
         if (msg.what == DialogQueue.MSG_DISMISS_NEXT) {//next
             controller.showNext();
         } else if (msg.obj instanceof DialogTask) {
-            DialogTask task = (DialogTask) msg.obj;
-            controller.dispatch(task);
+            controller.dispatch((DialogTask) msg.obj);
         }
     }
 

@@ -31,7 +31,7 @@ class SdkHandler extends Handler {
     public void handleMessage(Message msg) {
         try {
             switch (msg.what) {
-                case 1: {
+                case SjyxSDK.LOGIN_SUCCESS_WHAT: {
                     if (SjyxSDK.loginListener != null) {
                         SjyxSDK.loginListener.onSuccess(msg.obj);
                     } else {
@@ -75,7 +75,7 @@ class SdkHandler extends Handler {
                     }
                     break;
                 }
-                case 491001: {
+                case SjyxSDK.NOTICE_WHAT: {
                     if (msg.obj instanceof Notice) {
                         // getCurrentUser() must not be null in these cases; if it is, the
                         // exception is caught by the outer handler and the dialog is skipped.
@@ -83,11 +83,11 @@ class SdkHandler extends Handler {
                     }
                     break;
                 }
-                case 491002: {
+                case SjyxSDK.ACCOUNT_WHAT: {
                     sdk.dialogQueue.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_LOGIN_PROMPT, msg.obj);
                     break;
                 }
-                case 491003: {
+                case SjyxSDK.IDENTIFY_WHAT: {
                     final SharedPrefsCache cache = new SharedPrefsCache(sdk.currentActivity);
                     final String noUse = cache.getString("account_file_name", "shanyan_no_use");
                     // ask for one-key binding first when it has not been used yet
@@ -102,25 +102,25 @@ class SdkHandler extends Handler {
                     sdk.dialogQueue.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_VERIFY, msg.obj);
                     break;
                 }
-                case 491004: {
+                case SjyxSDK.REGISTER_WHAT: {
                     sdk.dialogQueue.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_PERMISSION, msg.obj);
                     break;
                 }
-                case 491005: {
+                case SjyxSDK.PRIVACY_WHAT: {
                     sdk.dialogQueue.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_SET_PASSWORD, msg.obj);
                     break;
                 }
-                case 491006: {
+                case SjyxSDK.ROLE_WHAT: {
                     sdk.dialogQueue.enqueue(sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_PRIVACY, msg.obj);
                     break;
                 }
-                case 491007: {
+                case SjyxSDK.GUEST_TIMEOUT_WHAT: {
                     if (SjyxSDK.identifyListener != null) {
                         SjyxSDK.identifyListener.onSuccess(msg.obj);
                     }
                     break;
                 }
-                case 49001: {
+                case SjyxSDK.LOGIN_FAIL_WHAT: {
                     if (msg.obj instanceof ApiResponse) {
                         sdk.handleLoginResponse((ApiResponse) msg.obj);
                     } else if (msg.obj instanceof LoginMessageInfo && SjyxSDK.loginListener != null) {

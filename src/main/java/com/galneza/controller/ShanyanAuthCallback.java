@@ -30,7 +30,7 @@ class ShanyanAuthCallback implements ShanyanManager.ShanyanCallback {
         // blocked by the daily bind counter. enqueue checks synchronously, so resetting it right
         // after is enough.
         this.handler.sdk.dialogQueue.setSkipTips(true);
-        this.handler.sdk.dialogQueue.enqueue(handler.sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), 3, Integer.valueOf(1));
+        this.handler.sdk.dialogQueue.enqueue(handler.sdk.currentActivity, UserManager.getInstance().getCurrentUser().getAccount(), DialogQueue.TYPE_VERIFY, DialogQueue.ACCOUNT_MOBILE);
         this.handler.sdk.dialogQueue.setSkipTips(false);
     }
 

@@ -27,6 +27,7 @@ import com.galneza.component.PermissionActivity;
 import com.galneza.component.UpdateNaticeLogic;
 import com.galneza.config.AppConfig;
 import com.galneza.config.ChannelConfig;
+import com.galneza.module.BasePayFragment;
 import com.galneza.module.init.InitManager;
 import com.galneza.module.point.FloatViewManager;
 import com.galneza.pay.SjyxPaymentInfo;
@@ -359,7 +360,7 @@ public class SjyxSDK {
 				send(PRIVACY_WHAT, null);
 			} else if (showIdentify != 0) {
 				Logger.debug("identifyShowFlag！=0==========>");
-				if (AppConfig.loginConfig != null && AppConfig.loginConfig.identify.guestLimit && showIdentify == 2
+				if (AppConfig.loginConfig != null && AppConfig.loginConfig.identify.guestLimit && showIdentify == MODE_GUEST
 						&& result.getUserType() == 1) {
 					startGuestTimer(result.getUid());
 				} else {
@@ -390,7 +391,7 @@ public class SjyxSDK {
         	long guestDelay=AppConfig.guestDelaySeconds*1000;
 			Logger.info("guestDealy duration="+duration+" delayMax="+guestDelay+" uid="+openId);
         	if(duration>=(guestDelay)){
-        		send(IDENTIFY_WHAT, 2);
+        		send(IDENTIFY_WHAT, MODE_GUEST);
         		if(AppConfig.showCountDown){
         			FloatViewManager.getInstance().showCountDownView(currentActivity, 0, 0);
 				}
@@ -507,7 +508,7 @@ public class SjyxSDK {
 			Intent intent = new Intent(activity, PaymentActivity.class);
 			Bundle bundle = new Bundle();
 
-			bundle.putParcelable("sj_pay_info", paymentInfo);
+			bundle.putParcelable(BasePayFragment.PAY_INFO, paymentInfo);
 
 			intent.putExtras(bundle);
 			activity.startActivityForResult(intent, LOGIN_FAIL_WHAT);
@@ -711,7 +712,7 @@ public class SjyxSDK {
 
 		if (dialogQueue != null) {
 			dialogQueue.setSkipTips(true);
-			dialogQueue.enqueue(currentActivity, UserManager.getInstance().getCurrentUser().getUid(), 3, 1);
+			dialogQueue.enqueue(currentActivity, UserManager.getInstance().getCurrentUser().getUid(), DialogQueue.TYPE_VERIFY, DialogQueue.ACCOUNT_MOBILE);
 			dialogQueue.setSkipTips(false);
 		}
 

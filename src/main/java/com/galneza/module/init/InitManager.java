@@ -226,8 +226,7 @@ public class InitManager {
     public void start() {
         showLoading();
         //获取Oaid
-        MiitHelper miitHelper = new MiitHelper(new OaidCallback(this));
-        miitHelper.getDeviceIds(context);
+        new MiitHelper(new OaidCallback(this)).getDeviceIds(context);
     }
 
     /**

@@ -319,7 +319,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         }
         dismissLoadingDialog();
         UserManager.getInstance().saveUser(username, password, response.getData().getUid());
-        SjyxSDK.getInstance().send(49001, response);
+        SjyxSDK.getInstance().send(SjyxSDK.LOGIN_FAIL_WHAT, response);
         closePage();
     }
 

@@ -22,7 +22,7 @@ class LoginHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == LoginFragment.MSG_CHECK_DONE && fragment.getActivity() != null) {
             if (fragment.pendingResult != null) {
-                SjyxSDK.getInstance().send(49001, fragment.pendingResult);
+                SjyxSDK.getInstance().send(SjyxSDK.LOGIN_FAIL_WHAT, fragment.pendingResult);
                 fragment.closePage();
             } else {
                 fragment.showLoginPage();
