@@ -17,7 +17,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galneza.module.point.FloatViewV2;
+import com.galneza.module.point.FloatView;
 import com.galneza.wight.UpdateDialog;
 
 import org.junit.Test;
@@ -172,7 +172,7 @@ public class GameHost {
     }
 
     private static boolean hasBall(View view) {
-        if (view instanceof FloatViewV2) {
+        if (view instanceof FloatView) {
             return view.isShown();
         }
         if (view instanceof ViewGroup) {

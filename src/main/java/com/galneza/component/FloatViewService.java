@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.galneza.module.point.FloatViewV2;
+import com.galneza.module.point.FloatView;
 import com.galneza.remote.bean.FloatConfig;
 import com.galneza.utils.Logger;
 
@@ -13,7 +13,7 @@ import com.galneza.utils.Logger;
  */
 public class FloatViewService extends Service {
 
-    private FloatViewV2 mFloatView;
+    private FloatView mFloatView;
     private int menuNum;
 
     /**
@@ -43,7 +43,7 @@ public class FloatViewService extends Service {
                 mFloatView = null;
             }
             Logger.log("onBind"+floatConfig.toString());
-            mFloatView = new FloatViewV2(this, floatConfig.menus, floatConfig.options);
+            mFloatView = new FloatView(this, floatConfig.menus, floatConfig.options);
         }
 
         // Each bind returns a new binder wrapping this service.

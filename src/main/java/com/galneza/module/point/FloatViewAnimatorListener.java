@@ -8,11 +8,11 @@ import android.animation.ValueAnimator;
  * 100, the margin halfway is 300 + 680 × 0.5 = 640.
  */
 class FloatViewAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
-    final FloatViewV2 view;
+    final FloatView view;
     final boolean fromLeft;
     final int startX;
 
-    FloatViewAnimatorListener(FloatViewV2 view, boolean left, int x) {
+    FloatViewAnimatorListener(FloatView view, boolean left, int x) {
         this.view = view;
         this.fromLeft = left;
         this.startX = x;

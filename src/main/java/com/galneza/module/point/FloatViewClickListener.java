@@ -8,9 +8,9 @@ import com.galneza.utils.Logger;
  * A tap on a collapsed button only expands it. A tap on the expanded button opens the user center.
  */
 class FloatViewClickListener implements View.OnClickListener {
-    final FloatViewV2 view;
+    final FloatView view;
 
-    FloatViewClickListener(FloatViewV2 view) {
+    FloatViewClickListener(FloatView view) {
         this.view = view;
     }
 
@@ -23,7 +23,7 @@ class FloatViewClickListener implements View.OnClickListener {
                 view.applyGravity(view.rightSide);
                 Logger.debug("sj_image_float_logo helf");
             } else {
-                FloatViewV2.trackOpen(view.context, "notice");
+                FloatView.trackOpen(view.context, "notice");
             }
 
         }

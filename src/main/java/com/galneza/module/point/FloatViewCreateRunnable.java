@@ -25,7 +25,7 @@ class FloatViewCreateRunnable implements Runnable {
     public void run() {
         Logger.debug("createFloatViewIfNotHave----->1");
         FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
-        FloatViewV2 floatView = decorView
+        FloatView floatView = decorView
                 .findViewById(ResourceHelper.getId(activity, "sj_float_id"));
         if (floatView == null) {
             Logger.debug("createFloatViewIfNotHave----->2");

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
  * safely.
  */
 class FloatViewHandler extends Handler {
-    final FloatViewV2 view;
+    final FloatView view;
 
-    FloatViewHandler(FloatViewV2 view) {
+    FloatViewHandler(FloatView view) {
         this.view = view;
     }
 

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
  * Starting position: the left edge, at half the screen height.
  */
 class FloatViewInitRunnable implements Runnable {
-    final FloatViewV2 view;
+    final FloatView view;
 
-    FloatViewInitRunnable(FloatViewV2 view) {
+    FloatViewInitRunnable(FloatView view) {
         this.view = view;
     }
 

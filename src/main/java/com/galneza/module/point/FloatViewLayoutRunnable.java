@@ -4,9 +4,9 @@ package com.galneza.module.point;
  * Re-applies layoutParams. These must not be null when this runs.
  */
 class FloatViewLayoutRunnable implements Runnable {
-    final FloatViewV2 view;
+    final FloatView view;
 
-    FloatViewLayoutRunnable(FloatViewV2 view) {
+    FloatViewLayoutRunnable(FloatView view) {
         this.view = view;
     }
 

@@ -71,7 +71,7 @@ public class FloatViewManager {
 
     FloatRedBagView redBagView;
 
-    FloatViewV2 floatView;
+    FloatView floatView;
 
     FloatHeziView heziView;
 
@@ -273,8 +273,8 @@ public class FloatViewManager {
     /**
      * 创建圆圈
      */
-    FloatViewV2 addFloatView(Activity activity) {
-        FloatViewV2 floatView = new FloatViewV2(activity, false, false);
+    FloatView addFloatView(Activity activity) {
+        FloatView floatView = new FloatView(activity, false, false);
         floatView.setId(ResourceHelper.getId(activity, "sj_float_id"));
         floatView.hideFloat();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -387,7 +387,7 @@ public class FloatViewManager {
      */
     final void removeFloatViews(Activity activity) {
         FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
-        FloatViewV2 floatView = decorView
+        FloatView floatView = decorView
                 .findViewById(ResourceHelper.getId(activity, "sj_float_id"));
         if (floatView != null) {
             floatView.hideFloat();
@@ -406,7 +406,7 @@ public class FloatViewManager {
             return;
         FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
         if (config != null && config.isShowFloat()) {
-            FloatViewV2 floatView = decorView
+            FloatView floatView = decorView
                     .findViewById(ResourceHelper.getId(activity, "sj_float_id"));
             if (floatView != null) {
                 floatView.showFloat();
@@ -437,7 +437,7 @@ public class FloatViewManager {
      */
     final void pauseFloatViews(Activity activity) {
         FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
-        FloatViewV2 floatView = decorView
+        FloatView floatView = decorView
                 .findViewById(ResourceHelper.getId(activity, "sj_float_id"));
         if (floatView != null)
             floatView.hideFloat();

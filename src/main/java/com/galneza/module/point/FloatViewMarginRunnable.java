@@ -7,11 +7,11 @@ import android.view.ViewGroup;
  * animation reuse the same object.
  */
 class FloatViewMarginRunnable implements Runnable {
-    final FloatViewV2 view;
+    final FloatView view;
     final int topMargin;
     final int leftMargin;
 
-    FloatViewMarginRunnable(FloatViewV2 view, int top, int left) {
+    FloatViewMarginRunnable(FloatView view, int top, int left) {
         this.view = view;
         this.topMargin = top;
         this.leftMargin = left;

@@ -8,9 +8,9 @@ import java.util.TimerTask;
  * Runs on the Timer thread, so it only posts message 100 to the UI-thread handler.
  */
 class FloatViewTimerTask extends TimerTask {
-    final FloatViewV2 view;
+    final FloatView view;
 
-    FloatViewTimerTask(FloatViewV2 view) {
+    FloatViewTimerTask(FloatView view) {
         this.view = view;
     }
 

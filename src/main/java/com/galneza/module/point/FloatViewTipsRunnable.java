@@ -4,9 +4,9 @@ package com.galneza.module.point;
  * Starts the fade-out of the tip view.
  */
 class FloatViewTipsRunnable implements Runnable {
-    final FloatViewV2 view;
+    final FloatView view;
 
-    FloatViewTipsRunnable(FloatViewV2 view) {
+    FloatViewTipsRunnable(FloatView view) {
         this.view = view;
     }
 

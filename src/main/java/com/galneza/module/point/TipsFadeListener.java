@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * The tip view is set to GONE only when the fade ends. Until then, the animation keeps it visible.
  */
 class TipsFadeListener implements Animation.AnimationListener {
-    final FloatViewV2 view;
+    final FloatView view;
 
-    TipsFadeListener(FloatViewV2 view) {
+    TipsFadeListener(FloatView view) {
         this.view = view;
     }
 

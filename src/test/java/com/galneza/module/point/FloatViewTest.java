@@ -122,11 +122,11 @@ public class FloatViewTest {
         return game;
     }
 
-    private static FloatViewV2 ball(Activity activity) {
+    private static FloatView ball(Activity activity) {
         return activity.getWindow().getDecorView().findViewById(ResourceHelper.getId(activity, "sj_float_id"));
     }
 
-    private static void assertShownAtConfigPlace(FloatViewV2 ball) {
+    private static void assertShownAtConfigPlace(FloatView ball) {
         ViewGroup.MarginLayoutParams place = (ViewGroup.MarginLayoutParams) ball.getLayoutParams();
         assertEquals(View.VISIBLE, ball.getVisibility());
         assertEquals(30, place.topMargin);
@@ -136,7 +136,7 @@ public class FloatViewTest {
     @Test
     public void ballShowsAtTheConfigPlaceOnResumeOfEachScreenAndHidesOnPause() throws Exception {
         ActivityController<Activity> game = loggedInGame();
-        FloatViewV2 ball = ball(game.get());
+        FloatView ball = ball(game.get());
         assertShownAtConfigPlace(ball);
         game.pause();
         assertEquals(View.GONE, ball.getVisibility());
@@ -148,7 +148,7 @@ public class FloatViewTest {
 
     @Test
     public void tapOpensTheBundledUserCentreOnNoticeWhereSwitchAccountLogsOut() throws Exception {
-        FloatViewV2 ball = ball(loggedInGame().get());
+        FloatView ball = ball(loggedInGame().get());
         if (ball.halfHidden) {
             ball.performClick();
         }
@@ -192,7 +192,7 @@ public class FloatViewTest {
     @Test
     public void aDragAlongTheEdgeMovesTheBallAndTheBallDockedRightStaysOnScreenWhenTurned() throws Exception {
         Activity game = loggedInGame().get();
-        FloatViewV2 ball = ball(game);
+        FloatView ball = ball(game);
         if (ball.halfHidden) {
             ball.performClick();
         }

@@ -18,7 +18,7 @@ import com.galneza.module.BaseFragment;
 import com.galneza.module.account.controller.LoginController;
 import com.galneza.module.account.presenter.LoginPresenter;
 import com.galneza.module.account.presenter.LoginView;
-import com.galneza.module.point.FloatViewV2;
+import com.galneza.module.point.FloatView;
 import com.galneza.remote.bean.DeviceAccount;
 import com.galneza.remote.bean.LoginResult;
 import com.galneza.remote.bean.StateEvent;
@@ -313,7 +313,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (!hasLoggedIn) {
             showLoginPage();
         } else {//悬浮窗
-            FloatViewV2.trackOpen(getActivity(), "account");
+            FloatView.trackOpen(getActivity(), "account");
         }
     }
 

@@ -34,7 +34,7 @@ import java.util.TimerTask;
  * Floating button that sits at a screen edge; while idle it collapses into a half-hidden edge
  * state and on release it slides back to the nearer edge.
  */
-public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
+public class FloatView extends FrameLayout implements View.OnTouchListener {
 
     Context context;
 
@@ -72,7 +72,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
     /**
      * The flags are stored before the view is inflated, because createView reads redPointVisible.
      */
-    public FloatViewV2(Context context, boolean redPointEnabled, boolean tipsVisible) {
+    public FloatView(Context context, boolean redPointEnabled, boolean tipsVisible) {
         super(context);
         this.init(context, redPointEnabled, tipsVisible);
     }
