@@ -18,35 +18,34 @@ class CountDownHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        if (msg.what != 100) {
-            if (msg.what == 201) {
+        if (msg.what != view.msgHide) {
+            if (msg.what == view.msgCountdown) {
                 DisplayMetrics outMetrics = view.getResources()
                         .getDisplayMetrics();
                 // Places the view 5 dp from the left and at a quarter of the screen height,
                 // clamped to the screen size.
-                view.marginStart = (int) (5 * outMetrics.density);
-                view.marginEnd = (int) (view.screenHeight * 0.25);
-                if (view.marginStart < 0) {
-                    view.marginStart = 0;
+                view.leftMargin = (int) (5 * outMetrics.density);
+                view.topMargin = (int) (view.screenHeight * 0.25);
+                if (view.leftMargin < 0) {
+                    view.leftMargin = 0;
                 }
-                if (view.marginStart > view.screenWidth) {
-                    view.marginStart = view.screenWidth;
+                if (view.leftMargin > view.screenWidth) {
+                    view.leftMargin = view.screenWidth;
                 }
-                if (view.marginEnd < 0) {
-                    view.marginEnd = 0;
+                if (view.topMargin < 0) {
+                    view.topMargin = 0;
                 }
-                if (view.marginEnd > view.screenHeight) {
-                    view.marginEnd = view.screenHeight;
+                if (view.topMargin > view.screenHeight) {
+                    view.topMargin = view.screenHeight;
                 }
-                // setMargin takes the top margin first, so marginEnd is the vertical offset here.
-                view.setMargin(view.marginEnd, view.marginStart);
+                view.setMargin(view.topMargin, view.leftMargin);
                 if (view.getVisibility() != View.VISIBLE) {
                     view.setVisibility(View.VISIBLE);
                 }
                 view.floatView.invalidate();
                 view.countDownMode = false;
-                sendEmptyMessage(200);
-            } else if (msg.what == 200) {
+                sendEmptyMessage(view.msgTick);
+            } else if (msg.what == view.msgTick) {
                 // Alpha runs from 1 to 1, so nothing changes visually. The animation acts only as
                 // a timer of 2 s, played twice.
                 AlphaAnimation aa = new AlphaAnimation(1.0f, 1.0f);

@@ -23,9 +23,9 @@ import com.galneza.utils.ResourceHelper;
  * 倒计时悬浮窗
  */
 public class FloatCountDownView extends FrameLayout implements View.OnTouchListener {
-    final private int msgHide = 100;
-    final private int msgTick = 200;
-    final private int msgCountdown = 201;
+    final int msgHide = 100;
+    final int msgTick = 200;
+    final int msgCountdown = 201;
     private int downX;
     private int downRawX;
     private int downRawY;
@@ -50,7 +50,7 @@ public class FloatCountDownView extends FrameLayout implements View.OnTouchListe
     TextView limitTimeText;
     Context context;
     int screenWidth, screenHeight;
-    int marginStart, marginEnd;
+    int leftMargin, topMargin;
     ViewGroup.MarginLayoutParams layoutParams;
 
     /**
@@ -160,16 +160,16 @@ public class FloatCountDownView extends FrameLayout implements View.OnTouchListe
         // layoutParams stays null until the first drag, so a rotation before any drag only
         // refreshes the screen size.
         if (layoutParams != null) {
-            int marginStart = layoutParams.leftMargin;
-            int marginEnd = layoutParams.topMargin;
+            int leftMargin = layoutParams.leftMargin;
+            int topMargin = layoutParams.topMargin;
             switch (newConfig.orientation) {
                 case Configuration.ORIENTATION_PORTRAIT:    //竖屏
-                    layoutParams.leftMargin = marginStart;
-                    layoutParams.topMargin = marginEnd;
+                    layoutParams.leftMargin = leftMargin;
+                    layoutParams.topMargin = topMargin;
                     break;
                 case Configuration.ORIENTATION_LANDSCAPE:   //横屏
-                    layoutParams.leftMargin = marginStart;
-                    layoutParams.topMargin = marginEnd;
+                    layoutParams.leftMargin = leftMargin;
+                    layoutParams.topMargin = topMargin;
                     break;
                 default:
                     break;
@@ -178,8 +178,8 @@ public class FloatCountDownView extends FrameLayout implements View.OnTouchListe
         }
     }
 
-    public void setMargin(final int marginStart, final int marginEnd) {
-        post(new CountDownMarginRunnable(this, marginStart, marginEnd));
+    public void setMargin(final int topMargin, final int leftMargin) {
+        post(new CountDownMarginRunnable(this, topMargin, leftMargin));
     }
 
     private int left, top;

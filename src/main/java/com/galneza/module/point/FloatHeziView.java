@@ -28,9 +28,9 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
     FrameLayout floatView;
     ImageView tipsView;
     private ImageView iconView;
-    private final int msgHide = 100;
-    private final int msgTick = 200;
-    private final int msgCountdown = 201;
+    final int msgHide = 100;
+    final int msgTick = 200;
+    final int msgCountdown = 201;
 
     private int downX;
     private int downY;
@@ -48,9 +48,9 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
      * When true, show schedules a delayed countdown message; when false, it only makes the view
      * visible.
      */
-    boolean layoutReady = true;
+    boolean firstShow = true;
     int screenWidth, screenHeight;
-    int marginStart, marginEnd;
+    int topMargin, leftMargin;
     ViewGroup.MarginLayoutParams layoutParams;
 
     private void init(Context context) {
@@ -93,12 +93,12 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
     /**
      * 加载悬浮球图标
      */
-    void loadLogo(final String strUrl) {
-        if (TextUtils.isEmpty(strUrl))
+    void loadLogo(final String iconName) {
+        if (TextUtils.isEmpty(iconName))
             return;
 
-        FrameLayout.LayoutParams lytp = (LayoutParams) iconView.getLayoutParams();
-        lytp.width = lytp.height;
+        FrameLayout.LayoutParams iconParams = (LayoutParams) iconView.getLayoutParams();
+        iconParams.width = iconParams.height;
         iconView.setScaleType(ImageView.ScaleType.FIT_START);
 
         if (AppConfig.heziInfo != null && !TextUtils.isEmpty(AppConfig.heziInfo.logoUrl)) {
@@ -112,7 +112,7 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
      * Nothing is scheduled when heziInfo is null.
      */
     public void show() {
-        if (layoutReady) {
+        if (firstShow) {
             if (AppConfig.heziInfo != null) {
                 handler.sendEmptyMessageDelayed(msgCountdown, AppConfig.heziInfo.showDelaySeconds * 1000L);
             }
@@ -149,16 +149,16 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
         Logger.d("init screenWidth=" + screenWidth + "-------screenHeight=" + screenHeight);
         // Before the first drag layoutParams is null and only the screen size is refreshed.
         if (layoutParams != null) {
-            int marginStart = layoutParams.leftMargin;
-            int marginEnd = layoutParams.topMargin;
+            int leftMargin = layoutParams.leftMargin;
+            int topMargin = layoutParams.topMargin;
             switch (newConfig.orientation) {
                 case Configuration.ORIENTATION_PORTRAIT:    //竖屏
-                    layoutParams.leftMargin = marginStart;
-                    layoutParams.topMargin = marginEnd;
+                    layoutParams.leftMargin = leftMargin;
+                    layoutParams.topMargin = topMargin;
                     break;
                 case Configuration.ORIENTATION_LANDSCAPE:   //横屏
-                    layoutParams.leftMargin = marginStart;
-                    layoutParams.topMargin = marginEnd;
+                    layoutParams.leftMargin = leftMargin;
+                    layoutParams.topMargin = topMargin;
                     break;
                 default:
                     break;
@@ -167,8 +167,8 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
         }
     }
 
-    public void setMargin(final int marginStart, final int marginEnd) {
-        post(new MarginUpdateRunnable(this, marginStart, marginEnd));
+    public void setMargin(final int topMargin, final int leftMargin) {
+        post(new MarginUpdateRunnable(this, topMargin, leftMargin));
     }
 
     private int left, top;
@@ -237,9 +237,9 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
                     close();
                     FloatViewManager.getInstance().removeHeziView((Activity) getContext(), true);
                 } else {
-                    // Passes the marginStart and marginEnd fields, which are separate from the
+                    // Passes the topMargin and leftMargin fields, which are separate from the
                     // left/top position reached by the drag.
-                    setMargin(marginStart, marginEnd);
+                    setMargin(topMargin, leftMargin);
                 }
                 break;
         }

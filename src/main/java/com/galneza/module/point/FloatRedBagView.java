@@ -27,9 +27,9 @@ public class FloatRedBagView extends FrameLayout implements View.OnTouchListener
     private Context context;
     FrameLayout floatView;
     private ImageView iconView;
-    final private int msgHide = 100;
-    final private int msgTick = 200;
-    final private int msgCountdown = 201;
+    final int msgHide = 100;
+    final int msgTick = 200;
+    final int msgCountdown = 201;
     private int downX;
     private int downY;
     private int downRawX;
@@ -46,9 +46,9 @@ public class FloatRedBagView extends FrameLayout implements View.OnTouchListener
      * When true, show schedules a countdown message one second later; when false, it only makes
      * the view visible.
      */
-    boolean visibleFlag = true;
+    boolean firstShow = true;
     int screenWidth, screenHeight;
-    int marginStart, marginEnd;
+    int leftMargin, topMargin;
     ViewGroup.MarginLayoutParams layoutParams;
 
     private void init(Context context) {
@@ -90,12 +90,12 @@ public class FloatRedBagView extends FrameLayout implements View.OnTouchListener
     /**
      * 加载悬浮球图标
      */
-    void loadLogo(final String strUrl) {
-        if (TextUtils.isEmpty(strUrl))
+    void loadLogo(final String iconName) {
+        if (TextUtils.isEmpty(iconName))
             return;
 
-        FrameLayout.LayoutParams lytp = (LayoutParams) iconView.getLayoutParams();
-        lytp.width = lytp.height;
+        FrameLayout.LayoutParams iconParams = (LayoutParams) iconView.getLayoutParams();
+        iconParams.width = iconParams.height;
         iconView.setScaleType(ImageView.ScaleType.FIT_START);
 
         if (!TextUtils.isEmpty(AppConfig.redBagLogoUrl)) {
@@ -105,7 +105,7 @@ public class FloatRedBagView extends FrameLayout implements View.OnTouchListener
     }
 
     public void show() {
-        if (visibleFlag) {
+        if (firstShow) {
             handler.sendEmptyMessageDelayed(msgCountdown, 1000);
         } else {
             if (getVisibility() != VISIBLE) {
@@ -139,16 +139,16 @@ public class FloatRedBagView extends FrameLayout implements View.OnTouchListener
         // layoutParams is set only after a drag, so before that a rotation just refreshes the
         // cached screen size.
         if (layoutParams != null) {
-            int marginStart = layoutParams.leftMargin;
-            int marginEnd = layoutParams.topMargin;
+            int leftMargin = layoutParams.leftMargin;
+            int topMargin = layoutParams.topMargin;
             switch (newConfig.orientation) {
                 case Configuration.ORIENTATION_PORTRAIT:    //竖屏
-                    layoutParams.leftMargin = marginStart;
-                    layoutParams.topMargin = marginEnd;
+                    layoutParams.leftMargin = leftMargin;
+                    layoutParams.topMargin = topMargin;
                     break;
                 case Configuration.ORIENTATION_LANDSCAPE:   //横屏
-                    layoutParams.leftMargin = marginStart;
-                    layoutParams.topMargin = marginEnd;
+                    layoutParams.leftMargin = leftMargin;
+                    layoutParams.topMargin = topMargin;
                     break;
                 default:
                     break;
@@ -157,8 +157,8 @@ public class FloatRedBagView extends FrameLayout implements View.OnTouchListener
         }
     }
 
-    public void setMargin(final int marginStart, final int marginEnd) {
-        post(new RedBagMarginRunnable(this, marginStart, marginEnd));
+    public void setMargin(final int topMargin, final int leftMargin) {
+        post(new RedBagMarginRunnable(this, topMargin, leftMargin));
     }
 
     private int left, top;

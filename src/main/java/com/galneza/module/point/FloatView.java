@@ -119,7 +119,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         addView(this.createView(context));
         timer = new Timer();
         // The first collapse happens 4 s after this, then the timer repeats every 2 s.
-        startTipsTimer();
+        startCollapseTimer();
         this.showTips();
     }
 
@@ -190,7 +190,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * Any pending task is dropped first, so two tasks never post collapse messages at the same
      * time.
      */
-    private void startTipsTimer() {
+    private void startCollapseTimer() {
         timerActive = true;
         if (timerTask != null) {
             try {
@@ -208,7 +208,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * Only the task is cancelled here; the Timer stays alive so it can be rescheduled, and
      * destroy() cancels it.
      */
-    private void stopTipsTimer() {
+    private void stopCollapseTimer() {
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
@@ -256,20 +256,20 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * The animator supplies only the fraction; the listener works out the margin from startX. endX
      * therefore has no effect on the path.
      */
-    public void animateMove(int startX, int endX, final boolean fromLeft) {
+    public void animateMove(int startX, int endX, final boolean toLeft) {
         ValueAnimator animator = ValueAnimator.ofFloat(startX, endX).setDuration(300);
-        animator.addUpdateListener(new FloatViewAnimatorListener(this, fromLeft, startX));
+        animator.addUpdateListener(new FloatViewAnimatorListener(this, toLeft, startX));
         animator.start();
     }
 
     /**
      * Empty names are ignored. The width is set equal to the height so the icon stays square.
      */
-    void setIcon(String left) {
-        if (!TextUtils.isEmpty(left)) {
+    void setIcon(String iconName) {
+        if (!TextUtils.isEmpty(iconName)) {
             FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams) iconView.getLayoutParams();
             iconParams.width = iconParams.height;
-            if ("sj_image_float_right".equals(left)) {
+            if ("sj_image_float_right".equals(iconName)) {
                 iconView.setScaleType(ImageView.ScaleType.FIT_END);
 
 
@@ -303,7 +303,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 iconView.setScaleType(ImageView.ScaleType.FIT_START);
 
                 Logger.debug("sj_image_float_left");
-                iconView.setImageResource(ResourceHelper.getDrawableId(context, left));
+                iconView.setImageResource(ResourceHelper.getDrawableId(context, iconName));
             }
 
         }
@@ -340,7 +340,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         Message msg = handler.obtainMessage();
         msg.what = msgHide;
         handler.sendMessage(msg);
-        stopTipsTimer();
+        stopCollapseTimer();
     }
 
 
@@ -359,7 +359,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 this.setAlpha(1f);
                 floatView.invalidate();
 
-                startTipsTimer();
+                startCollapseTimer();
 
                 this.firstShow = false;
             }
@@ -374,7 +374,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
     public void destroy() {
         this.hideFloat();
-        stopTipsTimer();
+        stopCollapseTimer();
 
         if (timer != null) {
             timer.cancel();
@@ -431,18 +431,18 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
     }
 
-    private final int msgHide = 100;
+    final int msgHide = 100;
 
 
     final Handler handler = new FloatViewHandler(this);
 
-    public ImageLoader executor = ImageLoader.getInstance(3, ExecutionOrder.LIFO);
+    public ImageLoader imageLoader = ImageLoader.getInstance(3, ExecutionOrder.LIFO);
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
         // Any touch stops the collapse timer; it is restarted on release.
-        this.stopTipsTimer();
+        this.stopCollapseTimer();
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -519,7 +519,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 // here because this listener consumes the touch.
                 if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(startX - releaseX) < 20 && Math.abs(startY - (int) event.getRawY()) < 20) {
                     this.performClick();
-                    startTipsTimer();
+                    startCollapseTimer();
                     return false;
                 }
 
@@ -538,7 +538,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 halfHidden = false;
                 setIcon("sj_image_float_logo");
                 applyGravity(rightSide);
-                startTipsTimer();
+                startCollapseTimer();
                 break;
             default:
                 break;

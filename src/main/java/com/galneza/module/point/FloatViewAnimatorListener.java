@@ -9,18 +9,18 @@ import android.animation.ValueAnimator;
  */
 class FloatViewAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     final FloatView view;
-    final boolean fromLeft;
+    final boolean toLeft;
     final int startX;
 
-    FloatViewAnimatorListener(FloatView view, boolean left, int x) {
+    FloatViewAnimatorListener(FloatView view, boolean toLeft, int startX) {
         this.view = view;
-        this.fromLeft = left;
-        this.startX = x;
+        this.toLeft = toLeft;
+        this.startX = startX;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        if (fromLeft) {
+        if (toLeft) {
             view.layoutParams.leftMargin = (int) (startX * (1 - animation.getAnimatedFraction()));
         } else {
             view.layoutParams.leftMargin = (int) (startX

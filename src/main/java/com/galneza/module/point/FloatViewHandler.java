@@ -19,23 +19,23 @@ class FloatViewHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // 100: 收起为半隐藏的贴边状态
-        if (msg.what == 100 && view.timerActive) {
+        if (msg.what == view.msgHide && view.timerActive) {
             view.timerActive = false;
 
             if (view.rightSide) {
                 view.setIcon("sj_image_float_right");
-                FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams) view.redPointView
+                FrameLayout.LayoutParams redPointParams = (FrameLayout.LayoutParams) view.redPointView
                         .getLayoutParams();
-                iconParams.gravity = Gravity.RIGHT;
-                view.redPointView.setLayoutParams(iconParams);
+                redPointParams.gravity = Gravity.RIGHT;
+                view.redPointView.setLayoutParams(redPointParams);
 
             } else {
 
                 view.setIcon("sj_image_float_left");
-                FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams) view.redPointView
+                FrameLayout.LayoutParams redPointParams = (FrameLayout.LayoutParams) view.redPointView
                         .getLayoutParams();
-                iconParams.gravity = Gravity.LEFT;
-                view.redPointView.setLayoutParams(iconParams);
+                redPointParams.gravity = Gravity.LEFT;
+                view.redPointView.setLayoutParams(redPointParams);
             }
             // The flag is set before applyGravity is called, because applyGravity uses it to
             // choose where the red point goes.

@@ -17,7 +17,7 @@ class FloatViewTimerTask extends TimerTask {
     @Override
     public void run() {
         Message message = view.handler.obtainMessage();
-        message.what = 100;
+        message.what = view.msgHide;
         view.handler.sendMessage(message);
     }
 }

@@ -19,31 +19,29 @@ class HeziViewHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        if (msg.what == 100) {
+        if (msg.what == view.msgHide) {
             view.tipsView.setVisibility(View.GONE);
             view.tipsView.requestLayout();
-        } else if (msg.what == 201) {
+        } else if (msg.what == view.msgCountdown) {
             if (AppConfig.floatConfig != null) {
                 // Position comes from config percentages. For example, 10% of a width of 1080
-                // gives 108. marginEnd is horizontal here and marginStart is vertical, and both
-                // are clamped to the screen size.
-                view.marginEnd = (int) (view.screenWidth * (AppConfig.floatConfig.leftPercent / 100f));
-                view.marginStart = (int) (view.screenHeight * (AppConfig.floatConfig.topPercent / 100f));
+                // gives 108. Both margins are clamped to the screen size.
+                view.leftMargin = (int) (view.screenWidth * (AppConfig.floatConfig.leftPercent / 100f));
+                view.topMargin = (int) (view.screenHeight * (AppConfig.floatConfig.topPercent / 100f));
 
-                if (view.marginEnd < 0) {
-                    view.marginEnd = 0;
+                if (view.leftMargin < 0) {
+                    view.leftMargin = 0;
                 }
-                if (view.marginEnd > view.screenWidth) {
-                    view.marginEnd = view.screenWidth;
+                if (view.leftMargin > view.screenWidth) {
+                    view.leftMargin = view.screenWidth;
                 }
-                if (view.marginStart < 0) {
-                    view.marginStart = 0;
+                if (view.topMargin < 0) {
+                    view.topMargin = 0;
                 }
-                if (view.marginStart > view.screenHeight) {
-                    view.marginStart = view.screenHeight;
+                if (view.topMargin > view.screenHeight) {
+                    view.topMargin = view.screenHeight;
                 }
-                // setMargin takes the top margin first, which is why marginStart is passed first.
-                view.setMargin(view.marginStart, view.marginEnd);
+                view.setMargin(view.topMargin, view.leftMargin);
             }
 
             if (view.getVisibility() != View.VISIBLE) {
@@ -51,9 +49,9 @@ class HeziViewHandler extends Handler {
             }
             view.loadLogo("sj_image_float_logo");
             view.floatView.invalidate();
-            view.layoutReady = false;
-            sendEmptyMessage(200);
-        } else if (msg.what == 200) {
+            view.firstShow = false;
+            sendEmptyMessage(view.msgTick);
+        } else if (msg.what == view.msgTick) {
             // The fade from 1 to 0 over 1 s plays twice.
             AlphaAnimation aa = new AlphaAnimation(1.0f, 0.0f);
             aa.setDuration(1000);

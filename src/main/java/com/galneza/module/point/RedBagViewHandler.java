@@ -16,39 +16,39 @@ class RedBagViewHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what != 100) {
-            if (msg.what == 201) {
+        if (msg.what != this.redBagView.msgHide) {
+            if (msg.what == this.redBagView.msgCountdown) {
                 DisplayMetrics dm = this.redBagView.getResources().getDisplayMetrics();
 
-                this.redBagView.marginStart = this.redBagView.screenWidth - ((int) (((double) this.redBagView.screenWidth) * 0.1d)) - ((int) (38.0f * dm.density));
-                this.redBagView.marginEnd = (int) (((double) this.redBagView.screenHeight) * 0.8d);
+                this.redBagView.leftMargin = this.redBagView.screenWidth - ((int) (((double) this.redBagView.screenWidth) * 0.1d)) - ((int) (38.0f * dm.density));
+                this.redBagView.topMargin = (int) (((double) this.redBagView.screenHeight) * 0.8d);
 
-                if (this.redBagView.marginStart < 0) {
-                    this.redBagView.marginStart = 0;
+                if (this.redBagView.leftMargin < 0) {
+                    this.redBagView.leftMargin = 0;
                 }
 
-                if (this.redBagView.marginStart > this.redBagView.screenWidth) {
-                    this.redBagView.marginStart = this.redBagView.screenWidth;
+                if (this.redBagView.leftMargin > this.redBagView.screenWidth) {
+                    this.redBagView.leftMargin = this.redBagView.screenWidth;
                 }
 
-                if (this.redBagView.marginEnd < 0) {
-                    this.redBagView.marginEnd = 0;
+                if (this.redBagView.topMargin < 0) {
+                    this.redBagView.topMargin = 0;
                 }
 
-                if (this.redBagView.marginEnd > this.redBagView.screenHeight) {
-                    this.redBagView.marginEnd = this.redBagView.screenHeight;
+                if (this.redBagView.topMargin > this.redBagView.screenHeight) {
+                    this.redBagView.topMargin = this.redBagView.screenHeight;
                 }
 
                 // Set initial position/visibility and start animation
-                this.redBagView.setMargin(this.redBagView.marginEnd, this.redBagView.marginStart);
+                this.redBagView.setMargin(this.redBagView.topMargin, this.redBagView.leftMargin);
                 if (redBagView.getVisibility() != View.VISIBLE) {
                     redBagView.setVisibility(View.VISIBLE);
                 }
                 this.redBagView.loadLogo("sj_image_float_logo");
                 this.redBagView.floatView.invalidate();
-                this.redBagView.visibleFlag = false;
-                sendEmptyMessage(200);
-            } else if (msg.what == 200) {
+                this.redBagView.firstShow = false;
+                sendEmptyMessage(this.redBagView.msgTick);
+            } else if (msg.what == this.redBagView.msgTick) {
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.4f);
                 alphaAnimation.setDuration(2000);
                 alphaAnimation.setRepeatMode(Animation.REVERSE);
