@@ -180,9 +180,9 @@ public class SjyxSDK {
 
 		initSdk(context, aid, appKey, gameChannel, isDebug, initListener);
 		InitManager initManager = new InitManager(context, gameChannel, initListener);
-		// 展示悬浮窗
+		// 从assets准备浮标包
 		try {
-			FloatViewManager.getInstance().showFloatIfNeeded(context);
+			FloatViewManager.getInstance().prepareFloatPackage(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -206,7 +206,7 @@ public class SjyxSDK {
 			Boolean isDebug, InitListener initListener) {
 		initSdk(context, aid, appKey, gameChannel, isDebug, initListener);
 		new InitManager(context, gameChannel, initListener).dispatchInitResult(dao);
-		FloatViewManager.getInstance().showFloatIfNeeded(context);
+		FloatViewManager.getInstance().prepareFloatPackage(context);
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class FloatViewManager {
 
     private static final String HEZI_ID_KEY = "sj_floathezi_id";
 
-    private Activity topActivity;
+    private Activity redBagActivity;
 
     private boolean countDownShown;
 
@@ -154,7 +154,7 @@ public class FloatViewManager {
     /**
      * 拷贝文件浮标文件从assets到应用私有目录
      */
-    private File copyAssetToSdcard(String fileName) {
+    private File copyAssetToFilesDir(String fileName) {
         File targetFile = null;
         try {
             File dirFile = new File(activity.getFilesDir(), "49app");
@@ -254,20 +254,20 @@ public class FloatViewManager {
      * 校验文件checksum
      */
     private boolean verifyFileChecksum(String filePath) {
-        boolean rtn = false;
+        boolean valid = false;
         if (!TextUtils.isEmpty(filePath)) {
             File realFile = new File(filePath);
             if (realFile.exists()) {
-                String file = CryptoUtils.md5File(realFile);
-                Logger.info("file=" + file);
-                String md5 = CryptoUtils.md5Str(file + "CHECKSUM_SALT_PLACEHOLDER");
+                String fileMd5 = CryptoUtils.md5File(realFile);
+                Logger.info("file=" + fileMd5);
+                String md5 = CryptoUtils.md5Str(fileMd5 + "CHECKSUM_SALT_PLACEHOLDER");
                 String zkey = expectedZkey;
                 Logger.info("md5=" + md5 + "------------zkey=" + zkey);
                 if (zkey != null && zkey.equals(md5))
-                    rtn = true;
+                    valid = true;
             }
         }
-        return rtn;
+        return valid;
     }
 
     /**
@@ -294,9 +294,9 @@ public class FloatViewManager {
         File realFile = new File(filePath);
         if (!realFile.exists())
             return md5;
-        String file = CryptoUtils.md5File(realFile);
-        Logger.info("file=" + file);
-        md5 = CryptoUtils.md5Str(file + "CHECKSUM_SALT_PLACEHOLDER");
+        String fileMd5 = CryptoUtils.md5File(realFile);
+        Logger.info("file=" + fileMd5);
+        md5 = CryptoUtils.md5Str(fileMd5 + "CHECKSUM_SALT_PLACEHOLDER");
         return md5;
     }
 
@@ -317,16 +317,16 @@ public class FloatViewManager {
      * 创建盒子
      */
     final FloatHeziView addHeziView(Activity activity) {
-        FloatHeziView floatView = new FloatHeziView(activity);
-        floatView.setId(ResourceHelper.getId(activity, HEZI_ID_KEY));
-        floatView.hide();
+        FloatHeziView heziView = new FloatHeziView(activity);
+        heziView.setId(ResourceHelper.getId(activity, HEZI_ID_KEY));
+        heziView.hide();
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((FrameLayout) activity.getWindow().getDecorView()).addView(floatView, params);
+        ((FrameLayout) activity.getWindow().getDecorView()).addView(heziView, params);
         Logger.debug("addFloatView----->hezi");
-        return floatView;
+        return heziView;
     }
 
 
@@ -354,32 +354,32 @@ public class FloatViewManager {
      * 创建红包
      */
     final FloatRedBagView addRedBagView(Activity activity) {
-        FloatRedBagView floatView = new FloatRedBagView(activity);
-        floatView.setId(ResourceHelper.getId(activity, REDBAG_ID_KEY));
-        floatView.hide();
+        FloatRedBagView redBagView = new FloatRedBagView(activity);
+        redBagView.setId(ResourceHelper.getId(activity, REDBAG_ID_KEY));
+        redBagView.hide();
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((FrameLayout) activity.getWindow().getDecorView()).addView(floatView, params);
+        ((FrameLayout) activity.getWindow().getDecorView()).addView(redBagView, params);
         Logger.debug("addFloatView----->redBag");
-        return floatView;
+        return redBagView;
     }
 
     /**
      * 创建竞拍倒计时
      */
     final FloatCountDownView addCountDownView(Activity activity) {
-        FloatCountDownView floatView = new FloatCountDownView(activity);
-        floatView.setId(ResourceHelper.getId(activity, COUNTDOWN_ID_KEY));
-        floatView.hide();
+        FloatCountDownView countDownView = new FloatCountDownView(activity);
+        countDownView.setId(ResourceHelper.getId(activity, COUNTDOWN_ID_KEY));
+        countDownView.hide();
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((FrameLayout) activity.getWindow().getDecorView()).addView(floatView, params);
+        ((FrameLayout) activity.getWindow().getDecorView()).addView(countDownView, params);
         Logger.debug("addFloatView----->countDown");
-        return floatView;
+        return countDownView;
     }
 
     /**
@@ -413,10 +413,10 @@ public class FloatViewManager {
             }
         }
 
-        FloatHeziView floatView = decorView
+        FloatHeziView heziView = decorView
                 .findViewById(ResourceHelper.getId(activity, HEZI_ID_KEY));
-        if (floatView != null && heziShown) {
-            floatView.show();
+        if (heziView != null && heziShown) {
+            heziView.show();
         }
 
         FloatRedBagView redBagView = decorView
@@ -443,10 +443,10 @@ public class FloatViewManager {
             floatView.hideFloat();
 
 
-        FloatHeziView floatViewHezi = decorView
+        FloatHeziView heziView = decorView
                 .findViewById(ResourceHelper.getId(activity, HEZI_ID_KEY));
-        if (floatViewHezi != null)
-            floatViewHezi.hide();
+        if (heziView != null)
+            heziView.hide();
 
         FloatRedBagView redbagView = decorView
                 .findViewById(ResourceHelper.getId(activity, REDBAG_ID_KEY));
@@ -478,7 +478,7 @@ public class FloatViewManager {
     public void showRedBagView(Activity redBagActivity) {
         if (redBagActivity == null)
             return;
-        topActivity = redBagActivity;
+        this.redBagActivity = redBagActivity;
         FrameLayout decorView = (FrameLayout) redBagActivity.getWindow().getDecorView();
         FloatRedBagView redBagView = decorView.findViewById(
                 ResourceHelper.getId(redBagActivity, REDBAG_ID_KEY));
@@ -553,13 +553,13 @@ public class FloatViewManager {
     /**
      * 从assets准备浮标包
      */
-    public void showFloatIfNeeded(Context context) {
+    public void prepareFloatPackage(Context context) {
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
         String fileName = findOrientationAsset();
         if (!TextUtils.isEmpty(fileName)) {
-            File file = copyAssetToSdcard(fileName);
+            File file = copyAssetToFilesDir(fileName);
             //如果对应目录不存在,直接解压assets中的包
             if (file != null && (TextUtils.isEmpty(UserManager.getInstance().getZkey()) || !hasIndexFiles((Context) activity))) {
                 Logger.info("--------------->getFloatAssets");
@@ -576,7 +576,7 @@ public class FloatViewManager {
 
     public void requestFloatConfig(String token) {
         HashMap params = ParamsBuilder.buildFloatConfigParams(activity, token, AppConfig.appId, AppConfig.appKey);
-        RemoteService.getInstance().getFloatConfig(token, AppConfig.appId + "", AppConfig.sessionToken, params).subscribe(new UserInfoSubscriber(this, AppConfig.sessionToken, AppConfig.EncryptToken));
+        RemoteService.getInstance().getFloatConfig(token, AppConfig.appId + "", AppConfig.sessionToken, params).subscribe(new FloatConfigSubscriber(this, AppConfig.sessionToken, AppConfig.EncryptToken));
     }
 
 
@@ -602,9 +602,9 @@ public class FloatViewManager {
 
     public void hideRedBagView() {
         if (redBagShown) {
-            FrameLayout decorView = (FrameLayout) topActivity.getWindow().getDecorView();
+            FrameLayout decorView = (FrameLayout) redBagActivity.getWindow().getDecorView();
             FloatRedBagView redBagView = decorView.findViewById(
-                    ResourceHelper.getId(topActivity, REDBAG_ID_KEY));
+                    ResourceHelper.getId(redBagActivity, REDBAG_ID_KEY));
             if (redBagView != null) {
                 redBagView.hide();
                 redBagShown = false;

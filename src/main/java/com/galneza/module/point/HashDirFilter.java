@@ -17,11 +17,11 @@ class HashDirFilter implements FilenameFilter {
     }
 
     @Override
-    public boolean accept(File dir, String s) {
+    public boolean accept(File dir, String name) {
         //md5长度为32
-        Logger.debug("s.length=" + s);
-        File file = new File(dir, s);
-        if (s.length() == 32 && file.isDirectory()) {
+        Logger.debug("s.length=" + name);
+        File file = new File(dir, name);
+        if (name.length() == 32 && file.isDirectory()) {
             return true;
         }
         return false;

@@ -15,7 +15,7 @@ public class IndexFileFilter implements FilenameFilter {
     }
 
     @Override
-    public boolean accept(File dir, String s) {
-        return s.startsWith("index");
+    public boolean accept(File dir, String name) {
+        return name.startsWith("index");
     }
 }

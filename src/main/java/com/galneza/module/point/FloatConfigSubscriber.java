@@ -6,13 +6,13 @@ import com.galneza.remote.subscriber.response.ApiResponse;
 import com.galneza.utils.Logger;
 
 /**
- * 请求用户信息回调
+ * 请求浮标配置回调
  *
  */
-class UserInfoSubscriber extends BaseSubscriber<FloatConfig> {
+class FloatConfigSubscriber extends BaseSubscriber<FloatConfig> {
     final FloatViewManager manager;
 
-    UserInfoSubscriber(FloatViewManager manager, String token, String encryptToken) {
+    FloatConfigSubscriber(FloatViewManager manager, String token, String encryptToken) {
         super(token, encryptToken);
         this.manager = manager;
     }
