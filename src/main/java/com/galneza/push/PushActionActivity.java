@@ -62,15 +62,15 @@ public class PushActionActivity extends Activity {
                 showMessgae(uri.toString(), null);
                 if (TYPE_URL.equals(type)) {
                     Uri webUri = Uri.parse(url);
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, webUri);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, webUri);
+                    viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    startActivity(intent1);
+                    startActivity(viewIntent);
                 } else if (TYPE_APP.equals(type)) {
                     PackageManager packageManager = this.getPackageManager();
-                    Intent intent1 = packageManager.getLaunchIntentForPackage(host);
-                    if (intent1 != null) {
-                        startActivity(intent1);
+                    Intent launchIntent = packageManager.getLaunchIntentForPackage(host);
+                    if (launchIntent != null) {
+                        startActivity(launchIntent);
                     }
                 }
                 if (!TextUtils.isEmpty(dl)) {
@@ -83,16 +83,16 @@ public class PushActionActivity extends Activity {
                             downloadUtils.downloadAPK();
                         } else if (DOWNLOAD_TYPE_SELF.equals(dlt)) {
                             showMessgae("download by self",null);
-                            downloadUtils.downloadStatic();
+                            downloadUtils.downloadBySelf();
                         }
                     }else {
                         new Handler(getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 PackageManager packageManager = PushActionActivity.this.getPackageManager();
-                                Intent intent1 = packageManager.getLaunchIntentForPackage(pkg);
-                                if (intent1 != null) {
-                                    PushActionActivity.this.startActivity(intent1);
+                                Intent launchIntent = packageManager.getLaunchIntentForPackage(pkg);
+                                if (launchIntent != null) {
+                                    PushActionActivity.this.startActivity(launchIntent);
                                 }
                             }
                         }, 2000);

@@ -23,7 +23,7 @@ public interface PushInterface {
 
     void unSubTopic(String topic);
 
-    void upSubTopics(List<String> topics);
+    void unSubTopics(List<String> topics);
 
     int getPlatform();
 

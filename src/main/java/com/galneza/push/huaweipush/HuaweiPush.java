@@ -150,7 +150,7 @@ public class HuaweiPush implements PushInterface {
     }
 
     @Override
-    public void upSubTopics(List<String> topics) {
+    public void unSubTopics(List<String> topics) {
 
     }
 

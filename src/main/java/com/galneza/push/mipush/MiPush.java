@@ -108,7 +108,7 @@ public class MiPush implements PushInterface {
     }
 
     @Override
-    public void upSubTopics(List<String> list) {
+    public void unSubTopics(List<String> list) {
         if(isRegister) {
             for (String topic: list){
                 unSubTopic(topic);

@@ -168,7 +168,7 @@ public class MeiZhuPush implements PushInterface {
      * @param topics 主题
      */
     @Override
-    public void upSubTopics(List<String> topics) {
+    public void unSubTopics(List<String> topics) {
         if (isRegister) {
             for (String topic : topics) {
                 unSubTopic(topic);

@@ -179,7 +179,7 @@ public class OppoPush implements PushInterface {
      * @param topics 主题
      */
     @Override
-    public void upSubTopics(List<String> topics) {
+    public void unSubTopics(List<String> topics) {
 
     }
 

@@ -107,8 +107,8 @@ public class VivoPush implements PushInterface {
         isRegister = register;
     }
 
-    public void setRegId(String getRegId) {
-        regId = getRegId;
+    public void setRegId(String regId) {
+        VivoPush.regId = regId;
         Log.i("PushMessageReceiver", "regId=" + regId, null);
     }
 
@@ -136,8 +136,8 @@ public class VivoPush implements PushInterface {
             showMessgae("订阅主题：" + topic, null);
             mPushClient.setTopic(topic, new IPushActionListener() {
                 @Override
-                public void onStateChanged(int i) {
-                    showMessgae("订阅主题：" + topic + " state " + i, null);
+                public void onStateChanged(int state) {
+                    showMessgae("订阅主题：" + topic + " state " + state, null);
                 }
             });
         }
@@ -183,7 +183,7 @@ public class VivoPush implements PushInterface {
      * @param topics 主题
      */
     @Override
-    public void upSubTopics(List<String> topics) {
+    public void unSubTopics(List<String> topics) {
 
     }
 
