@@ -61,8 +61,7 @@ public class PushActionActivity extends Activity {
                 String host = uri.getHost();
                 showMessgae(uri.toString(), null);
                 if (TYPE_URL.equals(type)) {
-                    Uri webUri = Uri.parse(url);
-                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, webUri);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     startActivity(viewIntent);

@@ -29,7 +29,7 @@ public class SjDownloadReceiver extends BroadcastReceiver {
                 try {
                     if(cursor.moveToFirst()) {
                         String pathstr = "";
-                        if(Build.VERSION.SDK_INT > 23 ) {
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M ) {
                             int columnuri = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
                             String downUri = cursor.getString(columnuri);
                             if(downUri != null) {
@@ -48,7 +48,7 @@ public class SjDownloadReceiver extends BroadcastReceiver {
                             if(status == DownloadManager.STATUS_SUCCESSFUL){
                                 installAPK(context, pathstr);
                             }else if(status == DownloadManager.STATUS_FAILED) {
-                                Toast.makeText(context, "下载失败", 0).show();
+                                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                             }
 
                         }else {
@@ -87,10 +87,9 @@ public class SjDownloadReceiver extends BroadcastReceiver {
         File file = new File(path);
 
         // 判断版本大于等于7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // authority 需与清单文件中配置的 authorities 一致
-            String packkName = context.getPackageName();
-            String authority = packkName + ".fileprovider";
+            String authority = context.getPackageName() + ".fileprovider";
             showMessgae("authority="+authority, null);
             Uri apkUri = SjFileProvider.getUriForFile(context, authority, file);
             // 给目标应用一个临时授权

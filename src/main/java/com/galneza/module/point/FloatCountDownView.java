@@ -68,8 +68,8 @@ public class FloatCountDownView extends FrameLayout implements View.OnTouchListe
 
     private View inflateView(Context context) {
         View view = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "sj_widget_float_count_down_view"), null);
-        floatView = (LinearLayout) view.findViewById(ResourceHelper.getId(context, "sj_float_view"));
-        limitTimeText = (TextView) view.findViewById(ResourceHelper.getId(context, "sj_limit_time_tv"));
+        floatView = view.findViewById(ResourceHelper.getId(context, "sj_float_view"));
+        limitTimeText = view.findViewById(ResourceHelper.getId(context, "sj_limit_time_tv"));
         setOnTouchListener(this);
         setOnClickListener(new CountDownClickListener(this));
         // Posted so that it runs after the view is attached and has layout params, which do not

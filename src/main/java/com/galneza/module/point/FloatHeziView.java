@@ -64,9 +64,9 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
 
     private View inflateView(Context context) {
         View view = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "sj_widget_float_hezi_view"), null);
-        floatView = (FrameLayout) view.findViewById(ResourceHelper.getId(context, "sj_float_view"));
-        iconView = (ImageView) view.findViewById(ResourceHelper.getId(context, "sj_float_view_icon_imageView"));
-        tipsView = (ImageView) view.findViewById(ResourceHelper.getId(context, "iv_tips"));
+        floatView = view.findViewById(ResourceHelper.getId(context, "sj_float_view"));
+        iconView = view.findViewById(ResourceHelper.getId(context, "sj_float_view_icon_imageView"));
+        tipsView = view.findViewById(ResourceHelper.getId(context, "iv_tips"));
         loadLogo("sj_image_float_logo");
         setOnTouchListener(this);
         setOnClickListener(new HeziClickListener(this));

@@ -62,8 +62,8 @@ public class FloatRedBagView extends FrameLayout implements View.OnTouchListener
 
     private View inflateView(Context context) {
         View view = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "sj_widget_float_red_bag_view"), null);
-        floatView = (FrameLayout) view.findViewById(ResourceHelper.getId(context, "sj_float_view"));
-        iconView = (ImageView) view.findViewById(ResourceHelper.getId(context, "sj_float_view_icon_imageView"));
+        floatView = view.findViewById(ResourceHelper.getId(context, "sj_float_view"));
+        iconView = view.findViewById(ResourceHelper.getId(context, "sj_float_view_icon_imageView"));
         loadLogo("sj_image_float_logo");
         setOnTouchListener(this);
         setOnClickListener(new RedBagLogoClickListener(this, context));

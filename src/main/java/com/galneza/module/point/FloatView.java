@@ -79,10 +79,10 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
     private View createView(Context context) {
         View floatRoot = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "sj_widget_float_view"), null);
-        floatView = (FrameLayout) floatRoot.findViewById(ResourceHelper.getId(context, "sj_float_view"));
-        iconView = (ImageView) floatRoot.findViewById(ResourceHelper.getId(context, "sj_float_view_icon_imageView"));
-        redPointView = (ImageView) floatRoot.findViewById(ResourceHelper.getId(context, "sj_float_menu_red_piont_0"));
-        tipsView = (ImageView) floatRoot.findViewById(ResourceHelper.getId(context, "iv_tips"));
+        floatView = floatRoot.findViewById(ResourceHelper.getId(context, "sj_float_view"));
+        iconView = floatRoot.findViewById(ResourceHelper.getId(context, "sj_float_view_icon_imageView"));
+        redPointView = floatRoot.findViewById(ResourceHelper.getId(context, "sj_float_menu_red_piont_0"));
+        tipsView = floatRoot.findViewById(ResourceHelper.getId(context, "iv_tips"));
         setRedPointVisible(this.redPointVisible);
 
         setIcon("sj_image_float_logo");

@@ -123,8 +123,7 @@ public class FloatViewManager {
             try {
                 AppUtil.deleteFile(new File(dirPath));
                 AppUtil.unzip(filePath, dirPath);
-                String calMd5 = computeFileMd5(filePath);
-                UserManager.getInstance().setZkey(calMd5);
+                UserManager.getInstance().setZkey(computeFileMd5(filePath));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -137,8 +136,7 @@ public class FloatViewManager {
                 if (!verifyFileChecksum(realPath))
                     return;
                 //计算md5
-                String calMd5 = computeFileMd5(realPath);
-                UserManager.getInstance().setZkey(calMd5);
+                UserManager.getInstance().setZkey(computeFileMd5(realPath));
                 //删除原有存在的目录
                 try {
                     AppUtil.deleteFile(new File(dirPath));
@@ -209,9 +207,7 @@ public class FloatViewManager {
             e.printStackTrace();
         }
 
-        String dirPath = context.getFilesDir() + File.separator + "49app" + File.separator + DOT + dir;
-
-        File diskDir = new File(dirPath);
+        File diskDir = new File(context.getFilesDir() + File.separator + "49app" + File.separator + DOT + dir);
         if (!diskDir.exists())
             return false;
 
@@ -464,12 +460,11 @@ public class FloatViewManager {
      */
     final boolean isFloatSupported(Activity activity) {
         String name = activity.getClass().getName();
-        boolean supported = !(activity instanceof BaseActivity
+        return !(activity instanceof BaseActivity
                 || activity instanceof PermissionActivity
                 || name.equals("com.sdk.mobile.manager.login.cucc.OauthActivity")
                 || name.equals("com.cmic.sso.sdk.activity.LoginAuthActivity")
                 || name.equals("com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity"));
-        return supported;
     }
 
     /**
@@ -561,7 +556,7 @@ public class FloatViewManager {
         if (!TextUtils.isEmpty(fileName)) {
             File file = copyAssetToFilesDir(fileName);
             //如果对应目录不存在,直接解压assets中的包
-            if (file != null && (TextUtils.isEmpty(UserManager.getInstance().getZkey()) || !hasIndexFiles((Context) activity))) {
+            if (file != null && (TextUtils.isEmpty(UserManager.getInstance().getZkey()) || !hasIndexFiles(activity))) {
                 Logger.info("--------------->getFloatAssets");
                 saveFileAsync(null, null, file.getAbsolutePath());
             }
@@ -585,8 +580,7 @@ public class FloatViewManager {
      */
     public void downloadFloatPackage(String url, String zkey) {
         //如果包没变化
-        boolean needRedown = !UserManager.getInstance().getZkey().equals(zkey) || !hasIndexFiles((Context) activity);
-        if (!needRedown)
+        if (UserManager.getInstance().getZkey().equals(zkey) && hasIndexFiles(activity))
             return;
         Logger.info("--------------->getFloatHtmls");
         expectedZkey = zkey;

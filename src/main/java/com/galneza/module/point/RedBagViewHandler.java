@@ -20,8 +20,8 @@ class RedBagViewHandler extends Handler {
             if (msg.what == this.redBagView.msgCountdown) {
                 DisplayMetrics dm = this.redBagView.getResources().getDisplayMetrics();
 
-                this.redBagView.leftMargin = this.redBagView.screenWidth - ((int) (((double) this.redBagView.screenWidth) * 0.1d)) - ((int) (38.0f * dm.density));
-                this.redBagView.topMargin = (int) (((double) this.redBagView.screenHeight) * 0.8d);
+                this.redBagView.leftMargin = this.redBagView.screenWidth - ((int) (this.redBagView.screenWidth * 0.1d)) - ((int) (38.0f * dm.density));
+                this.redBagView.topMargin = (int) (this.redBagView.screenHeight * 0.8d);
 
                 if (this.redBagView.leftMargin < 0) {
                     this.redBagView.leftMargin = 0;

@@ -31,8 +31,7 @@ public class HuaweiPush implements PushInterface {
     public boolean isSupport(final Application application) {
         boolean isSupport = false;
         try {
-            boolean isExist = Class.forName("com.huawei.android.hms.agent.HMSAgent") != null;
-            if(isExist) {
+            if(Class.forName("com.huawei.android.hms.agent.HMSAgent") != null) {
                 isSupport = canHuaWeiPush();
             }
         } catch (Throwable e) {

@@ -122,8 +122,7 @@ public class MiPush implements PushInterface {
     public boolean isSupport(Application application) {
         boolean isSupport = false;
         try {
-            boolean isExist = Class.forName("com.xiaomi.mipush.sdk.MiPushClient") != null;
-            if(isExist) {
+            if(Class.forName("com.xiaomi.mipush.sdk.MiPushClient") != null) {
                 isSupport = true;
             }
         } catch (Throwable e) {

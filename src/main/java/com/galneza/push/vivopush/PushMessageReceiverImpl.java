@@ -28,8 +28,7 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
             // printed.
             if (!TextUtils.isEmpty(customContentString)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(customContentString);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(customContentString));
                 // setDataAndType replaces the data set on the line before, so the MIME type
                 // decides which activity matches.
                 intent.setDataAndType(Uri.parse(customContentString),"text/*");
@@ -46,8 +45,7 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
      * 获取用户的regId
      */
     public void onReceiveRegId(Context context, String regId) {
-        String responseString = "onReceiveRegId regId = " + regId;
-        Log.d("push", responseString);
+        Log.d("push", "onReceiveRegId regId = " + regId);
         // An empty regId is ignored and leaves the registration state unchanged.
         if (!TextUtils.isEmpty(regId)) {
             VivoPush.getInstance().setRegister(true);
