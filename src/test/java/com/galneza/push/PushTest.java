@@ -62,20 +62,20 @@ public class PushTest {
     }
 
     @Test
-    public void onAMeizuPhoneInitRegistersAndLoginTagsTheUid() throws Exception {
-        initRegistersAndLoginTagsTheUid("Meizu", () -> MeiZhuPush.getInstance().isRegister() && PushManager.pushOn,
+    public void onAMeizuPhoneInitRegistersAndTagsTheAppIdAndLoginAliasesTheUid() throws Exception {
+        initRegistersAndTagsTheAppIdAndLoginAliasesTheUid("Meizu", () -> MeiZhuPush.getInstance().isRegister() && PushManager.pushOn,
                 PushManager.tags::contains, uid -> uid.equals(PushManager.alias));
     }
 
     @Test
-    public void onAXiaomiPhoneInitRegistersAndLoginTagsTheUid() throws Exception {
-        initRegistersAndLoginTagsTheUid("Xiaomi", () -> MiPush.getInstance().isRegister(),
+    public void onAXiaomiPhoneInitRegistersAndTagsTheAppIdAndLoginAliasesTheUid() throws Exception {
+        initRegistersAndTagsTheAppIdAndLoginAliasesTheUid("Xiaomi", () -> MiPush.getInstance().isRegister(),
                 MiPushClient.topics::contains, MiPushClient.aliases::contains);
     }
 
     /** On a phone of the maker, init registers its channel and tags the app id; the login sets the uid as alias. */
-    private void initRegistersAndLoginTagsTheUid(String maker, BooleanSupplier registered, Predicate<String> tagged,
-                                                 Predicate<String> aliased) throws Exception {
+    private void initRegistersAndTagsTheAppIdAndLoginAliasesTheUid(String maker, BooleanSupplier registered, Predicate<String> tagged,
+                                                                   Predicate<String> aliased) throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", maker);
         ReflectionHelpers.setStaticField(PushClient.class, "client", null);
         PushClient.uid = null;

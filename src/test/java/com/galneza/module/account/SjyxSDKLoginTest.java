@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 public class SjyxSDKLoginTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> game = new ArrayList<>();
+    private final List<String> heard = new ArrayList<>();
     private StubBackend backend;
     private Activity gameActivity;
     private LoginAcivity screen;
@@ -70,14 +70,14 @@ public class SjyxSDKLoginTest {
                 new InitListener() {
                     @Override
                     public void Success(String msg) {
-                        game.add("init");
+                        heard.add("init");
                     }
 
                     @Override
                     public void fail(String msg) {
                     }
                 });
-        run(() -> game.contains("init"));
+        run(() -> heard.contains("init"));
     }
 
     /** The game's Login: the login screen comes up. */
@@ -85,7 +85,7 @@ public class SjyxSDKLoginTest {
         SjyxSDK.getInstance().login(gameActivity, new LoginInfo(), new ApiListenerInfo() {
             @Override
             public void onSuccess(Object obj) {
-                game.add(String.valueOf(obj));
+                heard.add(String.valueOf(obj));
             }
         });
         run(() -> screen != null && !screen.isFinishing());
@@ -141,28 +141,28 @@ public class SjyxSDKLoginTest {
     public void savedAccountLogsInAgainInTheSameRunAndAfterARestartAndAWrongPasswordIsRefused() throws Exception {
         startGame();
         login();
-        run(() -> game.size() == 2);
+        run(() -> heard.size() == 2);
         String uid = "uid=" + UserManager.getInstance().getCurrentUser().uid;
-        assertTrue(game.get(1), game.get(1).contains(uid));
+        assertTrue(heard.get(1), heard.get(1).contains(uid));
 
         login();
         run(() -> ((EditText) view("etPwd")).length() > 0);
         tap("useelogin");
-        run(() -> game.size() == 3);
-        assertTrue(game.get(2), game.get(2).contains(uid));
+        run(() -> heard.size() == 3);
+        assertTrue(heard.get(2), heard.get(2).contains(uid));
 
         ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
         AppConfig.isFirstLogin = true;
         startGame();
         login();
-        run(() -> game.size() == 5);
-        assertTrue(game.get(4), game.get(4).contains(uid));
+        run(() -> heard.size() == 5);
+        assertTrue(heard.get(4), heard.get(4).contains(uid));
 
         login();
         ((EditText) view("etPwd")).setText("wrong-password");
         tap("useelogin");
         run(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("账号或密码错误"));
-        assertEquals(5, game.size());
+        assertEquals(5, heard.size());
     }
 
     @Test
@@ -172,8 +172,8 @@ public class SjyxSDKLoginTest {
         run(() -> view("btn_sj_reg") != null);
         tap("rb_must_read");
         submit("btn_sj_reg", "et_username_sj", "player01", "et_pwd_sj", "secret01");
-        run(() -> game.size() == 2);
-        assertTrue(game.get(1), game.get(1).contains("result=success") && game.get(1).contains("userName=player01"));
+        run(() -> heard.size() == 2);
+        assertTrue(heard.get(1), heard.get(1).contains("result=success") && heard.get(1).contains("userName=player01"));
     }
 
     @Test
@@ -185,7 +185,7 @@ public class SjyxSDKLoginTest {
         submit("tv_btn_code", "et_username_phone", "13800001234");
         run(() -> !view("tv_btn_code").isClickable());
         submit("btn_phone_reg", "et_pwd_code_phone", backend.phoneCode("13800001234"), "et_pwd_sj", "first01");
-        run(() -> game.size() == 2);
+        run(() -> heard.size() == 2);
 
         login();
         tap("tvBtnFindPwd");
@@ -193,8 +193,8 @@ public class SjyxSDKLoginTest {
         submit("tv_btn_code", "et_username_phone", "13800001234", "et_phone", "13800001234");
         run(() -> backend.phoneCode("13800001234") != null);
         submit("btn_get_pwd", "et_pwd_code_phone", backend.phoneCode("13800001234"), "et_pwd_sj", "second02");
-        run(() -> game.size() == 3);
-        assertTrue(game.get(2), game.get(2).contains("result=success") && game.get(2).contains("userName=13800001234"));
+        run(() -> heard.size() == 3);
+        assertTrue(heard.get(2), heard.get(2).contains("result=success") && heard.get(2).contains("userName=13800001234"));
     }
 
     @Test
@@ -202,8 +202,8 @@ public class SjyxSDKLoginTest {
         openAccountPage();
         screen.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("password", "not-a-password")
                 .putExtra("userName", UserManager.getInstance().getCurrentUser().getAccount()));
-        run(() -> game.size() == 2);
-        assertTrue(game.get(1), game.get(1).contains("result=fail"));
+        run(() -> heard.size() == 2);
+        assertTrue(heard.get(1), heard.get(1).contains("result=fail"));
     }
 
     @Test
@@ -211,13 +211,13 @@ public class SjyxSDKLoginTest {
         backend.set("oneKeyLogin", "true");
         startGame();
         login();
-        run(() -> game.size() == 2);
-        assertTrue(game.get(1), game.get(1).contains("result=success"));
+        run(() -> heard.size() == 2);
+        assertTrue(heard.get(1), heard.get(1).contains("result=success"));
         String uid = "uid=" + UserManager.getInstance().getCurrentUser().uid;
 
         login();
-        run(() -> game.size() == 3);
-        assertTrue(game.get(2), game.get(2).contains(uid));
+        run(() -> heard.size() == 3);
+        assertTrue(heard.get(2), heard.get(2).contains(uid));
     }
 
     @Test
@@ -229,8 +229,8 @@ public class SjyxSDKLoginTest {
         tap("llayout");
         run(() -> view("useelogin") != null);
         submit("useelogin", "usernamedt", "player02", "etPwd", "secret02");
-        run(() -> game.size() == 2);
-        assertTrue(game.get(1), game.get(1).contains("userName=player02"));
+        run(() -> heard.size() == 2);
+        assertTrue(heard.get(1), heard.get(1).contains("userName=player02"));
         run(() -> backend.boundPhone("player02") != null);
     }
 }
