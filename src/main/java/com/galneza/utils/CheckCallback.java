@@ -19,7 +19,7 @@ class CheckCallback implements Callback {
   public void onFailure(Call call, IOException e) {
     e.printStackTrace();
     checkTask.updateManager.mainHandler.post(new CheckFailedTask(this));
-    UpdateManager.logDownloadError(
+    UpdateManager.logDownload(
         "check fail url = " + checkTask.updateApp.url,
         null);
   }

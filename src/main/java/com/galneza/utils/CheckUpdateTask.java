@@ -31,7 +31,7 @@ class CheckUpdateTask implements Runnable {
   @Override
   public void run() {
     if (updateApp == null || TextUtils.isEmpty(updateApp.url)) {
-      UpdateManager.logDownloadError(
+      UpdateManager.logDownload(
           "no download info! return",
           null);
       updateManager.mainHandler.post(new CheckNoDownloadTask(this));

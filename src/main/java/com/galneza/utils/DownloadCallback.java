@@ -1,5 +1,5 @@
 package com.galneza.utils;
 
 public interface DownloadCallback {
-    void onDownloadFinished();
+    void onDownloadStarted();
 }

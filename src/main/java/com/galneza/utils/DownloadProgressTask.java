@@ -1,9 +1,9 @@
 package com.galneza.utils;
 
 class DownloadProgressTask implements Runnable {
-  final DownloadCallback2 callback;
+  final UpdateDownloadCallback callback;
 
-  DownloadProgressTask(DownloadCallback2 callback) {
+  DownloadProgressTask(UpdateDownloadCallback callback) {
     this.callback = callback;
   }
 

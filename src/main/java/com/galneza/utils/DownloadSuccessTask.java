@@ -1,9 +1,9 @@
 package com.galneza.utils;
 
 class DownloadSuccessTask implements Runnable {
-  final DownloadCallback2 callback;
+  final UpdateDownloadCallback callback;
 
-  DownloadSuccessTask(DownloadCallback2 callback) {
+  DownloadSuccessTask(UpdateDownloadCallback callback) {
     this.callback = callback;
   }
 

@@ -31,7 +31,7 @@ class DownloadTask implements Runnable {
   @Override
   public void run() {
     if (updateApp == null || TextUtils.isEmpty(updateApp.url)) {
-      UpdateManager.logDownloadError("no download info! return", null);
+      UpdateManager.logDownload("no download info! return", null);
     } else  {
       synchronized (updateManager.pendingUrls) {
         if (updateManager.pendingUrls.contains(updateApp.url)) {
@@ -49,13 +49,13 @@ class DownloadTask implements Runnable {
         synchronized (updateManager.pendingUrls) {
           updateManager.pendingUrls.remove(updateApp.url);
         }
-        UpdateManager.logDownloadError("invalid file name! return", null);
+        UpdateManager.logDownload("invalid file name! return", null);
         return;
       }
 
       String apkName = updateManager.downloadDir + File.separator+ updateApp.fileName;
-      UpdateManager.logDownloadError("download apk:" + updateApp.url,null);
-      UpdateManager.logDownloadError("apk_name:" + apkName,null);
+      UpdateManager.logDownload("download apk:" + updateApp.url,null);
+      UpdateManager.logDownload("apk_name:" + apkName,null);
       new File(updateManager.downloadDir).mkdirs();
       File file = new File(apkName);
       if (file.exists() && resume) {
@@ -69,7 +69,7 @@ class DownloadTask implements Runnable {
               .build();
       OkHttpClient client = new OkHttpClient();
       Call call = client.newCall(request);
-      call.enqueue(new DownloadCallback2(this, file, apkName));
+      call.enqueue(new UpdateDownloadCallback(this, file, apkName));
     }
   }
 

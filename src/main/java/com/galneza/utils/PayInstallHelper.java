@@ -92,7 +92,7 @@ public class PayInstallHelper {
                 downloadId = downloadManager.enqueue(request);
                 Logger.info("下载id：" +  downloadId);
                 if (callback != null) {
-                    callback.onDownloadFinished();
+                    callback.onDownloadStarted();
                 }
             }
         }

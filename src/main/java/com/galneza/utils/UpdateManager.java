@@ -40,7 +40,7 @@ public class UpdateManager {
     List<String> pendingUrls = new LinkedList<>();
     List<ProgressListener> listeners = new ArrayList<>();
 
-    public static void logDownloadError(String msg, Throwable throwable) {
+    public static void logDownload(String msg, Throwable throwable) {
         Logger.d("download:" + msg);
     }
 
@@ -50,9 +50,9 @@ public class UpdateManager {
 
     }
 
-    private static boolean isSameTimeFormat(long oldTimes, String str) {
+    private static boolean isSameTimeFormat(long oldTimes, String pattern) {
         Date oneD = new Date(oldTimes);
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         String oneTime = sdf.format(oneD);
         String anotherTime = sdf.format(new Date());// 获取当前时间
         boolean isSameTime = oneTime.equals(anotherTime);
@@ -94,8 +94,8 @@ public class UpdateManager {
         return downloadDir;
     }
 
-    public String getDownloadPath(String url) {
-        return downloadDir + File.separator + url;
+    public String getDownloadPath(String fileName) {
+        return downloadDir + File.separator + fileName;
     }
 
     public void saveUpdateApp(Context context, UpdateApp app) {
@@ -124,9 +124,9 @@ public class UpdateManager {
         executor.execute(new CheckUpdateTask(this, needDownload, listener, context));
     }
 
-    public void downloadApp(Context context, UpdateApp downloadApp, boolean ignoreCached,
+    public void downloadApp(Context context, UpdateApp downloadApp, boolean resume,
                             UpdataListener listener) {
-        executor.execute(new DownloadTask(this, downloadApp, ignoreCached, context, listener));
+        executor.execute(new DownloadTask(this, downloadApp, resume, context, listener));
     }
 
     public static boolean isSameMonth(long lastDownloadDateTimeOrNull) {
@@ -143,7 +143,7 @@ public class UpdateManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File file = (new File(appPath));
             String authority = context.getPackageName() + ".fileprovider";
-            logDownloadError("authority=" + authority, null);
+            logDownload("authority=" + authority, null);
             Uri apkUri = SjFileProvider.getUriForFile(context, authority, file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -11,7 +11,7 @@ class DownloadProgressListener implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadFinished() {
+    public void onDownloadStarted() {
         if (fragment.waitDialog != null) {
             fragment.waitDialog.setMessage("正在下载Orbit助手,安装后完成支付。");
             fragment.waitDialog.setWaiting(true);

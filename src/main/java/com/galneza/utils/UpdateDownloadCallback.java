@@ -9,12 +9,12 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-class DownloadCallback2 implements Callback {
+class UpdateDownloadCallback implements Callback {
   final DownloadTask task;
   final File file;
   final String filePath;
 
-  DownloadCallback2(DownloadTask task, File file, String filePath) {
+  UpdateDownloadCallback(DownloadTask task, File file, String filePath) {
     this.task = task;
     this.file = file;
     this.filePath = filePath;
@@ -28,7 +28,7 @@ class DownloadCallback2 implements Callback {
       task.updateManager.pendingUrls.remove(task.updateApp.url);
     }
     task.updateManager.saveUpdateApp(task.context, task.updateApp);
-    UpdateManager.logDownloadError("download fail url = " + task.updateApp.url, null);
+    UpdateManager.logDownload("download fail url = " + task.updateApp.url, null);
   }
 
   @Override
@@ -49,7 +49,7 @@ class DownloadCallback2 implements Callback {
         // save the info here
         task.updateApp.totalSize = response.body().contentLength();
         task.updateManager.saveUpdateApp(task.context, task.updateApp);
-        UpdateManager.logDownloadError("save total " + task.updateApp.totalSize, null);
+        UpdateManager.logDownload("save total " + task.updateApp.totalSize, null);
       }
 
       boolean append = task.updateApp.downloadedSize != 0;
@@ -61,12 +61,12 @@ class DownloadCallback2 implements Callback {
         task.updateManager.mainHandler.post(new DownloadProgressTask(this));
       }
 
-      File fx = new File(filePath);
+      File downloadedFile = new File(filePath);
       String apkPath = task.updateManager.downloadDir + File.separator + task.updateApp.fileName;
-      fx.renameTo(new File(apkPath));
+      downloadedFile.renameTo(new File(apkPath));
 
       fos.flush();
-      UpdateManager.logDownloadError("download succeed url = " + task.updateApp.url, null);
+      UpdateManager.logDownload("download succeed url = " + task.updateApp.url, null);
       task.updateApp.status = 1;
 
       synchronized (task.updateManager.pendingUrls) {
@@ -81,7 +81,7 @@ class DownloadCallback2 implements Callback {
         task.updateManager.pendingUrls.remove(task.updateApp.url);
       }
       task.updateManager.saveUpdateApp(task.context, task.updateApp);
-      UpdateManager.logDownloadError("download fail url = " + task.updateApp.url, null);
+      UpdateManager.logDownload("download fail url = " + task.updateApp.url, null);
     } finally {
       try {
         if (is != null) {
