@@ -14,7 +14,7 @@ class PlayTimeListener implements com.galneza.utils.PlayTimeListener {
 
     @Override
     public void onTips() {
-        sdk.showDialog(PlayTimeMonitor.REASON_CODE_10001);
+        sdk.showDialog(PlayTimeMonitor.REASON_TIME_TIP);
     }
 
     @Override

@@ -17,17 +17,17 @@ public class AgentFileReader {//读取本地文件
 			filePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/49app/xbhzagent.txt";
 		}
         File file = new File(filePath);
-        StringBuffer currentRole = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         if(file.exists()){
         	try {
 	            FileInputStream fis = new FileInputStream(file);
 	            InputStreamReader isr = new InputStreamReader(fis);
 	            BufferedReader br = new BufferedReader(isr);
-	            String str = null;
-	            while ((str = br.readLine()) != null) {
-	            	currentRole.append(str);
+	            String line = null;
+	            while ((line = br.readLine()) != null) {
+	            	buffer.append(line);
 	            }
-	            String content = currentRole.toString();
+	            String content = buffer.toString();
 	            br.close();
 	            isr.close();
 	            agent = content;

@@ -18,18 +18,18 @@ public class CryptoUtils {
 
         String result = null;//记录所求的md5值
         if (file.isFile()) {
-            //flag用于记录每次读到的字节数
-            int flag;
+            //count用于记录每次读到的字节数
+            int count;
             MessageDigest digest;
             // MessageDigest对象用于求MD5的值
             byte[] buffer = new byte[1024];//缓冲，每次读取1kb的文件
             try (FileInputStream in = new FileInputStream(file)) {//文件输入流
                 digest = MessageDigest.getInstance("MD5");
-                while ((flag = in.read(buffer, 0, 1024)) != -1)   //判断是否读完
+                while ((count = in.read(buffer, 0, 1024)) != -1)   //判断是否读完
                 //-1不是有效的字节，所以可以用来判断流是否已经读完
                 {
                     //注意：只更新实际读到的字节数，用buffer.length会算入旧数据
-                    digest.update(buffer, 0, flag);
+                    digest.update(buffer, 0, count);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -117,13 +117,13 @@ public class CryptoUtils {
         if (TextUtils.isEmpty(data)) {
             return "";
         }
-        byte[] bt = DeviceUtils.stringToBytes(data);
-        byte[] bt2 = Base64.decode(bt, Base64.DEFAULT);
-        if (bt2 == null) {
+        byte[] encoded = DeviceUtils.stringToBytes(data);
+        byte[] cipherBytes = Base64.decode(encoded, Base64.DEFAULT);
+        if (cipherBytes == null) {
             return "";
         } else {
-            byte[] bt3 = new ByteCipher().decrypt(bt2, KEY);
-            return bt3 == null ? "" : DeviceUtils.bytesToString(bt3);
+            byte[] plainBytes = new ByteCipher().decrypt(cipherBytes, KEY);
+            return plainBytes == null ? "" : DeviceUtils.bytesToString(plainBytes);
         }
     }
 
@@ -132,10 +132,10 @@ public class CryptoUtils {
             return "";
         }
 
-        byte[] bt = DeviceUtils.stringToBytes(data);
-        byte[] bt2 = new ByteCipher().encrypt(bt, KEY);
-        byte[] bt3 = Base64.encode(bt2, Base64.DEFAULT);
-        String str = DeviceUtils.bytesToString(bt3);
+        byte[] plainBytes = DeviceUtils.stringToBytes(data);
+        byte[] cipherBytes = new ByteCipher().encrypt(plainBytes, KEY);
+        byte[] encoded = Base64.encode(cipherBytes, Base64.DEFAULT);
+        String str = DeviceUtils.bytesToString(encoded);
         return str;
     }
 

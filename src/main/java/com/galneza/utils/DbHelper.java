@@ -81,7 +81,7 @@ public class DbHelper extends SQLiteOpenHelper {
         }
         SQLiteDatabase db = instance.getReadableDatabase();
         db.beginTransaction();
-        List<OrderRecord> orderRequest = new ArrayList<>();
+        List<OrderRecord> orders = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = db.query(TABLE_ORDER,
@@ -98,7 +98,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     orderRecord.commited = cursor.getInt(cursor.getColumnIndex(COL_COMMITED));
                     orderRecord.status = cursor.getInt(cursor.getColumnIndex(COL_STATUS));
                     orderRecord.ctime = cursor.getLong(cursor.getColumnIndex(COL_CTIME));
-                    orderRequest.add(orderRecord);
+                    orders.add(orderRecord);
                 }
             }
 
@@ -112,7 +112,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             db.close();
         }
-        return orderRequest;
+        return orders;
     }
 
     public static void updateHadPay(Context context, String uid, int hadPay) {

@@ -43,10 +43,10 @@ public class PayRecordSender {
             paymentInfo.setAmount(orderRequest.amount);
             paymentInfo.setBillNo(orderRequest.billNo);
             ANSManager.getInstance(context).payment(paymentInfo);
-            PaymentInfo paymentInfo1 = new PaymentInfo();
-            paymentInfo1.setAmount(Float.parseFloat(orderRequest.amount));
-            paymentInfo1.setBillNo(orderRequest.billNo);
-            AnalysisImpl.purchase(paymentInfo1);
+            PaymentInfo purchaseInfo = new PaymentInfo();
+            purchaseInfo.setAmount(Float.parseFloat(orderRequest.amount));
+            purchaseInfo.setBillNo(orderRequest.billNo);
+            AnalysisImpl.purchase(purchaseInfo);
             UserInfo userInfo = UserManager.getInstance().getCurrentUser();
             if (UserManager.getInstance().isValidUser(userInfo)) {
                 DbHelper.updateHadPay(context, userInfo.uid, 1);

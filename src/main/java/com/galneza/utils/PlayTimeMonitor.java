@@ -25,10 +25,10 @@ import java.util.Date;
 public class PlayTimeMonitor {
   public static final int REASON_IN_LIMIT_TIME = 1;
   public static final int REASON_LIMIT_REACHED = 2;
-  public static final int REASON_CODE_3 = 3;
-  public static final int REASON_CODE_4 = 4;
-  public static final int REASON_CODE_5 = 5;
-  public static final int REASON_CODE_10001 = 10001;
+  public static final int REASON_PAY_FORBIDDEN = 3;
+  public static final int REASON_PAY_TOTAL_OVER = 4;
+  public static final int REASON_PAY_SINGLE_OVER = 5;
+  public static final int REASON_TIME_TIP = 10001;
 
   public static final int CHECK_INTERVAL_MS = 1000 * 60 * 3;
   public static long TIP_BEFORE_LIMIT_MS = 1000 * 60 * 15;
@@ -107,7 +107,7 @@ public class PlayTimeMonitor {
 
   private String[] loadState() {
     // read file
-    String [] str = null;
+    String [] fields = null;
     File file = new File(savePath);
     if(file.exists()) {
       BufferedReader reader = null;
@@ -122,7 +122,7 @@ public class PlayTimeMonitor {
         }
         String formatStr = StringCodec.decode(buffer.toString());
         //提取playeMillis
-        str = formatStr.split("#");
+        fields = formatStr.split("#");
       }
       catch (IOException ioe) {
         ioe.printStackTrace();
@@ -137,7 +137,7 @@ public class PlayTimeMonitor {
         }
       }
     }
-    return str;
+    return fields;
   }
 
   final void tick() {
@@ -228,13 +228,13 @@ public class PlayTimeMonitor {
     }
     savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "" + userTag;
 
-    String[] d = loadState();
+    String[] saved = loadState();
     //解析数据，切换到新的一天，将已玩时间设为0
-    if(d==null || d.length!=2) {
+    if(saved==null || saved.length!=2) {
       playedMillis = 0;
     } else {
-      if(AppUtil.isToday(d[0])) {
-        playedMillis=Long.valueOf(d[1]);
+      if(AppUtil.isToday(saved[0])) {
+        playedMillis=Long.valueOf(saved[1]);
       } else {
         playedMillis = 0;
       }

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class ShanyanManager {
 
     public static final int TYPE_TO_AUTO_REGISTER = 1;
-    public static final int TYPE_OTHER_ = 2;
+    public static final int TYPE_OTHER_WAY = 2;
     public static final int TYPE_ONE_KEY = 3;
     public static final int TYPE_OPEN_PAGE = 4;
     public static final int TYPE_OPEN_PAGE_FAIL = 5;
@@ -324,7 +324,7 @@ public class ShanyanManager {
                         } else {
                             onFailToAutoRegister("");
                         }
-                        onState(TYPE_OTHER_);
+                        onState(TYPE_OTHER_WAY);
                     }
                 })
                 .addCustomView(mIv_close, true, false, new ShanYanCustomInterface() {
@@ -476,7 +476,7 @@ public class ShanyanManager {
                         } else {
                             onFailToAutoRegister("");
                         }
-                        onState(TYPE_OTHER_);
+                        onState(TYPE_OTHER_WAY);
                     }
                 })
                 .addCustomView(mIv_close, true, false, new ShanYanCustomInterface() {

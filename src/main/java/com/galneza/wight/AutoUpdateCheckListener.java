@@ -9,15 +9,15 @@ import com.galneza.utils.UpdateManager;
  */
 class AutoUpdateCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    final UpdateTipsDialog thiz;
+    final UpdateTipsDialog owner;
 
     AutoUpdateCheckListener(UpdateTipsDialog owner) {
-        thiz = owner;
+        this.owner = owner;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Saved through the dialog's context. No confirm step is needed.
-        UpdateManager.getInstance().setAutoUpdate(thiz.getContext(), isChecked);
+        UpdateManager.getInstance().setAutoUpdate(owner.getContext(), isChecked);
     }
 }

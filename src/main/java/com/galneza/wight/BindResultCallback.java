@@ -13,7 +13,7 @@ import com.galneza.utils.Logger;
  */
 class BindResultCallback extends BaseSubscriber<String> {
 
-    final IdentifyDialog thiz;
+    final IdentifyDialog owner;
     private final String successText;
     private final String failText;
 
@@ -23,7 +23,7 @@ class BindResultCallback extends BaseSubscriber<String> {
 
     BindResultCallback(IdentifyDialog owner, String appKey, String token, String successText, String failText) {
         super(appKey, token);
-        thiz = owner;
+        this.owner = owner;
         this.successText = successText;
         this.failText = failText;
     }
@@ -35,18 +35,18 @@ class BindResultCallback extends BaseSubscriber<String> {
     @Override
     public void onError(Throwable e) {
         Logger.error(e);
-        thiz.toastView.setText("网络异常，请稍后再试");
+        owner.toastView.setText("网络异常，请稍后再试");
     }
 
     @Override
     public void onNext(ApiResponse<String> response) {
         String message = response.getMessage();
         if (response.isSuccess()) {
-            thiz.showToast(TextUtils.isEmpty(message) ? successText : message);
-            if (thiz.callback != null) {
-                thiz.callback.onConfirm(thiz);
+            owner.showToast(TextUtils.isEmpty(message) ? successText : message);
+            if (owner.callback != null) {
+                owner.callback.onConfirm(owner);
             } else {
-                thiz.dismiss();
+                owner.dismiss();
             }
         } else {
             onRefused(TextUtils.isEmpty(message) ? failText : message);
@@ -54,6 +54,6 @@ class BindResultCallback extends BaseSubscriber<String> {
     }
 
     void onRefused(String message) {
-        thiz.toastView.setText(message);
+        owner.toastView.setText(message);
     }
 }

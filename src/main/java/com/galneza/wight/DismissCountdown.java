@@ -44,10 +44,10 @@ class DismissCountdown implements Runnable {
             // tick that shows 0, about 5 seconds after the first.
             if(dialog.countdown >0){
                 dialog.countdown--;
-                dialog.dismissTips.removeCallbacks(dialog.di);
-                dialog.dismissTips.postDelayed(dialog.di,1000);
+                dialog.dismissTips.removeCallbacks(dialog.dismissCountdown);
+                dialog.dismissTips.postDelayed(dialog.dismissCountdown,1000);
             }else {
-                dialog.dismissTips.removeCallbacks(dialog.di);
+                dialog.dismissTips.removeCallbacks(dialog.dismissCountdown);
                 dialog.dismiss();
             }
         }catch (Exception e){

@@ -7,10 +7,10 @@ import com.galneza.utils.ProgressListener;
  */
 class DownloadProgressListener implements ProgressListener {
 
-    final UpdateTipsDialog thiz;
+    final UpdateTipsDialog owner;
 
     DownloadProgressListener(UpdateTipsDialog owner) {
-        thiz = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -18,7 +18,7 @@ class DownloadProgressListener implements ProgressListener {
         // The text stops changing at 100, so the last value displayed is the one before
         // completion, for example 99%.
         if (progress != 100) {
-            thiz.updateView.setText(String.format("下载中：%d%%", new Object[]{progress}));
+            owner.updateView.setText(String.format("下载中：%d%%", new Object[]{progress}));
         }
     }
 }

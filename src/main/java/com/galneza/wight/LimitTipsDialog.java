@@ -61,9 +61,9 @@ public class LimitTipsDialog extends Dialog implements android.view.View.OnClick
     int buttonAction=2;//按钮显示为回到游戏
 
     /**
-     * A single shared runnable, so removeCallbacks(di) always cancels the pending countdown tick.
+     * A single shared runnable, so removeCallbacks(dismissCountdown) always cancels the pending countdown tick.
      */
-    Runnable di=new DismissCountdown(this);
+    Runnable dismissCountdown=new DismissCountdown(this);
 
 
     public LimitTipsDialog(Context context) {
@@ -115,9 +115,9 @@ public class LimitTipsDialog extends Dialog implements android.view.View.OnClick
      * Finds only the first occurrence. When the part is missing, the range is {-1,
      * part.length()-1}, which highlightRange skips. For example, "3小时" at index 10 gives {10, 13}.
      */
-    private int[] indexRange(String idstr,String part){
+    private int[] indexRange(String text,String part){
         int[] result=new int[2];
-        result[0]=idstr.indexOf(part);
+        result[0]=text.indexOf(part);
         result[1]=result[0]+part.length();
         return result;
     }
@@ -297,11 +297,11 @@ public class LimitTipsDialog extends Dialog implements android.view.View.OnClick
         if(needsCountdown(mode)) {
             // The pending tick is removed before posting so that repeated showMode calls never run
             // two countdowns at once.
-            dismissTips.removeCallbacks(di);
-            dismissTips.post(di);
+            dismissTips.removeCallbacks(dismissCountdown);
+            dismissTips.post(dismissCountdown);
             dismissTips.setVisibility(View.VISIBLE);
         }else {
-            dismissTips.removeCallbacks(di);
+            dismissTips.removeCallbacks(dismissCountdown);
             dismissTips.setVisibility(View.GONE);
         }
 
@@ -315,14 +315,14 @@ public class LimitTipsDialog extends Dialog implements android.view.View.OnClick
     /**
      * 打开qq聊天窗口
      *
-     * @param pqq
+     * @param qq
      */
-    public void openQqChat(String pqq) {
+    public void openQqChat(String qq) {
         // extractQq returns null for input it cannot use, which leads to the format-error toast.
-        pqq = AppUtil.extractQq(pqq);
-        if (pqq != null) {
+        qq = AppUtil.extractQq(qq);
+        if (qq != null) {
             try {
-                String url = "mqqwpa://im/chat?chat_type=wpa" + "&uin=" + pqq;
+                String url = "mqqwpa://im/chat?chat_type=wpa" + "&uin=" + qq;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 getContext().startActivity(intent);
             } catch (Exception e) {
@@ -348,7 +348,7 @@ public class LimitTipsDialog extends Dialog implements android.view.View.OnClick
         // also returns early when the dialog is not showing.
         super.dismiss();
         if (dismissTips!=null){
-            dismissTips.removeCallbacks(di);
+            dismissTips.removeCallbacks(dismissCountdown);
         }
     }
 

@@ -16,11 +16,11 @@ import com.galneza.utils.ShanyanManager;
  */
 class OneKeyAuthCallback implements ShanyanManager.ShanyanCallback {
 
-    final IdentifyDialog thiz;
+    final IdentifyDialog owner;
     final SharedPrefsCache prefs;
 
     OneKeyAuthCallback(IdentifyDialog owner, SharedPrefsCache prefs) {
-        thiz = owner;
+        this.owner = owner;
         this.prefs = prefs;
     }
 
@@ -28,8 +28,8 @@ class OneKeyAuthCallback implements ShanyanManager.ShanyanCallback {
     public void onSucceed(ApiResponse<LoginResult> data) {
         Logger.debug("one-key bind succeeded");
         prefs.putString("account_file_name", "shanyan_no_use", "1");
-        if (thiz.callback != null) {
-            thiz.callback.onConfirm(thiz);
+        if (owner.callback != null) {
+            owner.callback.onConfirm(owner);
         }
     }
 
@@ -43,8 +43,8 @@ class OneKeyAuthCallback implements ShanyanManager.ShanyanCallback {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!thiz.isShowing()) {
-                    thiz.show();
+                if (!owner.isShowing()) {
+                    owner.show();
                 }
             }
         });
@@ -53,6 +53,6 @@ class OneKeyAuthCallback implements ShanyanManager.ShanyanCallback {
     @Override
     public void onState(int code, String accessCode, String gwAuth) {
         // Same rule as ShanyanAuthCallback: only state 2 keeps the one-key option offered.
-        thiz.setOnekeyVisible(code == ShanyanManager.TYPE_OTHER_);
+        owner.setOnekeyVisible(code == ShanyanManager.TYPE_OTHER_WAY);
     }
 }

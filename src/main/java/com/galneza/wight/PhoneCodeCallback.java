@@ -11,11 +11,11 @@ import com.galneza.utils.Logger;
  */
 class PhoneCodeCallback extends BaseSubscriber<String> {
 
-    final IdentifyDialog thiz;
+    final IdentifyDialog owner;
 
     PhoneCodeCallback(IdentifyDialog owner, String appKey, String token) {
         super(appKey, token);
-        thiz = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -25,7 +25,7 @@ class PhoneCodeCallback extends BaseSubscriber<String> {
     @Override
     public void onError(Throwable e) {
         Logger.error(e);
-        thiz.toastView.setText("网络异常，请稍后再试");
+        owner.toastView.setText("网络异常，请稍后再试");
     }
 
     @Override
@@ -34,6 +34,6 @@ class PhoneCodeCallback extends BaseSubscriber<String> {
         if (TextUtils.isEmpty(message)) {
             message = response.isSuccess() ? "验证码已发送" : "获取验证码失败";
         }
-        thiz.toastView.setText(message);
+        owner.toastView.setText(message);
     }
 }

@@ -9,10 +9,10 @@ import android.webkit.WebViewClient;
  */
 class PrivacyWebViewClient extends WebViewClient {
 
-    final PrivacyDialog thiz;
+    final PrivacyDialog owner;
 
     PrivacyWebViewClient(PrivacyDialog owner) {
-        thiz = owner;
+        this.owner = owner;
     }
 
     @Override

@@ -3,19 +3,19 @@ package com.galneza.wight;
 import android.widget.RadioGroup;
 
 /**
- * Sends RadioGroup selection changes on to RadioGroupHost.access$3000 along with the checked id.
+ * Sends RadioGroup selection changes on to RadioGroupHost.setCheckedId along with the checked id.
  */
 class RadioChangeListener implements RadioGroup.OnCheckedChangeListener {
 
-     final RadioGroupHost thiz;
+     final RadioGroupHost owner;
 
      RadioChangeListener(RadioGroupHost owner) {
-          thiz = owner;
+          this.owner = owner;
      }
 
      @Override
      public void onCheckedChanged(RadioGroup group, int checkedId) {
-          RadioGroupHost.access$3000(thiz, checkedId);
+          RadioGroupHost.setCheckedId(owner, checkedId);
      }
 
 }

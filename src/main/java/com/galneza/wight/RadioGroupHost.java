@@ -7,7 +7,7 @@ class RadioGroupHost {
 
     int checkedId;
 
-    static void access$3000(RadioGroupHost host, int checkedId) {
+    static void setCheckedId(RadioGroupHost host, int checkedId) {
         host.checkedId = checkedId;
     }
 }

@@ -10,13 +10,13 @@ import com.galneza.utils.Logger;
  */
 class ReportCallback extends BaseSubscriber<String> {
 
-    final IdentifyDialog thiz;
+    final IdentifyDialog owner;
     final String verificationId;
     final String scene;
 
     ReportCallback(IdentifyDialog owner, String appKey, String token, String verificationId, String scene) {
         super(appKey, token);
-        thiz = owner;
+        this.owner = owner;
         this.verificationId = verificationId;
         this.scene = scene;
     }

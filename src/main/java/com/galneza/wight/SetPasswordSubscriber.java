@@ -10,13 +10,13 @@ import com.galneza.utils.Logger;
  */
 class SetPasswordSubscriber extends BaseSubscriber<String> {
 
-    final SetPasswordDialog thiz;
+    final SetPasswordDialog owner;
     final UserInfo user;
     final String password;
 
     SetPasswordSubscriber(SetPasswordDialog owner, String url, String tokenKey, UserInfo user, String password) {
         super(url, tokenKey);
-        thiz = owner;
+        this.owner = owner;
         this.user = user;
         this.password = password;
     }
@@ -31,14 +31,14 @@ class SetPasswordSubscriber extends BaseSubscriber<String> {
         Logger.error(e);
         // Network or server failures show a generic "try again later" message, and the dialog
         // stays open.
-        this.thiz.showToast("服务出现问题，稍后再试");
+        this.owner.showToast("服务出现问题，稍后再试");
     }
 
     @Override
     public void onNext(ApiResponse<String> result) {
         // The result is passed on together with the user and password captured when the request
         // was made.
-        this.thiz.onSetPasswordResult(this.user, this.password, result);
+        this.owner.onSetPasswordResult(this.user, this.password, result);
     }
 
 }

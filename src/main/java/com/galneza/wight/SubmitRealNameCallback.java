@@ -24,6 +24,6 @@ class SubmitRealNameCallback extends BindResultCallback {
 
     @Override
     void onRefused(String message) {
-        thiz.showFailDialog(message);
+        owner.showFailDialog(message);
     }
 }
