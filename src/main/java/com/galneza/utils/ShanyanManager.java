@@ -246,25 +246,25 @@ public class ShanyanManager {
         }
 
         //本机号码提示
-        TextView mTv_other = new TextView(context);
-        mTv_other.setText(PHONE_TIPS);
-        mTv_other.setTextColor(0xFF4C4C4C);
-        mTv_other.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        TextView phoneTipsView = new TextView(context);
+        phoneTipsView.setText(PHONE_TIPS);
+        phoneTipsView.setTextColor(0xFF4C4C4C);
+        phoneTipsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         RelativeLayout.LayoutParams phoneLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         phoneLP.setMargins(AppUtil.dpToPx(context, 138), AppUtil.dpToPx(context, offsetPhone), 0, 0);
-        mTv_other.setLayoutParams(phoneLP);
+        phoneTipsView.setLayoutParams(phoneLP);
 
         //其它方式登陆
-        TextView mTv_operator = new TextView(context);
-        mTv_operator.setText(OTHER_TIPS);
-        mTv_operator.setTextColor(0xFFa6a6a6);
-        mTv_operator.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        TextView otherWayView = new TextView(context);
+        otherWayView.setText(OTHER_TIPS);
+        otherWayView.setTextColor(0xFFa6a6a6);
+        otherWayView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         RelativeLayout.LayoutParams otherLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         otherLP.setMargins(0, AppUtil.dpToPx(context, offsetOther), 0, 0);
         otherLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mTv_operator.setLayoutParams(otherLP);
+        otherWayView.setLayoutParams(otherLP);
 
         return new ShanYanUIConfig.Builder()
                 //授权页背景：路径
@@ -315,8 +315,8 @@ public class ShanyanManager {
                 .setSloganOffsetY(260)
                 .setSloganHidden(true)
                 //自定义
-                .addCustomView(mTv_other, false, false, null)
-                .addCustomView(mTv_operator, true, false, new ShanYanCustomInterface() {
+                .addCustomView(phoneTipsView, false, false, null)
+                .addCustomView(otherWayView, true, false, new ShanYanCustomInterface() {
                     @Override
                     public void onClick(final Context context, View view) {
                         if (isBind) {
@@ -397,26 +397,26 @@ public class ShanyanManager {
         }
 
         //本机号码提示
-        TextView mTv_other = new TextView(context);
-        mTv_other.setText(PHONE_TIPS);
-        mTv_other.setTextColor(0xFF4C4C4C);
-        mTv_other.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        TextView phoneTipsView = new TextView(context);
+        phoneTipsView.setText(PHONE_TIPS);
+        phoneTipsView.setTextColor(0xFF4C4C4C);
+        phoneTipsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         RelativeLayout.LayoutParams phoneLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         phoneLP.setMargins(0, AppUtil.dpToPx(context, offsetPhone), 0, 0);
         phoneLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mTv_other.setLayoutParams(phoneLP);
+        phoneTipsView.setLayoutParams(phoneLP);
 
         //其它方式登陆
-        TextView mTv_operator = new TextView(context);
-        mTv_operator.setText(OTHER_TIPS);
-        mTv_operator.setTextColor(0xFFa6a6a6);
-        mTv_operator.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        TextView otherWayView = new TextView(context);
+        otherWayView.setText(OTHER_TIPS);
+        otherWayView.setTextColor(0xFFa6a6a6);
+        otherWayView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         RelativeLayout.LayoutParams otherLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         otherLP.setMargins(0, AppUtil.dpToPx(context, offsetOther), 0, 0);
         otherLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mTv_operator.setLayoutParams(otherLP);
+        otherWayView.setLayoutParams(otherLP);
 
         return new ShanYanUIConfig.Builder()
                 //授权页背景：路径
@@ -467,8 +467,8 @@ public class ShanyanManager {
                 .setSloganOffsetY(100)
                 .setSloganHidden(true)
                 //自定义
-                .addCustomView(mTv_other, false, false, null)
-                .addCustomView(mTv_operator, true, false, new ShanYanCustomInterface() {
+                .addCustomView(phoneTipsView, false, false, null)
+                .addCustomView(otherWayView, true, false, new ShanYanCustomInterface() {
                     @Override
                     public void onClick(final Context context, View view) {
                         if (isBind) {

@@ -52,7 +52,7 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
     private TextView titleView;
     private TextView switchView;
     TextView toastView;
-    private boolean isPhoneMode = false;
+    private boolean isRealNameMode = false;
     private Button sendButton;
     private TextView serviceView;
     private Button bindButton;
@@ -157,11 +157,11 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
         String idCard = this.idInput.getText().toString().trim();
 
         if (!TextUtils.isEmpty(realName) && !TextUtils.isEmpty(idCard)) {
-            HashMap parms = ParamsBuilder.identityParams(getContext(), extraParams, realName, idCard);
+            HashMap params = ParamsBuilder.identityParams(getContext(), extraParams, realName, idCard);
             if (this.actionType == 1) {
-                RemoteService.getInstance().bindIdentity("" + AppConfig.appId, AppConfig.appKey, parms).subscribe(this.bindCallback);
+                RemoteService.getInstance().bindIdentity("" + AppConfig.appId, AppConfig.appKey, params).subscribe(this.bindCallback);
             } else if (this.actionType == 2) {
-                RemoteService.getInstance().unbindIdentity("" + AppConfig.appId, AppConfig.appKey, parms).subscribe(this.unbindCallback);
+                RemoteService.getInstance().unbindIdentity("" + AppConfig.appId, AppConfig.appKey, params).subscribe(this.unbindCallback);
             }
         } else {
             this.toastView.setText("名字或者证件号码格式错误");
@@ -170,11 +170,11 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * isPhoneMode is inverted relative to its name. After toggleMode sets it true, the dialog
-     * shows the name and ID fields. When it is false, the phone and SMS code fields are shown.
+     * After toggleMode sets isRealNameMode true, the dialog shows the name and ID fields. When it
+     * is false, the phone and SMS code fields are shown.
      */
     private void submitForm() {
-        if (!this.isPhoneMode) {
+        if (!this.isRealNameMode) {
             UserInfo userInfo = UserManager.getInstance().getCurrentUser();
             String phoneNum = this.nameInput.getText().toString().trim();
             String verifyCode = this.codeInput.getText().toString().trim();
@@ -195,13 +195,13 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
 
 
     /**
-     * Flips isPhoneMode and rebuilds every field for the new layout, clearing all inputs so values
+     * Flips isRealNameMode and rebuilds every field for the new layout, clearing all inputs so values
      * never carry over between modes. Callers set the flag to the opposite of the wanted end state
      * before calling.
      */
     private void toggleMode() {
-        if (!this.isPhoneMode) {
-            this.isPhoneMode = true;
+        if (!this.isRealNameMode) {
+            this.isRealNameMode = true;
             String title = this.getContext().getString(ResourceHelper.getStringId(getContext(), "sj_real_name"));
             if (!TextUtils.isEmpty(title)) {
                 title = title.replace("ExampleCo", "");
@@ -220,14 +220,14 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
             this.codeInput.setVisibility(8);
             // The code field is hidden in this layout. Its digit filter still applies when the
             // phone layout shows it again.
-            String keyliseners = this.getContext().getResources().getString(ResourceHelper.getStringId(getContext(), "sj_xianzhi"));
-            this.codeInput.setKeyListener(DigitsKeyListener.getInstance(keyliseners));
+            String allowedDigits = this.getContext().getResources().getString(ResourceHelper.getStringId(getContext(), "sj_xianzhi"));
+            this.codeInput.setKeyListener(DigitsKeyListener.getInstance(allowedDigits));
             this.sendButton.setVisibility(8);
             this.switchView.setText("手机验证");
             this.toastView.setText("");
             this.tipsLayout.setVisibility(View.VISIBLE);
         } else {
-            this.isPhoneMode = false;
+            this.isRealNameMode = false;
             String title = this.getContext().getString(ResourceHelper.getStringId(getContext(), "sj_mobile_registration"));
             if (!TextUtils.isEmpty(title)) {
                 title = title.replace("ExampleCo", "");
@@ -261,10 +261,10 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
     /**
      * A missing user or uid is sent as "0", so reporting never fails on a signed-out state.
      */
-    public void reportEvent(int status, int toust, int searching, String verificationId, String scene) {
+    public void reportEvent(int status, int toast, int searching, String verificationId, String scene) {
         UserInfo userInfo = UserManager.getInstance().getCurrentUser();
         String uid = userInfo == null ? "0" : (userInfo.uid != null ? userInfo.uid : "0");
-        HashMap param = ParamsBuilder.reportParams(getContext(), uid, AppConfig.appVersion, AppConfig.appId, status, toust, searching);
+        HashMap param = ParamsBuilder.reportParams(getContext(), uid, AppConfig.appVersion, AppConfig.appId, status, toast, searching);
         RemoteService.getInstance().report("" + AppConfig.appId, AppConfig.appKey, param).subscribe(new ReportCallback(this, AppConfig.appKey, AppConfig.EncryptToken, verificationId, scene));
     }
 
@@ -404,19 +404,20 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
 
         // Type 2 ends in real-name mode with no switch, type 1 ends in phone mode with no switch
         // or terms text, and any other type starts in phone mode with the switch shown. Each
-        // branch presets the flag so the single toggleMode call lands on that layout.
+        // branch presets isRealNameMode to the opposite mode so the single toggleMode call lands
+        // on that layout.
         if (this.type == 2) {
-            this.isPhoneMode = false;
+            this.isRealNameMode = false;
             this.toggleMode();
             this.switchView.setVisibility(View.GONE);
         } else if (this.type == 1) {
-            this.isPhoneMode = true;
+            this.isRealNameMode = true;
             this.toggleMode();
             // Here regulationView is used without the null check applied above.
             this.regulationView.setVisibility(View.INVISIBLE);
             this.switchView.setVisibility(View.GONE);
         } else {
-            this.isPhoneMode = true;
+            this.isRealNameMode = true;
             this.toggleMode();
         }
         this.inputMethodManager = (InputMethodManager) this.getContext().getSystemService("input_method");

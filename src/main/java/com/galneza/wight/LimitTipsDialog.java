@@ -36,7 +36,7 @@ public class LimitTipsDialog extends Dialog implements android.view.View.OnClick
      * whether to send the logout event.
      */
     public static final int MODE_TIME=1;
-    public static final int MODE_PAY =2;
+    public static final int MODE_DURATION =2;
 
     private TextView limitTips;
     private Button logoutButton;
@@ -358,7 +358,7 @@ public class LimitTipsDialog extends Dialog implements android.view.View.OnClick
             Logger.debug("#####btn_logout");
             // Only the time modes send the logout event. In the pay modes the button just closes
             // the dialog.
-            if(mode==MODE_PAY ||mode==MODE_TIME){
+            if(mode==MODE_DURATION ||mode==MODE_TIME){
                 SjyxSDK.getInstance().send(3, "LOGOUT");
             }
             dismiss();

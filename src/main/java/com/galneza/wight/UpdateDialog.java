@@ -44,12 +44,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
      * The layout is inflated here, not in onCreate. The setters must be called before show(),
      * because onCreate reads the fields only once.
      */
-    public UpdateDialog(Context context, int theme, String text, boolean hidden, UpdateCallback l) {
+    public UpdateDialog(Context context, int theme, String content, boolean nextHidden, UpdateCallback listener) {
         super(context, theme);
         this.context = context;
-        this.content = text;
-        this.listener = l;
-        this.nextHidden = hidden;
+        this.content = content;
+        this.listener = listener;
+        this.nextHidden = nextHidden;
         rootView = LayoutInflater.from(context).inflate(ResourceHelper.getIdentifier2(context, "sjdialog_update", "layout"), null);
     }
 
@@ -57,8 +57,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         this.tips = tips;
     }
 
-    public void setCloseHidden(boolean b) {
-        this.closeHidden = b;
+    public void setCloseHidden(boolean closeHidden) {
+        this.closeHidden = closeHidden;
     }
 
     public void setVersion(String version) {
