@@ -135,8 +135,7 @@ public class CryptoUtils {
         byte[] plainBytes = DeviceUtils.stringToBytes(data);
         byte[] cipherBytes = new ByteCipher().encrypt(plainBytes, KEY);
         byte[] encoded = Base64.encode(cipherBytes, Base64.DEFAULT);
-        String str = DeviceUtils.bytesToString(encoded);
-        return str;
+        return DeviceUtils.bytesToString(encoded);
     }
 
     /**

@@ -102,7 +102,7 @@ public class SjyxSdkCore {
 
         WeakReference<Activity> activityRef = activityRefs.get(ACTIVITY_KEY);
 
-        final Activity debugActivity = (Activity) activityRef.get();
+        final Activity debugActivity = activityRef.get();
 
         if (debugActivity != activity) {
             Toast.makeText(activity, "Activity组件:" + debugActivity + " 已改变..",

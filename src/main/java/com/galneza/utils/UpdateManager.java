@@ -55,9 +55,7 @@ public class UpdateManager {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         String oneTime = sdf.format(oneD);
         String anotherTime = sdf.format(new Date());// 获取当前时间
-        boolean isSameTime = oneTime.equals(anotherTime);
-
-        return isSameTime;
+        return oneTime.equals(anotherTime);
 
     }
 
@@ -83,8 +81,7 @@ public class UpdateManager {
         String jsonStr = sp.getString(KEY_DOWNLOAD_APP, "");
         if (!TextUtils.isEmpty(jsonStr)) {
             Gson gson = new Gson();
-            UpdateApp app = gson.fromJson(jsonStr, UpdateApp.class);
-            return app;
+            return gson.fromJson(jsonStr, UpdateApp.class);
         }
         return null;
     }

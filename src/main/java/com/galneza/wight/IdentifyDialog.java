@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
 import android.text.method.LinkMovementMethod;
@@ -101,13 +103,13 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
 
     /**
      * Both spans cover the same half-open range, so the red colour and the click area always
-     * match. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend the
-     * link. A negative start means the keyword was absent and nothing is added.
+     * match. Text typed at either edge does not extend the link. A negative start means the
+     * keyword was absent and nothing is added.
      */
     private void highlightLink(SpannableStringBuilder ssb, int[] range) {
         if (range[0] >= 0) {
-            ssb.setSpan(new LinkClickSpan(this), range[0], range[1], 33);
-            ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), range[0], range[1], 33);
+            ssb.setSpan(new LinkClickSpan(this), range[0], range[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), range[0], range[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -212,17 +214,16 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
             this.idIcon.setImageResource(ResourceHelper.getDrawableId(getContext(), "sj_rn_id"));
             this.nameInput.setText("");
             this.nameInput.setHint("填写姓名");
-            // Input type 1 is plain text, for names.
-            this.nameInput.setInputType(1);
+            this.nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
             this.idInput.setText("");
-            this.idInput.setVisibility(0);
+            this.idInput.setVisibility(View.VISIBLE);
             this.codeInput.setText("");
-            this.codeInput.setVisibility(8);
+            this.codeInput.setVisibility(View.GONE);
             // The code field is hidden in this layout. Its digit filter still applies when the
             // phone layout shows it again.
             String allowedDigits = this.getContext().getResources().getString(ResourceHelper.getStringId(getContext(), "sj_xianzhi"));
             this.codeInput.setKeyListener(DigitsKeyListener.getInstance(allowedDigits));
-            this.sendButton.setVisibility(8);
+            this.sendButton.setVisibility(View.GONE);
             this.switchView.setText("手机验证");
             this.toastView.setText("");
             this.tipsLayout.setVisibility(View.VISIBLE);
@@ -238,18 +239,17 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
             this.idIcon.setImageResource(ResourceHelper.getDrawableId(getContext(), "sj_rn_sms_verification"));
             this.nameInput.setText("");
             this.nameInput.setHint("填写手机号码");
-            // Input type 2 is numeric, for the phone number.
-            this.nameInput.setInputType(2);
+            this.nameInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             this.idInput.setText("");
             // INVISIBLE rather than GONE, so the row keeps its space and the layout does not shift
             // between modes.
-            this.idInput.setVisibility(4);
+            this.idInput.setVisibility(View.INVISIBLE);
             this.codeInput.setText("");
-            this.codeInput.setVisibility(0);
-            this.sendButton.setVisibility(0);
+            this.codeInput.setVisibility(View.VISIBLE);
+            this.sendButton.setVisibility(View.VISIBLE);
             this.switchView.setText("实名认证");
             this.toastView.setText("");
-            this.tipsLayout.setVisibility(8);
+            this.tipsLayout.setVisibility(View.GONE);
         }
 
     }
@@ -284,7 +284,7 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
 
     protected void showToast(String msg) {
         if (this.getContext() != null) {
-            Toast.makeText(this.getContext(), msg, 0).show();
+            Toast.makeText(this.getContext(), msg, Toast.LENGTH_SHORT).show();
         } else {
             Log.w("kk", msg);
         }
@@ -420,17 +420,16 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
             this.isRealNameMode = true;
             this.toggleMode();
         }
-        this.inputMethodManager = (InputMethodManager) this.getContext().getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Logger.debug("onTouchEvent:" + event.getAction());
-        // Action 0 is ACTION_DOWN. Flag 2 is HIDE_NOT_ALWAYS. A touch outside the fields hides the
-        // keyboard.
-        if (event.getAction() == 0 && this.getCurrentFocus() != null && this.getCurrentFocus().getWindowToken() != null && this.inputMethodManager != null) {
-            this.inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+        // A touch outside the fields hides the keyboard.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && this.getCurrentFocus() != null && this.getCurrentFocus().getWindowToken() != null && this.inputMethodManager != null) {
+            this.inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         return super.onTouchEvent(event);

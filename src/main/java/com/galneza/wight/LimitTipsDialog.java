@@ -143,7 +143,7 @@ public class LimitTipsDialog extends Dialog implements android.view.View.OnClick
         this.mode=mode;
         String limit="";
         SpannableStringBuilder ss=null;
-        if (mode ==1){
+        if (mode ==MODE_TIME){
             limit = getContext().getString(ResourceHelper.getStringId(getContext(), "sj_time_limit_tips"));
             int[] range8y =indexRange(limit,"未满18周岁");
             int[] range_time =indexRange(limit,"当天22:00至次日8:00");
@@ -159,7 +159,7 @@ public class LimitTipsDialog extends Dialog implements android.view.View.OnClick
             // to 220dp, so every mode sets it explicitly.
             contentScroll.getLayoutParams().width= AppUtil.dpToPx(getContext(),325);
 
-        }else if(mode ==2){
+        }else if(mode ==MODE_DURATION){
             //每日体验时长
             limit = getContext().getString(ResourceHelper.getStringId(getContext(), "sj_time_duration_tips"));
             int[] range8y =indexRange(limit,"未满18周岁");

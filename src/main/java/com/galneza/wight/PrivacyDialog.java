@@ -3,6 +3,7 @@ package com.galneza.wight;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             if (UserManager.getInstance().isValidUser(user)) {
                 // Each user gets a separate preferences file named "<account>_record" (the one
                 // DialogQueue reads), so agreeing applies only to that account.
-                SharedPreferences sharedPreferences = activity.getSharedPreferences(UserManager.getInstance().getCurrentUser().getAccount() + "_record", 0);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(UserManager.getInstance().getCurrentUser().getAccount() + "_record", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("is_show_private", false);
                 editor.apply();
@@ -75,15 +76,15 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         View view = View.inflate(getContext(), ResourceHelper.getLayoutId(getContext(), "sj_dialog_private"), null);
-        webView = (WebView) view.findViewById(ResourceHelper.getId(getContext(), "wv_content"));
+        webView = view.findViewById(ResourceHelper.getId(getContext(), "wv_content"));
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebViewClient(new PrivacyWebViewClient(this));
         this.setCancelable(false);
-        agreeButton = (Button) view.findViewById(ResourceHelper.getId(getContext(), "btn_ok"));
-        rejectButton = (Button) view.findViewById(ResourceHelper.getId(getContext(), "btn_reject"));
+        agreeButton = view.findViewById(ResourceHelper.getId(getContext(), "btn_ok"));
+        rejectButton = view.findViewById(ResourceHelper.getId(getContext(), "btn_reject"));
         agreeButton.setOnClickListener(this);
         rejectButton.setOnClickListener(this);
 

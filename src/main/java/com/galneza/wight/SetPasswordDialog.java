@@ -117,11 +117,11 @@ public class SetPasswordDialog extends Dialog implements View.OnClickListener {
         // Cached for hiding the soft keyboard in onTouchEvent.
         inputMethodManager = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        passwordInput = (EditText) viewRoot.findViewById(ResourceHelper.getId(getContext(), "et_psw"));
-        confirmInput = (EditText) viewRoot.findViewById(ResourceHelper.getId(getContext(), "et_psw_2"));
-        submitButton = (Button) viewRoot.findViewById(ResourceHelper.getId(getContext(), "btn_set_psw"));
-        closeButton = (Button) viewRoot.findViewById(ResourceHelper.getId(getContext(), "btn_rn_close"));
-        tipsView = (TextView) viewRoot.findViewById(ResourceHelper.getId(getContext(), "tv_tips"));
+        passwordInput = viewRoot.findViewById(ResourceHelper.getId(getContext(), "et_psw"));
+        confirmInput = viewRoot.findViewById(ResourceHelper.getId(getContext(), "et_psw_2"));
+        submitButton = viewRoot.findViewById(ResourceHelper.getId(getContext(), "btn_set_psw"));
+        closeButton = viewRoot.findViewById(ResourceHelper.getId(getContext(), "btn_rn_close"));
+        tipsView = viewRoot.findViewById(ResourceHelper.getId(getContext(), "tv_tips"));
         submitButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 

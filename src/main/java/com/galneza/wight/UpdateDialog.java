@@ -92,12 +92,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(rootView);
-        nextButton = (Button) findViewById(ResourceHelper.getIdentifier2(context, "next_button_updata", "id"));
-        updateButton = (Button) findViewById(ResourceHelper.getIdentifier2(context, "button_updata", "id"));
-        contentView = (WebView) findViewById(ResourceHelper.getIdentifier2(context, "result_updata", "id"));
-        closeView = (ImageView) findViewById(ResourceHelper.getIdentifier2(context, "iv_update_close", "id"));
-        tipsView = (TextView) findViewById(ResourceHelper.getIdentifier2(context, "tv_update_tips", "id"));
-        rootLayout = (LinearLayout) findViewById(ResourceHelper.getIdentifier2(context, "dialog_bg", "id"));
+        nextButton = findViewById(ResourceHelper.getIdentifier2(context, "next_button_updata", "id"));
+        updateButton = findViewById(ResourceHelper.getIdentifier2(context, "button_updata", "id"));
+        contentView = findViewById(ResourceHelper.getIdentifier2(context, "result_updata", "id"));
+        closeView = findViewById(ResourceHelper.getIdentifier2(context, "iv_update_close", "id"));
+        tipsView = findViewById(ResourceHelper.getIdentifier2(context, "tv_update_tips", "id"));
+        rootLayout = findViewById(ResourceHelper.getIdentifier2(context, "dialog_bg", "id"));
 
 
         // tips is used as it is; a null tips gives an empty view.

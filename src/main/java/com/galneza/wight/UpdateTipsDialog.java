@@ -77,12 +77,12 @@ public class UpdateTipsDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         View view = View.inflate(getContext(), ResourceHelper.getLayoutId(getContext(), "sj_update_tips_dialog"), null);
         setContentView(view);
-        installTipsView = (TextView) view.findViewById(ResourceHelper.getId(getContext(), "tv_install_tips"));
-        closeView = (ImageView) view.findViewById(ResourceHelper.getId(getContext(), "iv_update_close"));
-        updateView = (TextView) view.findViewById(ResourceHelper.getId(getContext(), "tv_update"));
-        subTipsView = (TextView) view.findViewById(ResourceHelper.getId(getContext(), "tv_sub_tips"));
-        mainTipsView = (TextView) view.findViewById(ResourceHelper.getId(getContext(), "tv_main_tips"));
-        autoUpdateBox = (CheckBox) view.findViewById(ResourceHelper.getId(getContext(), "cbx_auto_update"));
+        installTipsView = view.findViewById(ResourceHelper.getId(getContext(), "tv_install_tips"));
+        closeView = view.findViewById(ResourceHelper.getId(getContext(), "iv_update_close"));
+        updateView = view.findViewById(ResourceHelper.getId(getContext(), "tv_update"));
+        subTipsView = view.findViewById(ResourceHelper.getId(getContext(), "tv_sub_tips"));
+        mainTipsView = view.findViewById(ResourceHelper.getId(getContext(), "tv_main_tips"));
+        autoUpdateBox = view.findViewById(ResourceHelper.getId(getContext(), "cbx_auto_update"));
 
         updateView.setOnClickListener(this);
         closeView.setOnClickListener(this);
