@@ -36,8 +36,8 @@ class ShanyanAuthCallback implements ShanyanManager.ShanyanCallback {
 
     @Override
     public void onState(int code, String msg, String result) {
-        // Only state 2 enables the one-key option in an open identify dialog.
-        if (code == 2) {
+        // Only the other-way state enables the one-key option in an open identify dialog.
+        if (code == ShanyanManager.TYPE_OTHER_WAY) {
             this.handler.sdk.dialogQueue.setVerifyEnabled(true);
         } else {
             this.handler.sdk.dialogQueue.setVerifyEnabled(false);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.galneza.remote.bean.LoginResult;
 import com.galneza.remote.bean.StateEvent;
 import com.galneza.remote.subscriber.response.ApiResponse;
+import com.galneza.utils.ShanyanManager;
 import com.galneza.utils.ShanyanManager.ShanyanCallback;
 import com.galneza.utils.SharedPrefsCache;
 
@@ -19,7 +20,7 @@ class ShanyanLoginCallback implements ShanyanCallback {
 
     public void onFail(int code, String msg) {
         if (owner.fragment.getActivity() != null) {
-            if (code == 1) {
+            if (code == ShanyanManager.TYPE_TO_AUTO_REGISTER) {
 
                 owner.fragment.presenter.startAuth(owner.fragment.getActivity());
             } else if (code == 2) {//自动登录界面
@@ -33,7 +34,7 @@ class ShanyanLoginCallback implements ShanyanCallback {
 
     public void onState(int state, String errCode, String msg) {
         if (owner.fragment.getActivity() != null) {
-            if (state == 4) {
+            if (state == ShanyanManager.TYPE_OPEN_PAGE) {
                 owner.fragment.contentView.setVisibility(View.GONE);
             } else {
                 owner.fragment.contentView.setVisibility(View.VISIBLE);
@@ -42,7 +43,7 @@ class ShanyanLoginCallback implements ShanyanCallback {
             event.state = state;
             event.failCode = errCode;
             event.failMsg = msg;
-            if (state == 5) {
+            if (state == ShanyanManager.TYPE_OPEN_PAGE_FAIL) {
                 owner.fragment.dispatchState(event);
             } else {
                 owner.fragment.eventQueue.addLast(event);
