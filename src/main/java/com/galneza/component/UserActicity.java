@@ -20,7 +20,7 @@ public class UserActicity extends BaseActivity {
 
 	@Override
 	public int getContentViewId() {
-		return ResourceHelper.getIdentifier2(this, "sjactivity_base", "layout");
+		return ResourceHelper.getIdentifier(this, "sjactivity_base", "layout");
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class UserActicity extends BaseActivity {
 			Logger.info("savedInstanceState isn null");
 			userWebfragment = (UserWebfragment) getFragmentManager()
 				.findFragmentById(
-					ResourceHelper.getIdentifier2(this, "contentFrame", "id"));
+					ResourceHelper.getIdentifier(this, "contentFrame", "id"));
 		}
 		if (userWebfragment == null) {
 			Logger.info("userWebfragment is null");
@@ -51,7 +51,7 @@ public class UserActicity extends BaseActivity {
 				.getStringExtra("tab"));
 		}
 		replaceFragmentToActivity(getFragmentManager(), userWebfragment,
-			ResourceHelper.getIdentifier2(this, "contentFrame", "id"));
+			ResourceHelper.getIdentifier(this, "contentFrame", "id"));
 	}
 
 	public static Intent getCreateIntent(Context activity, String name) {

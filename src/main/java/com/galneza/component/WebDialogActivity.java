@@ -26,7 +26,7 @@ public class WebDialogActivity extends BaseActivity {
 
 	@Override
 	public int getContentViewId() {
-		return ResourceHelper.getIdentifier2(this, "sjactivity_dialog_web_view",
+		return ResourceHelper.getIdentifier(this, "sjactivity_dialog_web_view",
 				"layout");
 	}
 

@@ -27,7 +27,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public int getContentViewId() {
-        return ResourceHelper.getIdentifier2(this, "sjactivity_web_view_base",
+        return ResourceHelper.getIdentifier(this, "sjactivity_web_view_base",
                 "layout");
     }
 

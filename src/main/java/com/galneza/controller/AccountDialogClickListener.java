@@ -17,12 +17,12 @@ class AccountDialogClickListener implements AccountTipListener {
     @Override
     final public void onClick(AccountTipDialog dialog, View view) {
         int clickId = view.getId();
-        if (clickId == ResourceHelper.getIdentifier2(controller.activity, "btn_cancel", "id")) {
+        if (clickId == ResourceHelper.getIdentifier(controller.activity, "btn_cancel", "id")) {
             // The flag is cleared before showNext, because showNext does nothing while it is set.
             controller.dialogShowing = false;
             dialog.dismiss();
             controller.showNext();
-        } else if (clickId == ResourceHelper.getIdentifier2(controller.activity, "btn_accept", "id")) {
+        } else if (clickId == ResourceHelper.getIdentifier(controller.activity, "btn_accept", "id")) {
             controller.dialogShowing = false;
             dialog.dismiss();
             // NEW_TASK makes the start independent of the caller's task. EXCLUDE_FROM_RECENTS

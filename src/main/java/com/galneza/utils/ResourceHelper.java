@@ -13,7 +13,7 @@ public class ResourceHelper  {
      * @return int  id值
      */
     public static int getId(Context context, String key) {
-        return getIdentifier2(context, key, "id");
+        return getIdentifier(context, key, "id");
     }
 
     /**
@@ -23,16 +23,12 @@ public class ResourceHelper  {
      * @param deftype 资源类型，如：id，drawable，layout...
      * @return 资源id，context为空时返回-1
      */
-    public static int getIdentifier2(Context context, String resName, String deftype) {
+    public static int getIdentifier(Context context, String resName, String deftype) {
         if (context == null) {
             return -1;
         }
         Resources res = context.getResources();
         return res.getIdentifier(resName, deftype, context.getPackageName());
-    }
-
-    public static int getIdentifier(Context context, String resName, String deftype) {
-        return getIdentifier2(context, resName, deftype);
     }
 
     /**
@@ -42,7 +38,7 @@ public class ResourceHelper  {
      * @return 资源id
      */
     public static int getLayoutId(Context context, String resName) {
-        return getIdentifier2(context, resName, "layout");
+        return getIdentifier(context, resName, "layout");
     }
 
     /**
@@ -52,7 +48,7 @@ public class ResourceHelper  {
      * @return 资源id
      */
     public static int getDrawableId(Context context, String resName) {
-        return getIdentifier2(context, resName, "drawable");
+        return getIdentifier(context, resName, "drawable");
     }
 
     /**
@@ -62,7 +58,7 @@ public class ResourceHelper  {
      * @return 资源id
      */
     public static int getStringId(Context context, String resName) {
-        return getIdentifier2(context, resName, "string");
+        return getIdentifier(context, resName, "string");
     }
 
 
@@ -73,7 +69,7 @@ public class ResourceHelper  {
      * @return 资源id
      */
     public static int getDimenId(Context context, String resName) {
-        return getIdentifier2(context, resName, "dimen");
+        return getIdentifier(context, resName, "dimen");
     }
 
     /**
@@ -83,6 +79,6 @@ public class ResourceHelper  {
      * @return 资源id
      */
     public static int getStyleId(Context context, String resName) {
-        return getIdentifier2(context, resName, "style");
+        return getIdentifier(context, resName, "style");
     }
 }

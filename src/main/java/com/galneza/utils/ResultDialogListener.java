@@ -15,13 +15,13 @@ class ResultDialogListener implements DialogClickListener {
 
     @Override
     public void onViewClick(View v) {
-        if (v.getId() == ResourceHelper.getIdentifier2(owner.context, "resultbutton", "id")) {
+        if (v.getId() == ResourceHelper.getIdentifier(owner.context, "resultbutton", "id")) {
             owner.downloadApk(owner.context, url);
             owner.dialog.dismiss();
-        } else if (v.getId() == ResourceHelper.getIdentifier2(owner.context, "resultbutton_e", "id")) {
+        } else if (v.getId() == ResourceHelper.getIdentifier(owner.context, "resultbutton_e", "id")) {
             	AppConfig.exitAfterPay = true;
                 owner.dialog.dismiss();
-        } else if (v.getId() == ResourceHelper.getIdentifier2(owner.context, "loginbutton", "id")) {
+        } else if (v.getId() == ResourceHelper.getIdentifier(owner.context, "loginbutton", "id")) {
             owner.downloadApk(owner.context, url);
         }
     }

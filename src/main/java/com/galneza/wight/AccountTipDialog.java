@@ -16,7 +16,7 @@ public class AccountTipDialog extends BaseDialog implements View.OnClickListener
     private final AccountTipListener listener;
 
     public AccountTipDialog(Activity activity, String message, AccountTipListener listener) {
-        super(activity, ResourceHelper.getIdentifier2(activity, "Sj_MyDialog", "style"));
+        super(activity, ResourceHelper.getIdentifier(activity, "Sj_MyDialog", "style"));
         this.message = message;
         this.listener = listener;
     }

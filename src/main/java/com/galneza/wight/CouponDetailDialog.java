@@ -23,7 +23,7 @@ public class CouponDetailDialog extends Dialog implements View.OnClickListener {
     private final NoticeListener listener;
 
     public CouponDetailDialog(Context context, String content, String title, NoticeListener listener) {
-        super(context, ResourceHelper.getIdentifier2(context, "Sj_MyDialog", "style"));
+        super(context, ResourceHelper.getIdentifier(context, "Sj_MyDialog", "style"));
         this.content = content;
         this.title = title;
         this.listener = listener;

@@ -22,7 +22,7 @@ public class CustomerServiceDialog extends BaseDialog implements View.OnClickLis
     private Button qqButton;
 
     public CustomerServiceDialog(Activity activity) {
-        super(activity, ResourceHelper.getIdentifier2(activity, "Sj_MyDialog", "style"));
+        super(activity, ResourceHelper.getIdentifier(activity, "Sj_MyDialog", "style"));
     }
 
     /** customerServiceText when set; otherwise the QQ and phone lines that are configured. */

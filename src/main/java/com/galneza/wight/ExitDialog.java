@@ -23,7 +23,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
     private String serviceUrl;
 
     public ExitDialog(Activity activity, ExitDialogCallback callback) {
-        super(activity, ResourceHelper.getIdentifier2(activity, "Sj_MyDialog", "style"));
+        super(activity, ResourceHelper.getIdentifier(activity, "Sj_MyDialog", "style"));
         this.callback = callback;
     }
 

@@ -17,7 +17,7 @@ public class FollowDialog extends BaseDialog implements View.OnClickListener {
     private Button followButton;
 
     public FollowDialog(Activity activity) {
-        super(activity, ResourceHelper.getIdentifier2(activity, "Sj_MyDialog", "style"));
+        super(activity, ResourceHelper.getIdentifier(activity, "Sj_MyDialog", "style"));
     }
 
     public void setListener(View.OnClickListener listener) {

@@ -75,7 +75,7 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
     private BaseSubscriber bindCallback = new BindResultCallback(this, AppConfig.appKey, null);
 
     public IdentifyDialog(Context context, int mode) {
-        super(context, ResourceHelper.getIdentifier2(context, "Sj_MyDialog", "style"));
+        super(context, ResourceHelper.getIdentifier(context, "Sj_MyDialog", "style"));
         this.context = context;
         this.type = mode;
         this.remote = RemoteManager.getInstance().getService(ServiceProxy.class);

@@ -67,7 +67,7 @@ public class LimitTipsDialog extends Dialog implements android.view.View.OnClick
 
 
     public LimitTipsDialog(Context context) {
-        super(context, ResourceHelper.getIdentifier2(context, "Sj_MyDialog",
+        super(context, ResourceHelper.getIdentifier(context, "Sj_MyDialog",
                 "style"));
 
 

@@ -20,7 +20,7 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener {
     private final int type;
 
     public MessageDialog(Context context, int type) {
-        super(context, ResourceHelper.getIdentifier2(context, "Sj_MyDialog", "style"));
+        super(context, ResourceHelper.getIdentifier(context, "Sj_MyDialog", "style"));
         this.type = type;
     }
 

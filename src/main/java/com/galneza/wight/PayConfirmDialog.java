@@ -17,7 +17,7 @@ public class PayConfirmDialog extends BaseDialog implements View.OnClickListener
     private Button confirmButton;
 
     public PayConfirmDialog(Activity activity, PayConfirmListener listener, String tip) {
-        super(activity, ResourceHelper.getIdentifier2(activity, "Sj_MyDialog", "style"));
+        super(activity, ResourceHelper.getIdentifier(activity, "Sj_MyDialog", "style"));
         this.listener = listener;
         this.tip = tip;
     }

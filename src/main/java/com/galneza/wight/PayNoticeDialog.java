@@ -18,7 +18,7 @@ import com.galneza.utils.ResourceHelper;
 public class PayNoticeDialog extends Dialog implements View.OnClickListener {
 
     public PayNoticeDialog(Activity activity) {
-        super(activity, ResourceHelper.getIdentifier2(activity, "Sj_MyDialog", "style"));
+        super(activity, ResourceHelper.getIdentifier(activity, "Sj_MyDialog", "style"));
     }
 
     /** Whether there is a notice to show: both title and content must be set. */

@@ -30,7 +30,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     Activity activity;
 
     public PrivacyDialog(Activity context) {
-        super(context, ResourceHelper.getIdentifier2(context, "Sj_MyDialog", "style"));
+        super(context, ResourceHelper.getIdentifier(context, "Sj_MyDialog", "style"));
         activity = context;
     }
 

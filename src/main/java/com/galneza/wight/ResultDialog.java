@@ -19,7 +19,7 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
     private final DialogClickListener listener;
 
     public ResultDialog(Context context, String message, DialogClickListener listener) {
-        super(context, ResourceHelper.getIdentifier2(context, "Sj_MyDialog", "style"));
+        super(context, ResourceHelper.getIdentifier(context, "Sj_MyDialog", "style"));
         this.message = message;
         this.listener = listener;
     }

@@ -42,7 +42,7 @@ public class SetPasswordDialog extends Dialog implements View.OnClickListener {
     InputMethodManager inputMethodManager;
 
     public SetPasswordDialog(Context context) {
-        super(context, ResourceHelper.getIdentifier2(context, "Sj_MyDialog", "style"));
+        super(context, ResourceHelper.getIdentifier(context, "Sj_MyDialog", "style"));
     }
 
     /**

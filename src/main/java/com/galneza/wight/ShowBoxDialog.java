@@ -22,7 +22,7 @@ public class ShowBoxDialog extends BaseDialog implements View.OnClickListener {
     private Button downloadButton;
 
     public ShowBoxDialog(Activity activity) {
-        super(activity, ResourceHelper.getIdentifier2(activity, "Sj_MyDialog", "style"));
+        super(activity, ResourceHelper.getIdentifier(activity, "Sj_MyDialog", "style"));
     }
 
     public void setListener(DownloadListener listener) {

@@ -50,7 +50,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         this.content = content;
         this.listener = listener;
         this.nextHidden = nextHidden;
-        rootView = LayoutInflater.from(context).inflate(ResourceHelper.getIdentifier2(context, "sjdialog_update", "layout"), null);
+        rootView = LayoutInflater.from(context).inflate(ResourceHelper.getIdentifier(context, "sjdialog_update", "layout"), null);
     }
 
     public void setTips(String tips) {
@@ -67,11 +67,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceHelper.getIdentifier2(context, "button_updata", "id")) {
+        if (v.getId() == ResourceHelper.getIdentifier(context, "button_updata", "id")) {
             if (listener != null) {
                 listener.onUpdateClick(v);
             }
-        } else if (v.getId() == ResourceHelper.getIdentifier2(context, "next_button_updata", "id")) {
+        } else if (v.getId() == ResourceHelper.getIdentifier(context, "next_button_updata", "id")) {
             // "Next" fires onCloseClick first and then onNextClick, so a callback can rely on that
             // order.
             if (listener != null) {
@@ -80,7 +80,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             if (listener != null) {
                 listener.onNextClick(v);
             }
-        } else if (v.getId() == ResourceHelper.getIdentifier2(context, "iv_update_close", "id")) {
+        } else if (v.getId() == ResourceHelper.getIdentifier(context, "iv_update_close", "id")) {
             if (listener != null) {
                 listener.onCloseClick(v);
             }
@@ -92,12 +92,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(rootView);
-        nextButton = findViewById(ResourceHelper.getIdentifier2(context, "next_button_updata", "id"));
-        updateButton = findViewById(ResourceHelper.getIdentifier2(context, "button_updata", "id"));
-        contentView = findViewById(ResourceHelper.getIdentifier2(context, "result_updata", "id"));
-        closeView = findViewById(ResourceHelper.getIdentifier2(context, "iv_update_close", "id"));
-        tipsView = findViewById(ResourceHelper.getIdentifier2(context, "tv_update_tips", "id"));
-        rootLayout = findViewById(ResourceHelper.getIdentifier2(context, "dialog_bg", "id"));
+        nextButton = findViewById(ResourceHelper.getIdentifier(context, "next_button_updata", "id"));
+        updateButton = findViewById(ResourceHelper.getIdentifier(context, "button_updata", "id"));
+        contentView = findViewById(ResourceHelper.getIdentifier(context, "result_updata", "id"));
+        closeView = findViewById(ResourceHelper.getIdentifier(context, "iv_update_close", "id"));
+        tipsView = findViewById(ResourceHelper.getIdentifier(context, "tv_update_tips", "id"));
+        rootLayout = findViewById(ResourceHelper.getIdentifier(context, "dialog_bg", "id"));
 
 
         // tips is used as it is; a null tips gives an empty view.

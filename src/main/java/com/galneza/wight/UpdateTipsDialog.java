@@ -33,7 +33,7 @@ public class UpdateTipsDialog extends Dialog implements View.OnClickListener {
     private boolean closeHidden;
 
     public UpdateTipsDialog(Context context) {
-        super(context, ResourceHelper.getIdentifier2(context, "Sj_MyDialog", "style"));
+        super(context, ResourceHelper.getIdentifier(context, "Sj_MyDialog", "style"));
     }
 
     public void setListener(UpdateNaticeLogic.UpdataListener listener) {

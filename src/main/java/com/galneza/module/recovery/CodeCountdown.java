@@ -31,7 +31,7 @@ class CodeCountdown extends CountDownTimer
         page.codeButton.setText("获取验证码");
         page.codeButton.setClickable(true);
         page.codeButton.setTextSize(14);
-        int blueId = ResourceHelper.getIdentifier2(page.context, "sj_blue", "color");
+        int blueId = ResourceHelper.getIdentifier(page.context, "sj_blue", "color");
         // If the colour resource is missing, the id is 0 and is used as a colour, which is fully
         // transparent.
         page.codeButton.setTextColor(blueId != 0 ? page.context.getResources().getColor(blueId) : blueId);

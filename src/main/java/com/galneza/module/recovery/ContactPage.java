@@ -42,15 +42,15 @@ public class ContactPage extends BasePage
     {
 
         view = inflater.inflate(ResourceHelper.
-                getIdentifier2(root.getContext(), "sjviewpage_custom", "layout"), root,false);
+                getIdentifier(root.getContext(), "sjviewpage_custom", "layout"), root,false);
 
         // The view lookups here resolve ids by name at runtime, so a renamed layout id yields a
         // null view and fails later, not at build time.
-        phoneText = (TextView)view.findViewById(ResourceHelper.getIdentifier2(root.getContext(), "tv_phone", "id"));
-        qqLayout = (LinearLayout)view.findViewById(ResourceHelper.getIdentifier2(root.getContext(), "llv_QQ", "id"));
-        phoneLayout = (LinearLayout)view.findViewById(ResourceHelper.getIdentifier2(root.getContext(), "llv_phone", "id"));
-        qqText = (TextView)view.findViewById(ResourceHelper.getIdentifier2(root.getContext(), "tv_QQ", "id"));
-        callButton = (Button) view.findViewById(ResourceHelper.getIdentifier2(root.getContext(), "btn_call_phone", "id"));
+        phoneText = (TextView)view.findViewById(ResourceHelper.getIdentifier(root.getContext(), "tv_phone", "id"));
+        qqLayout = (LinearLayout)view.findViewById(ResourceHelper.getIdentifier(root.getContext(), "llv_QQ", "id"));
+        phoneLayout = (LinearLayout)view.findViewById(ResourceHelper.getIdentifier(root.getContext(), "llv_phone", "id"));
+        qqText = (TextView)view.findViewById(ResourceHelper.getIdentifier(root.getContext(), "tv_QQ", "id"));
+        callButton = (Button) view.findViewById(ResourceHelper.getIdentifier(root.getContext(), "btn_call_phone", "id"));
 
         // An empty or null phone hides its row with INVISIBLE, which keeps its space in the
         // layout. The QQ text is set even when null.
@@ -83,7 +83,7 @@ public class ContactPage extends BasePage
     {
         // Ids are looked up by name on every click, so they must match the names passed to
         // findViewById in buildView.
-        if(i == ResourceHelper.getIdentifier2(context, "btn_call_phone", "id"))
+        if(i == ResourceHelper.getIdentifier(context, "btn_call_phone", "id"))
         {
             if(listener!=null)
             {
@@ -91,7 +91,7 @@ public class ContactPage extends BasePage
             }
             return true;
         }
-        else if (i == ResourceHelper.getIdentifier2(context, "llv_QQ", "id"))
+        else if (i == ResourceHelper.getIdentifier(context, "llv_QQ", "id"))
         {
             // The QQ row does not call the listener. It opens a confirm dialog whose buttons get
             // their own listeners built on this page.

@@ -42,20 +42,20 @@ public class PhoneResetPage extends BasePage
     public void buildView(LayoutInflater inflater, ViewGroup root)
     {
         view = inflater.inflate(ResourceHelper.
-                getIdentifier2(root.getContext(), "sjviewpage_find_pwd_phone", "layout"), root, false);
+                getIdentifier(root.getContext(), "sjviewpage_find_pwd_phone", "layout"), root, false);
 
         usernameEdit = (EditText) view.findViewById(
-                ResourceHelper.getIdentifier2(root.getContext(), "et_username_phone", "id"));
+                ResourceHelper.getIdentifier(root.getContext(), "et_username_phone", "id"));
         phoneEdit = (EditText) view.findViewById(
-                ResourceHelper.getIdentifier2(root.getContext(), "et_phone", "id"));
+                ResourceHelper.getIdentifier(root.getContext(), "et_phone", "id"));
         codeButton = (TextView) view.findViewById(
-                ResourceHelper.getIdentifier2(root.getContext(), "tv_btn_code", "id"));
+                ResourceHelper.getIdentifier(root.getContext(), "tv_btn_code", "id"));
         codeEdit = (EditText) view.findViewById(
-                ResourceHelper.getIdentifier2(root.getContext(), "et_pwd_code_phone", "id"));
+                ResourceHelper.getIdentifier(root.getContext(), "et_pwd_code_phone", "id"));
         passwordEdit = (EditText) view.findViewById(
-                ResourceHelper.getIdentifier2(root.getContext(), "et_pwd_sj", "id"));
+                ResourceHelper.getIdentifier(root.getContext(), "et_pwd_sj", "id"));
         submitButton = (Button) view.findViewById(
-                ResourceHelper.getIdentifier2(root.getContext(), "btn_get_pwd", "id"));
+                ResourceHelper.getIdentifier(root.getContext(), "btn_get_pwd", "id"));
 
         // The last two numbers passed to setPadding are the same for all four fields here.
         AppUtil.setPadding(usernameEdit, 0, 0, 0, 50, 50);
@@ -82,7 +82,7 @@ public class PhoneResetPage extends BasePage
         String password = passwordEdit.getText().toString().trim();
 
         // The username is never checked. An empty username still reaches the listener.
-        if (viewId == ResourceHelper.getIdentifier2(context, "btn_get_pwd", "id"))
+        if (viewId == ResourceHelper.getIdentifier(context, "btn_get_pwd", "id"))
         {
             // The checks run in order and only the first empty field gets a toast. The listener is
             // called only when phone, code and password are all set.
@@ -106,7 +106,7 @@ public class PhoneResetPage extends BasePage
                 }
             }
         }
-        else if(viewId == ResourceHelper.getIdentifier2(context, "tv_btn_code", "id"))
+        else if(viewId == ResourceHelper.getIdentifier(context, "tv_btn_code", "id"))
         {
             // A code request needs only the phone. The countdown is not started here, so the
             // caller has to call startCountdown.

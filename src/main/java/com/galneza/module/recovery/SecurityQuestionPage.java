@@ -65,21 +65,21 @@ public class SecurityQuestionPage extends BasePage
 
         // setupPopup runs last because it anchors to questionView, which has to be found first.
         view = inflater.inflate(ResourceHelper.
-                getIdentifier2(root.getContext(), "sjviewpage_find_pwd_security", "layout"), root, false);
+                getIdentifier(root.getContext(), "sjviewpage_find_pwd_security", "layout"), root, false);
         accountEdit = (EditText) view.findViewById(
-                ResourceHelper.getIdentifier2(root.getContext(), "et_userName_sec", "id"));
+                ResourceHelper.getIdentifier(root.getContext(), "et_userName_sec", "id"));
 
         accountEdit.requestFocus();
 
         questionView = (TextView) view.findViewById(
-                ResourceHelper.getIdentifier2(root.getContext(), "tv_sec", "id"));
+                ResourceHelper.getIdentifier(root.getContext(), "tv_sec", "id"));
         answerEdit = (EditText) view.findViewById(
-                ResourceHelper.getIdentifier2(root.getContext(), "et_sec_ans", "id"));
+                ResourceHelper.getIdentifier(root.getContext(), "et_sec_ans", "id"));
         newPwdEdit = (EditText) view.findViewById(
-                ResourceHelper.getIdentifier2(root.getContext(), "et_pwd_sec", "id"));
+                ResourceHelper.getIdentifier(root.getContext(), "et_pwd_sec", "id"));
 
         submitButton = (Button) view.findViewById(
-                ResourceHelper.getIdentifier2(root.getContext(), "btn_pwd_sec", "id"));
+                ResourceHelper.getIdentifier(root.getContext(), "btn_pwd_sec", "id"));
 
         AppUtil.setPadding(accountEdit, 0,0,0, 50,50);
         AppUtil.setPadding(questionView, 0,0,0, 50,50);
@@ -109,7 +109,7 @@ public class SecurityQuestionPage extends BasePage
         this.questions.clear();
         this.questions.addAll(questions);
         // A new adapter is made over the same list, so the popup sees the refreshed items.
-        adapter = new ArrayAdapter<String>(context, ResourceHelper.getIdentifier2(context, "sjitem_list", "layout"), this.questions);
+        adapter = new ArrayAdapter<String>(context, ResourceHelper.getIdentifier(context, "sjitem_list", "layout"), this.questions);
 
         popup.setAdapter(adapter);
         popup.show();
@@ -120,7 +120,7 @@ public class SecurityQuestionPage extends BasePage
     {
         // Nothing is checked here. Empty fields and an unselected question are still passed to the
         // callback.
-        if(viewId == ResourceHelper.getIdentifier2(context, "btn_pwd_sec", "id"))
+        if(viewId == ResourceHelper.getIdentifier(context, "btn_pwd_sec", "id"))
         {
             if(callback!=null)
             {
@@ -133,7 +133,7 @@ public class SecurityQuestionPage extends BasePage
                 callback.onSubmitWithKey(username, question, answer,newPwd);
             }
         }
-        else if(viewId == ResourceHelper.getIdentifier2(context, "tv_sec", "id"))
+        else if(viewId == ResourceHelper.getIdentifier(context, "tv_sec", "id"))
         {
             if(callback!=null)
             {
@@ -178,7 +178,7 @@ public class SecurityQuestionPage extends BasePage
         if(popup == null)
         {
             popup  = new ListPopupWindow(context);
-            adapter = new ArrayAdapter<String>(context, ResourceHelper.getIdentifier2(context, "sjitem_list", "layout"), questions);
+            adapter = new ArrayAdapter<String>(context, ResourceHelper.getIdentifier(context, "sjitem_list", "layout"), questions);
             popup.setAdapter(adapter);
             popup.setAnchorView(questionView);
             popup.setModal(true);

@@ -109,7 +109,7 @@ public class SjyxSDKLoginTest {
     }
 
     private <T extends View> T view(String name) {
-        return screen.findViewById(ResourceHelper.getIdentifier2(screen, name, "id"));
+        return screen.findViewById(ResourceHelper.getIdentifier(screen, name, "id"));
     }
 
     private void tap(String name) {
@@ -119,11 +119,11 @@ public class SjyxSDKLoginTest {
     /** Fills the fields beside a button, then taps it. */
     private void submit(String button, String... fieldsAndTexts) {
         View panel = view(button);
-        while (panel.findViewById(ResourceHelper.getIdentifier2(screen, fieldsAndTexts[0], "id")) == null) {
+        while (panel.findViewById(ResourceHelper.getIdentifier(screen, fieldsAndTexts[0], "id")) == null) {
             panel = (View) panel.getParent();
         }
         for (int i = 0; i < fieldsAndTexts.length; i += 2) {
-            ((EditText) panel.findViewById(ResourceHelper.getIdentifier2(screen, fieldsAndTexts[i], "id")))
+            ((EditText) panel.findViewById(ResourceHelper.getIdentifier(screen, fieldsAndTexts[i], "id")))
                     .setText(fieldsAndTexts[i + 1]);
         }
         tap(button);

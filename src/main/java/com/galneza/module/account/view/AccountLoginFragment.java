@@ -154,7 +154,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                     .setShowProgress(true)
                     .setMessage("登录中...")
                     .setShowVerify(showVerify)
-                    .setTheme(ResourceHelper.getIdentifier2(getActivity(), "Sj_MyDialog", "style"))
+                    .setTheme(ResourceHelper.getIdentifier(getActivity(), "Sj_MyDialog", "style"))
                     .setCancelListener(new LoginDialogListener(this))
                     .build();
             loadingDialog.setCancelable(false);
@@ -380,11 +380,11 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         handler.removeMessages(102);
         int id = v.getId();
-        if (id == ResourceHelper.getIdentifier2(getActivity(), "fl_tosatver", "id")) {
+        if (id == ResourceHelper.getIdentifier(getActivity(), "fl_tosatver", "id")) {
             onVersionTapped();
-        } else if (id == ResourceHelper.getIdentifier2(getActivity(), "sjpulldown", "id")) {
+        } else if (id == ResourceHelper.getIdentifier(getActivity(), "sjpulldown", "id")) {
             showAccountPopup(popAnchor);
-        } else if (id == ResourceHelper.getIdentifier2(getActivity(), "useelogin", "id")) {
+        } else if (id == ResourceHelper.getIdentifier(getActivity(), "useelogin", "id")) {
             if (useCidLogin && (cidUsers != null)) {
                 loginWithSavedCid();
             } else {
@@ -392,26 +392,26 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 password = passwordInput.getText().toString().trim();
                 loginWithAccount(username, password);
             }
-        } else if (id == ResourceHelper.getIdentifier2(getActivity(), "imgBtn_QQ", "id")) {
+        } else if (id == ResourceHelper.getIdentifier(getActivity(), "imgBtn_QQ", "id")) {
             if (AppConfig.thirdLoginClickable) {
                 thirdPartyLogin.startThirdLogin("qq", AppConfig.appId, AppConfig.agent);
                 pendingPlatform = "qq";
                 AppConfig.thirdLoginClickable = false;
             }
-        } else if (id == ResourceHelper.getIdentifier2(getActivity(), "imgBtn_49", "id")) {
+        } else if (id == ResourceHelper.getIdentifier(getActivity(), "imgBtn_49", "id")) {
             // the 49 button has no action here
-        } else if (id == ResourceHelper.getIdentifier2(getActivity(), "imgBtn_wechat", "id")) {
+        } else if (id == ResourceHelper.getIdentifier(getActivity(), "imgBtn_wechat", "id")) {
             if (AppConfig.thirdLoginClickable) {
                 thirdPartyLogin.startThirdLogin("wx", AppConfig.appId, AppConfig.agent);
                 pendingPlatform = "wx";
                 AppConfig.thirdLoginClickable = false;
             }
-        } else if (id == ResourceHelper.getIdentifier2(getActivity(), "tvBtnFindPwd", "id")) {
+        } else if (id == ResourceHelper.getIdentifier(getActivity(), "tvBtnFindPwd", "id")) {
             if (findPasswordPage == null) {
                 findPasswordPage = new FindPwdFragment();
             }
             switchFragment(findPasswordPage, true);
-        } else if (id == ResourceHelper.getIdentifier2(getActivity(), "tvBtnRegister", "id")) {
+        } else if (id == ResourceHelper.getIdentifier(getActivity(), "tvBtnRegister", "id")) {
             if (registerPage == null) {
                 registerPage = new RegisterFragment();
             }
@@ -421,27 +421,27 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceHelper.getIdentifier2(getActivity(), "sjfrg_login_no_pwd", "layout"), container, false);
-        passwordInput = ((EditText) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "etPwd", "id")));
-        versionTapLayout = ((FrameLayout) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "fl_tosatver", "id")));
+        View view = inflater.inflate(ResourceHelper.getIdentifier(getActivity(), "sjfrg_login_no_pwd", "layout"), container, false);
+        passwordInput = ((EditText) view.findViewById(ResourceHelper.getIdentifier(getActivity(), "etPwd", "id")));
+        versionTapLayout = ((FrameLayout) view.findViewById(ResourceHelper.getIdentifier(getActivity(), "fl_tosatver", "id")));
         versionTapLayout.setOnClickListener(this);
-        pulldownIcon = ((ImageView) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "sjpulldown", "id")));
+        pulldownIcon = ((ImageView) view.findViewById(ResourceHelper.getIdentifier(getActivity(), "sjpulldown", "id")));
         pulldownIcon.setOnClickListener(this);
         popAnchor = (RelativeLayout) view.findViewById(ResourceHelper.getId(getActivity(), "pop"));
         qqContainer = ((RelativeLayout) view.findViewById(ResourceHelper.getId(getActivity(), "rl_container_qq")));
         wechatContainer = ((RelativeLayout) view.findViewById(ResourceHelper.getId(getActivity(), "rl_container_wechat")));
-        usernameInput = ((EditText) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "usernamedt", "id")));
-        findPwdText = ((TextView) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tvBtnFindPwd", "id")));
-        registerText = ((TextView) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tvBtnRegister", "id")));
-        loginButton = ((Button) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "useelogin", "id")));
-        loginTextView = ((TextView) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tvLoginText", "id")));
+        usernameInput = ((EditText) view.findViewById(ResourceHelper.getIdentifier(getActivity(), "usernamedt", "id")));
+        findPwdText = ((TextView) view.findViewById(ResourceHelper.getIdentifier(getActivity(), "tvBtnFindPwd", "id")));
+        registerText = ((TextView) view.findViewById(ResourceHelper.getIdentifier(getActivity(), "tvBtnRegister", "id")));
+        loginButton = ((Button) view.findViewById(ResourceHelper.getIdentifier(getActivity(), "useelogin", "id")));
+        loginTextView = ((TextView) view.findViewById(ResourceHelper.getIdentifier(getActivity(), "tvLoginText", "id")));
         loginButton.setOnClickListener(this);
-        qqIcon = ((ImageView) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "imgBtn_QQ", "id")));
+        qqIcon = ((ImageView) view.findViewById(ResourceHelper.getIdentifier(getActivity(), "imgBtn_QQ", "id")));
         qqIcon.setOnClickListener(this);
-        icon49Button = ((ImageView) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "imgBtn_49", "id")));
+        icon49Button = ((ImageView) view.findViewById(ResourceHelper.getIdentifier(getActivity(), "imgBtn_49", "id")));
         icon49Button.setOnClickListener(this);
-        wechatIcon = ((ImageView) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "imgBtn_wechat", "id")));
-        tipsText = ((TextView) view.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tv_rh_tips", "id")));
+        wechatIcon = ((ImageView) view.findViewById(ResourceHelper.getIdentifier(getActivity(), "imgBtn_wechat", "id")));
+        tipsText = ((TextView) view.findViewById(ResourceHelper.getIdentifier(getActivity(), "tv_rh_tips", "id")));
         wechatIcon.setOnClickListener(this);
         findPwdText.setOnClickListener(this);
         registerText.setOnClickListener(this);

@@ -131,7 +131,7 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
         if (loadingDialog == null) {
             LoadingDialogBuilder builder = new LoadingDialogBuilder(getActivity());
 
-            builder.setCancelVisible(true).setMessage("加载中...").setTheme(ResourceHelper.getIdentifier2(getActivity(), "Sj_MyDialog", "style")).
+            builder.setCancelVisible(true).setMessage("加载中...").setTheme(ResourceHelper.getIdentifier(getActivity(), "Sj_MyDialog", "style")).
                     setCancelListener(new CancelClickListener(this));
 
             loadingDialog = builder.create();
@@ -214,7 +214,7 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceHelper.getIdentifier2(getActivity(), "back", "id")) {
+        if (id == ResourceHelper.getIdentifier(getActivity(), "back", "id")) {
             getActivity().onBackPressed();
             return;
         }
@@ -234,12 +234,12 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mainView = inflater.inflate(ResourceHelper.getIdentifier2(getActivity(), "sjfrg_find_pwd", "layout"), container, false);
+        View mainView = inflater.inflate(ResourceHelper.getIdentifier(getActivity(), "sjfrg_find_pwd", "layout"), container, false);
 
-        this.container = (FrameLayout) mainView.findViewById(ResourceHelper.getIdentifier2(getActivity(), "fly_container", "id"));
-        tabGroup = (RadioGroup) mainView.findViewById(ResourceHelper.getIdentifier2(getActivity(), "rbgp_reg", "id"));
-        titleView = (TextView) mainView.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tv_Title", "id"));
-        backButton = (ImageView) mainView.findViewById(ResourceHelper.getIdentifier2(getActivity(), "back", "id"));
+        this.container = (FrameLayout) mainView.findViewById(ResourceHelper.getIdentifier(getActivity(), "fly_container", "id"));
+        tabGroup = (RadioGroup) mainView.findViewById(ResourceHelper.getIdentifier(getActivity(), "rbgp_reg", "id"));
+        titleView = (TextView) mainView.findViewById(ResourceHelper.getIdentifier(getActivity(), "tv_Title", "id"));
+        backButton = (ImageView) mainView.findViewById(ResourceHelper.getIdentifier(getActivity(), "back", "id"));
         tabGroup.setOnCheckedChangeListener(new FindPwdTabListener(this));
         ContactPage contactPage = new ContactPage(this.getActivity(), AppConfig.serviceQq, AppConfig.servicePhone);
         contactPage.buildView(inflater, container);

@@ -15,13 +15,13 @@ class FindPwdTabListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == ResourceHelper.getIdentifier2(fragment.getActivity(), "rbtn_phone_find", "id")) {
+        if (checkedId == ResourceHelper.getIdentifier(fragment.getActivity(), "rbtn_phone_find", "id")) {
             fragment.currentTab = FindPwdFragment.TAB_PHONE;
             fragment.refreshTab(fragment.currentTab);
-        } else if (checkedId == ResourceHelper.getIdentifier2(fragment.getActivity(), "rbtn_seurity_find", "id")) {
+        } else if (checkedId == ResourceHelper.getIdentifier(fragment.getActivity(), "rbtn_seurity_find", "id")) {
             fragment.currentTab = FindPwdFragment.TAB_SECURITY;
             fragment.refreshTab(fragment.currentTab);
-        } else if (checkedId == ResourceHelper.getIdentifier2(fragment.getActivity(), "rbtn_custom", "id")) {
+        } else if (checkedId == ResourceHelper.getIdentifier(fragment.getActivity(), "rbtn_custom", "id")) {
             fragment.currentTab = FindPwdFragment.TAB_CUSTOM;
             fragment.refreshTab(fragment.currentTab);
             try {

@@ -319,12 +319,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(ResourceHelper.getIdentifier2(getActivity(), "sjdialog_login_sendload", "layout"), container, false);
-        rootLayout = (LinearLayout) contentView.findViewById(ResourceHelper.getIdentifier2(getActivity(), "llayout", "id"));
-        userNameView = (TextView) contentView.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tvUserName", "id"));
-        loadingText = (TextView) contentView.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tvLoading", "id"));
-        msgView = (TextView) contentView.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tvMsg", "id"));
-        reloginButton = (ImageView) contentView.findViewById(ResourceHelper.getIdentifier2(getActivity(), "ivReChangeLogin", "id"));
+        contentView = inflater.inflate(ResourceHelper.getIdentifier(getActivity(), "sjdialog_login_sendload", "layout"), container, false);
+        rootLayout = (LinearLayout) contentView.findViewById(ResourceHelper.getIdentifier(getActivity(), "llayout", "id"));
+        userNameView = (TextView) contentView.findViewById(ResourceHelper.getIdentifier(getActivity(), "tvUserName", "id"));
+        loadingText = (TextView) contentView.findViewById(ResourceHelper.getIdentifier(getActivity(), "tvLoading", "id"));
+        msgView = (TextView) contentView.findViewById(ResourceHelper.getIdentifier(getActivity(), "tvMsg", "id"));
+        reloginButton = (ImageView) contentView.findViewById(ResourceHelper.getIdentifier(getActivity(), "ivReChangeLogin", "id"));
         rootLayout.setOnClickListener(this);
         loginInfo = getActivity().getIntent().getParcelableExtra("sj_login_info");
         accountStore = new CidAccountStore(String.valueOf(loginInfo.getAppid()));

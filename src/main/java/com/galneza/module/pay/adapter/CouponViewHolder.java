@@ -63,8 +63,8 @@ class CouponViewHolder {
                 timeDrawable.setBounds(0,0,timeDrawable.getMinimumWidth(),timeDrawable.getMinimumHeight());
                 limitTimeView.setCompoundDrawables(timeDrawable,null,null,null);
 
-                describeView.setTextColor(adapter.context.getResources().getColor(ResourceHelper.getIdentifier2(adapter.context, "sj_blue", "color")));
-                limitTimeView.setTextColor(adapter.context.getResources().getColor(ResourceHelper.getIdentifier2(adapter.context, "sj_blue", "color")));
+                describeView.setTextColor(adapter.context.getResources().getColor(ResourceHelper.getIdentifier(adapter.context, "sj_blue", "color")));
+                limitTimeView.setTextColor(adapter.context.getResources().getColor(ResourceHelper.getIdentifier(adapter.context, "sj_blue", "color")));
             } else {
                 leftLayout.setBackgroundResource(ResourceHelper.getDrawableId(adapter.context, "sj_coupon_left"));
                 detailView.setBackgroundResource(ResourceHelper.getDrawableId(adapter.context, "sj_coupon_right"));
@@ -80,8 +80,8 @@ class CouponViewHolder {
                 timeDrawable.setBounds(0,0,timeDrawable.getMinimumWidth(),timeDrawable.getMinimumHeight());
                 limitTimeView.setCompoundDrawables(timeDrawable,null,null,null);
 
-                describeView.setTextColor(adapter.context.getResources().getColor(ResourceHelper.getIdentifier2(adapter.context, "sj_black_2", "color")));
-                limitTimeView.setTextColor(adapter.context.getResources().getColor(ResourceHelper.getIdentifier2(adapter.context, "sj_black_3", "color")));
+                describeView.setTextColor(adapter.context.getResources().getColor(ResourceHelper.getIdentifier(adapter.context, "sj_black_2", "color")));
+                limitTimeView.setTextColor(adapter.context.getResources().getColor(ResourceHelper.getIdentifier(adapter.context, "sj_black_3", "color")));
             }
         }
     }

@@ -66,10 +66,10 @@ public class PayTypeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         PayTypeViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceHelper.getIdentifier2(context, layoutName, "layout"), parent, false);
+            convertView = inflater.inflate(ResourceHelper.getIdentifier(context, layoutName, "layout"), parent, false);
             holder = new PayTypeViewHolder(this);
-            holder.iconView = (ImageView) convertView.findViewById(ResourceHelper.getIdentifier2(context, "img", "id"));
-            holder.typeView = (TextView) convertView.findViewById(ResourceHelper.getIdentifier2(context, "tv_type", "id"));
+            holder.iconView = (ImageView) convertView.findViewById(ResourceHelper.getIdentifier(context, "img", "id"));
+            holder.typeView = (TextView) convertView.findViewById(ResourceHelper.getIdentifier(context, "tv_type", "id"));
             convertView.setTag(holder);
         } else {
             holder = (PayTypeViewHolder) convertView.getTag();
@@ -80,7 +80,7 @@ public class PayTypeAdapter extends BaseAdapter {
         if (defaultIcon == null || "".equals(defaultIcon)) {
             defaultIcon = "sj_ptb";
         }
-        holder.iconView.setImageResource(ResourceHelper.getIdentifier2(context, defaultIcon, "drawable"));
+        holder.iconView.setImageResource(ResourceHelper.getIdentifier(context, defaultIcon, "drawable"));
         return convertView;
     }
 }

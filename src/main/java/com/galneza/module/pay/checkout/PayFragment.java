@@ -377,7 +377,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
             waitDialog = new LoadingDialogBuilder(getActivity())
                     .setCancelable(false)
                     .setMessage(msg)
-                    .setTheme(ResourceHelper.getIdentifier2(getActivity(), "Sj_MyDialog", "style"))
+                    .setTheme(ResourceHelper.getIdentifier(getActivity(), "Sj_MyDialog", "style"))
                     .setClickListener(new DialogDismissListener(this)).build();
             waitDialog.show();
         } else {
@@ -637,7 +637,7 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceHelper.getIdentifier2(getActivity(), "paybase_close",
+        if (v.getId() == ResourceHelper.getIdentifier(getActivity(), "paybase_close",
                 "")) {
             closePage();
         }
@@ -652,28 +652,28 @@ public class PayFragment extends BasePayFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(ResourceHelper.getIdentifier2(getActivity(), "sjfrg_pay_getconfig", "layout"), container, false);
-        closeButton = (ImageView) v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "paybase_close", ""));
+        View v = inflater.inflate(ResourceHelper.getIdentifier(getActivity(), "sjfrg_pay_getconfig", "layout"), container, false);
+        closeButton = (ImageView) v.findViewById(ResourceHelper.getIdentifier(getActivity(), "paybase_close", ""));
 
-        amountView = ((TextView) v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tv_amount",
+        amountView = ((TextView) v.findViewById(ResourceHelper.getIdentifier(getActivity(), "tv_amount",
                 "")));
-        couponCheckBox = ((CheckBox) v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "cbx_coupon",
+        couponCheckBox = ((CheckBox) v.findViewById(ResourceHelper.getIdentifier(getActivity(), "cbx_coupon",
                 "")));
-        payTypeGrid = ((GridView) v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "grid", "")));
+        payTypeGrid = ((GridView) v.findViewById(ResourceHelper.getIdentifier(getActivity(), "grid", "")));
 
-        payAmountView = ((TextView) v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tv_pay_amount", "")));
-        infoView = ((TextView) v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tv_info",
+        payAmountView = ((TextView) v.findViewById(ResourceHelper.getIdentifier(getActivity(), "tv_pay_amount", "")));
+        infoView = ((TextView) v.findViewById(ResourceHelper.getIdentifier(getActivity(), "tv_info",
                 "")));
 
-        discountView = ((TextView) v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "tv_discount_amount", "")));
-        couponLayout = v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "layout_coupon", ""));
-        voucherLayout = v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "layout_voucherpay", ""));
-        voucherPayButton = (Button) v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "btn_voucherpay", ""));
-        payLayout = v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "layout_pay_getconfig", ""));
-        emptyTipsView = (TextView) v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "ptb_empty_tips", ""));
-        moreView = v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "layout_more", ""));
-        linearView = v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "linear", ""));
-        serviceButton = (ImageView) v.findViewById(ResourceHelper.getIdentifier2(getActivity(), "pay_kefu", ""));
+        discountView = ((TextView) v.findViewById(ResourceHelper.getIdentifier(getActivity(), "tv_discount_amount", "")));
+        couponLayout = v.findViewById(ResourceHelper.getIdentifier(getActivity(), "layout_coupon", ""));
+        voucherLayout = v.findViewById(ResourceHelper.getIdentifier(getActivity(), "layout_voucherpay", ""));
+        voucherPayButton = (Button) v.findViewById(ResourceHelper.getIdentifier(getActivity(), "btn_voucherpay", ""));
+        payLayout = v.findViewById(ResourceHelper.getIdentifier(getActivity(), "layout_pay_getconfig", ""));
+        emptyTipsView = (TextView) v.findViewById(ResourceHelper.getIdentifier(getActivity(), "ptb_empty_tips", ""));
+        moreView = v.findViewById(ResourceHelper.getIdentifier(getActivity(), "layout_more", ""));
+        linearView = v.findViewById(ResourceHelper.getIdentifier(getActivity(), "linear", ""));
+        serviceButton = (ImageView) v.findViewById(ResourceHelper.getIdentifier(getActivity(), "pay_kefu", ""));
 
         if (!AppConfig.couponEnabled) {
             couponLayout.setVisibility(View.GONE);

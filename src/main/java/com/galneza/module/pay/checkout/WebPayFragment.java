@@ -43,7 +43,7 @@ public class WebPayFragment extends BasePayFragment implements PayWebView {
             loadingDialog = new LoadingDialogBuilder(getActivity())
                     .setCancelable(false)
                     .setMessage(tips)
-                    .setStyle(ResourceHelper.getIdentifier2(getActivity(), "Sj_MyDialog", "style"))
+                    .setStyle(ResourceHelper.getIdentifier(getActivity(), "Sj_MyDialog", "style"))
                     .setClickListener(new DialogViewClickListener(this))
                     .build();
             loadingDialog.show();
@@ -77,8 +77,8 @@ public class WebPayFragment extends BasePayFragment implements PayWebView {
 
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceHelper.getIdentifier2(getActivity(), "sjfrg_webview", "layout"), container, false);
-        webView = (WebView) rootView.findViewById(ResourceHelper.getIdentifier2(getActivity(), "wv_pay", "id"));
+        View rootView = inflater.inflate(ResourceHelper.getIdentifier(getActivity(), "sjfrg_webview", "layout"), container, false);
+        webView = (WebView) rootView.findViewById(ResourceHelper.getIdentifier(getActivity(), "wv_pay", "id"));
         return rootView;
     }
 

@@ -109,7 +109,7 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceHelper.getIdentifier2(getActivity(), "iv_close", "id")) {
+        if (v.getId() == ResourceHelper.getIdentifier(getActivity(), "iv_close", "id")) {
             PVStatistics.getInstance(getActivity()).push("get_float_close");
             getActivity().finish();
         }
@@ -125,10 +125,10 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(ResourceHelper.getIdentifier2(getActivity(), "sjfrg_user_v2", "layout"), container, false);
-        webView = (WebView) root.findViewById(ResourceHelper.getIdentifier2(getActivity(), "webview", "id"));
-        closeButton = (ImageView) root.findViewById(ResourceHelper.getIdentifier2(getActivity(), "iv_close", "id"));
-        linearLayout = root.findViewById(ResourceHelper.getIdentifier2(getActivity(), "linear", "id"));
+        View root = inflater.inflate(ResourceHelper.getIdentifier(getActivity(), "sjfrg_user_v2", "layout"), container, false);
+        webView = (WebView) root.findViewById(ResourceHelper.getIdentifier(getActivity(), "webview", "id"));
+        closeButton = (ImageView) root.findViewById(ResourceHelper.getIdentifier(getActivity(), "iv_close", "id"));
+        linearLayout = root.findViewById(ResourceHelper.getIdentifier(getActivity(), "linear", "id"));
         closeButton.setOnClickListener(this);
         webView.setBackgroundColor(0x00000000);
         webView.getBackground().setAlpha(0);// 设置填充透明度 范围：0-255
