@@ -10,7 +10,7 @@ import com.galneza.remote.bean.UpdateApp;
 import com.galneza.utils.Logger;
 import com.galneza.utils.ResourceHelper;
 import com.galneza.utils.UpdateManager;
-import com.galneza.wight.CouponDetailDialog;
+import com.galneza.wight.NoticeDialog;
 import com.galneza.wight.NoticeListener;
 import com.galneza.wight.UpdateCallback;
 import com.galneza.wight.UpdateDialog;
@@ -197,9 +197,9 @@ public class DialogActivity extends BaseActivity {
         return false;
     }
 
-    private CouponDetailDialog webDialog;
+    private NoticeDialog webDialog;
     private void showNoticDialog(String url) {
-        webDialog = new CouponDetailDialog(this,url,noticeListener);
+        webDialog = new NoticeDialog(this,url,noticeListener);
         webDialog.setOnDismissListener(new DialogFinishListener(this));
         if (!webDialog.isShowing()) {
             webDialog.setCancelable(false);

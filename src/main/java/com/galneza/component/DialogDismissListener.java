@@ -2,7 +2,7 @@ package com.galneza.component;
 
 import android.view.View;
 
-import com.galneza.wight.CouponDetailDialog;
+import com.galneza.wight.NoticeDialog;
 import com.galneza.wight.NoticeListener;
 
 /**
@@ -18,8 +18,8 @@ class DialogDismissListener implements NoticeListener {
     }
 
     @Override
-    public void onClick(CouponDetailDialog couponDetailDialog, View view) {
-        couponDetailDialog.dismiss();
+    public void onClick(NoticeDialog dialog, View view) {
+        dialog.dismiss();
         if (finishOnClose) {
         }
     }

@@ -19,7 +19,7 @@ import com.galneza.utils.Logger;
 import com.galneza.utils.SharedPrefsCache;
 import com.galneza.wight.AccountTipDialog;
 import com.galneza.wight.BindMobileDialog;
-import com.galneza.wight.CouponDetailDialog;
+import com.galneza.wight.NoticeDialog;
 import com.galneza.wight.IdentifyDialog;
 import com.galneza.wight.PermissionDialog;
 import com.galneza.wight.PrivacyDialog;
@@ -142,7 +142,7 @@ class DialogQueue {
             } else {
                 // The dialog is not cancelable. It closes through NoticeClickListener, which
                 // clears the flag and advances the queue.
-                CouponDetailDialog detailDialog = new CouponDetailDialog(activity, mNotice.getContent(), "\u516c\u544a", new NoticeClickListener(this));
+                NoticeDialog detailDialog = new NoticeDialog(activity, mNotice.getContent(), "\u516c\u544a", new NoticeClickListener(this));
                 detailDialog.setOnDismissListener(new NoticeDismissListener(this));
                 detailDialog.setCancelable(false);
                 detailDialog.show();

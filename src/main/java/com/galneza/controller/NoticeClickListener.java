@@ -2,7 +2,7 @@ package com.galneza.controller;
 
 import android.view.View;
 
-import com.galneza.wight.CouponDetailDialog;
+import com.galneza.wight.NoticeDialog;
 import com.galneza.wight.NoticeListener;
 
 /**
@@ -12,7 +12,7 @@ import com.galneza.wight.NoticeListener;
 class NoticeClickListener implements NoticeListener {
 
     @Override
-    public void onClick(CouponDetailDialog dialog, View view) {
+    public void onClick(NoticeDialog dialog, View view) {
         this.controller.dialogShowing = false;
         dialog.dismiss();
         this.controller.showNext();

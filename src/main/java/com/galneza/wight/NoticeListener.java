@@ -3,9 +3,9 @@ package com.galneza.wight;
 import android.view.View;
 
 /**
- * Button of CouponDetailDialog. The dialog stays open until the listener dismisses it.
+ * Button of NoticeDialog. The dialog stays open until the listener dismisses it.
  */
 public interface NoticeListener {
 
-    void onClick(CouponDetailDialog dialog, View view);
+    void onClick(NoticeDialog dialog, View view);
 }

@@ -23,7 +23,7 @@ import com.galneza.stubserver.StubBackend;
 import com.galneza.user.LoginInfo;
 import com.galneza.user.UserManager;
 import com.galneza.utils.ResourceHelper;
-import com.galneza.wight.CouponDetailDialog;
+import com.galneza.wight.NoticeDialog;
 import com.galneza.wight.ExitDialog;
 import com.galneza.wight.IdentifyDialog;
 import com.galneza.wight.PermissionDialog;
@@ -132,9 +132,9 @@ public class AfterLoginTest {
         backend.set("login.showPrivacy", "true");
         init();
         login(null);
-        waitFor(() -> shown(CouponDetailDialog.class) != null);
+        waitFor(() -> shown(NoticeDialog.class) != null);
         assertNull(shown(SetPasswordDialog.class));
-        shown(CouponDetailDialog.class).findViewById(id("btn_notice_ok")).performClick();
+        shown(NoticeDialog.class).findViewById(id("btn_notice_ok")).performClick();
         SetPasswordDialog setPassword = shown(SetPasswordDialog.class);
         fill(setPassword, "et_psw", "newpass1");
         fill(setPassword, "et_psw_2", "newpass1");
@@ -142,13 +142,13 @@ public class AfterLoginTest {
         waitFor(() -> !setPassword.isShowing());
 
         assertTrue(login("newpass1").contains("result=success"));
-        waitFor(() -> shown(CouponDetailDialog.class) != null);
-        shown(CouponDetailDialog.class).findViewById(id("btn_notice_ok")).performClick();
+        waitFor(() -> shown(NoticeDialog.class) != null);
+        shown(NoticeDialog.class).findViewById(id("btn_notice_ok")).performClick();
         shown(SetPasswordDialog.class).findViewById(id("btn_rn_close")).performClick();
         // the prompt shows twice a day
         login("newpass1");
-        waitFor(() -> shown(CouponDetailDialog.class) != null);
-        shown(CouponDetailDialog.class).findViewById(id("btn_notice_ok")).performClick();
+        waitFor(() -> shown(NoticeDialog.class) != null);
+        shown(NoticeDialog.class).findViewById(id("btn_notice_ok")).performClick();
         assertNull(shown(SetPasswordDialog.class));
     }
 

@@ -27,7 +27,7 @@ import com.galneza.utils.DeviceInfo;
 import com.galneza.utils.DeviceUtils;
 import com.galneza.wight.LoadingDialog;
 import com.galneza.wight.LoadingDialogBuilder;
-import com.galneza.wight.CouponDetailDialog;
+import com.galneza.wight.NoticeDialog;
 
 import java.util.HashMap;
 
@@ -121,7 +121,7 @@ public class InitManager {
      */
     private void showTip(String tip) {
         if (!TextUtils.isEmpty(tip)) {
-            CouponDetailDialog dialog = new CouponDetailDialog(context, tip, new DismissClickListener(this));
+            NoticeDialog dialog = new NoticeDialog(context, tip, new DismissClickListener(this));
             dialog.setCancelable(false);
             dialog.show();
         }

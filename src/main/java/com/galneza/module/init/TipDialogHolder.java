@@ -2,14 +2,14 @@ package com.galneza.module.init;
 
 import android.content.Context;
 
-import com.galneza.wight.CouponDetailDialog;
+import com.galneza.wight.NoticeDialog;
 
 /**
  * Keeps the last dialog it showed so the dismiss listener can close it.
  */
 class TipDialogHolder {
     private Context context;
-    public CouponDetailDialog dialog;
+    public NoticeDialog dialog;
 
     public TipDialogHolder (Context context) {
         this.context = context;
@@ -22,7 +22,7 @@ class TipDialogHolder {
             return;
         }
 
-        dialog = new CouponDetailDialog(context, content, new TipDismissListener(this));
+        dialog = new NoticeDialog(context, content, new TipDismissListener(this));
         dialog.show();
     }
 }

@@ -2,7 +2,7 @@ package com.galneza.module.init;
 
 import android.view.View;
 
-import com.galneza.wight.CouponDetailDialog;
+import com.galneza.wight.NoticeDialog;
 import com.galneza.wight.NoticeListener;
 
 /**
@@ -16,7 +16,7 @@ class TipDismissListener implements NoticeListener {
     }
 
     @Override
-    public void onClick(CouponDetailDialog dialog, View v) {
+    public void onClick(NoticeDialog dialog, View v) {
         owner.dialog.dismiss();
     }
 }

@@ -28,7 +28,7 @@ import com.galneza.utils.GameInfoReporter;
 import com.galneza.utils.PVStatistics;
 import com.galneza.utils.ResourceHelper;
 import com.galneza.utils.crypto.AESCrypt;
-import com.galneza.wight.CouponDetailDialog;
+import com.galneza.wight.NoticeDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,7 +227,7 @@ public class CouponDialog extends DialogFragment implements View.OnClickListener
     public void onClick(View v) {
         final int id = v.getId();
         if (id == ResourceHelper.getId(getActivity(), "btn_detail")) {
-            new CouponDetailDialog(getActivity(), AppUtil.formatText(detailTitle), "代金券说明",
+            new NoticeDialog(getActivity(), AppUtil.formatText(detailTitle), "代金券说明",
                     new DetailDialogListener(this)).show();
         } else if (id == ResourceHelper.getId(getActivity(), "img_close")) {
             dismiss();

@@ -2,7 +2,7 @@ package com.galneza.module.pay.checkout;
 
 import android.view.View;
 
-import com.galneza.wight.CouponDetailDialog;
+import com.galneza.wight.NoticeDialog;
 import com.galneza.wight.NoticeListener;
 
 /**
@@ -16,7 +16,7 @@ class DetailDialogListener implements NoticeListener {
     }
 
     @Override
-    public void onClick(CouponDetailDialog detailDialog, View view) {
+    public void onClick(NoticeDialog detailDialog, View view) {
         detailDialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package com.galneza.module.user.fragment;
 
 import android.app.Activity;
 
-import com.galneza.wight.CouponDetailDialog;
+import com.galneza.wight.NoticeDialog;
 
 /**
  * Shows the text (or page address) the user centre sent in a notice dialog. Posted to the
@@ -21,7 +21,7 @@ class ShowInfoTask implements Runnable {
     public void run() {
         Activity activity = jsInterface.fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
-            new CouponDetailDialog(activity, info, null).show();
+            new NoticeDialog(activity, info, null).show();
         }
     }
 }

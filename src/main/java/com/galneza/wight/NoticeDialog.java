@@ -16,20 +16,20 @@ import com.galneza.utils.ResourceHelper;
  * Plain notice dialog: an optional title, a text or a web page (when the content is a URL), and
  * one button that goes to the NoticeListener.
  */
-public class CouponDetailDialog extends Dialog implements View.OnClickListener {
+public class NoticeDialog extends Dialog implements View.OnClickListener {
 
     private final String content;
     private final String title;
     private final NoticeListener listener;
 
-    public CouponDetailDialog(Context context, String content, String title, NoticeListener listener) {
+    public NoticeDialog(Context context, String content, String title, NoticeListener listener) {
         super(context, ResourceHelper.getIdentifier(context, "Sj_MyDialog", "style"));
         this.content = content;
         this.title = title;
         this.listener = listener;
     }
 
-    public CouponDetailDialog(Context context, String content, NoticeListener listener) {
+    public NoticeDialog(Context context, String content, NoticeListener listener) {
         this(context, content, null, listener);
     }
 
